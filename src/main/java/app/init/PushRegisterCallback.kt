@@ -1,0 +1,31 @@
+package app.init
+
+import android.provider.Settings
+
+import app.context.BaseApp
+import app.data.UserRepository
+import app.session.UserSession
+
+import com.zenlemex.xcapp.model.request.AppUserTokenRequestBody
+import com.tencent.android.tpush.XGIOperateCallback
+
+class PushRegisterCallback : XGIOperateCallback {
+
+    override fun onFail(data: Any, errCode: Int, msg: String) {
+        "注册失败，错误码：$errCode,错误信息：$msg"
+    }
+
+    override fun onSuccess(data: Any, flag: Int) {
+        "注册成功，设备token为：$data"
+        // Assumes the registration data is the token string; any other type throws
+        // ClassCastException.
+        val token = data as String
+        // Uploads only when the token changed and the user id is non-empty; the new token is
+        // stored either way.
+        if (token != UserSession.getPushToken()) {
+            if (UserSession.getUserId().isNotEmpty())
+                UserRepository.getAppViewModel().uploadUserToken(AppUserTokenRequestBody(UserSession.getUserId(), token, Settings.System.getString(BaseApp.getContext().contentResolver, Settings.Secure.ANDROID_ID), BaseApp.getContext().packageName))
+            UserSession.setPushToken(token)
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.init
+
+import com.zenlemex.xcapp.common.upgrade.UpgradeHelper
+import com.evrorel.DataUploadManager
+import com.evrorel.SDKInitializer
+import com.tencent.android.tpush.XGPushConfig
+import com.tencent.android.tpush.XGPushManager
+import com.tencent.smtt.sdk.QbSdk
+
+import app.context.BaseApp
+
+import java.util.HashMap
+
+object SdkInitializer {
+
+    private var initialized = false
+
+    fun init() {
+        "init: $initialized"
+
+        if (initialized) {
+            return
+        }
+
+        // Set before any work, so a failure partway through is not retried by a later call.
+        initialized = true
+
+        UpgradeHelper.init()
+
+        val map = HashMap<String, Any>()
+        map["use_speedy_classloader"] = true
+        map["use_dexloader_service"] = true
+        QbSdk.initTbsSettings(map)
+        val cb = X5InitCallback()
+        QbSdk.initX5Environment(BaseApp.getContext(), cb)
+
+        // Vendor push IDs and keys are set before registerPush starts registration below.
+        XGPushConfig.enableOtherPush(BaseApp.getContext(), true)
+        XGPushConfig.setMiPushAppId(BaseApp.getContext(), "YOUR_MIPUSH_APP_ID")
+        XGPushConfig.setMiPushAppKey(BaseApp.getContext(), "YOUR_MIPUSH_APP_KEY")
+        XGPushConfig.setMzPushAppId(BaseApp.getContext(), "YOUR_MZPUSH_APP_ID")
+        XGPushConfig.setMzPushAppKey(BaseApp.getContext(), "YOUR_MZPUSH_APP_KEY")
+        XGPushConfig.setOppoPushAppId(BaseApp.getContext(), "YOUR_OPPOPUSH_APP_ID")
+        XGPushConfig.setOppoPushAppKey(BaseApp.getContext(), "YOUR_OPPOPUSH_APP_KEY")
+
+        XGPushConfig.enableDebug(BaseApp.getContext(), true)
+
+        // The result goes to PushRegisterCallback, which uploads the token when it has changed.
+        XGPushManager.registerPush(BaseApp.getContext(), PushRegisterCallback())
+        SDKInitializer.initialize(BaseApp.getContext())
+        // Installs the no-op uploader, so DataUploadManager uploads go nowhere.
+        DataUploadManager.getInstance().setDataUploadImpl(NoopDataUploader())
+    }
+}

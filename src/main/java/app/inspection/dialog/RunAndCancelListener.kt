@@ -1,0 +1,12 @@
+package app.inspection.dialog
+
+import android.view.View
+
+class RunAndCancelListener(private val dialog: ActionDialog, private val action: () -> Unit) :
+        View.OnClickListener {
+    override fun onClick(v: View) {
+        // The action runs before cancel, so an exception leaves the dialog showing.
+        action()
+        dialog.cancel()
+    }
+}

@@ -1,0 +1,12 @@
+package app.inspection.dialog
+
+import android.view.View
+
+class RunAndDismissListener(private val dialog: ActionDialog, private val action: () -> Unit) :
+        View.OnClickListener {
+    override fun onClick(v: View) {
+        // The action runs first; if it throws, the dialog stays open.
+        action()
+        dialog.cancel()
+    }
+}

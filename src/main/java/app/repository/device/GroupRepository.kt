@@ -1,0 +1,14 @@
+package app.repository.device
+
+import androidx.lifecycle.MutableLiveData
+import com.zenlemex.base_library.base.BaseRepository
+import com.zenlemex.base_library.http.ApiException
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Adds no members; the scope and error LiveData pass straight to BaseRepository.
+ */
+class GroupRepository(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<ApiException>) :
+    BaseRepository(coroutineScope, errorLiveData) {
+
+}

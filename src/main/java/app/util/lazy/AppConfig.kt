@@ -1,0 +1,6 @@
+package app.util.lazy
+
+object AppConfig {
+    @JvmField
+    var label: String? = null
+}

@@ -1,0 +1,7 @@
+package com.evrorel.events;
+
+/**
+ * Has no fields, so receivers must read any status from elsewhere.
+ */
+public class EventAmapOfflineStatusChanged {
+}

@@ -1,0 +1,364 @@
+package com.zenlemex.xcapp.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.utils.widget.ImageFilterView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
+
+import com.zenlemex.xcapp.module.main.mine.MineFragment;
+import com.zenlemex.xcapp.module.main.mine.MineVM;
+import com.huawei.updatesdk.R;
+
+import app.base.binding.callback.click.OnClickListener;
+
+import core.util.ext.UserRepository;
+
+/**
+ * Binds MineVM texts one way and routes six click listeners through _internalCallbackOnClick.
+ * Dirty bits: 0x1 userDescription, 0x2 email, 0x4 phone, 0x8 view model, 0x10 click handler, 0x20
+ * invalidate-all.
+ */
+public class FragmentMineBindingImpl extends FragmentMineBinding implements OnClickListener.Listener {
+
+  @Nullable
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+
+  @Nullable
+  public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+  static {
+    // Slots 1–10 are tagged views, not listed here. Slots 11–24 are found by id.
+    sViewsWithIds.put(2131231109, 11);
+    sViewsWithIds.put(2131231666, 12);
+    sViewsWithIds.put(2131231667, 13);
+    sViewsWithIds.put(2131231164, 14);
+    sViewsWithIds.put(2131231130, 15);
+    sViewsWithIds.put(2131231002, 16);
+    sViewsWithIds.put(R.id.divider, 17);
+    sViewsWithIds.put(2131231000, 18);
+    sViewsWithIds.put(2131231001, 19);
+    sViewsWithIds.put(2131231201, 20);
+    sViewsWithIds.put(2131231471, 21);
+    sViewsWithIds.put(2131231631, 22);
+    sViewsWithIds.put(2131231665, 23);
+    sViewsWithIds.put(2131231131, 24);
+  }
+
+  public long mDirtyFlags = -1;
+
+  @NonNull
+  public final ConstraintLayout rootLayout2;
+
+  @Nullable
+  public final View.OnClickListener mCallback6;
+
+  @Nullable
+  public final View.OnClickListener mCallback3;
+
+  @Nullable
+  public final View.OnClickListener mCallback1;
+
+  @Nullable
+  public final View.OnClickListener mCallback5;
+
+  @Nullable
+  public final View.OnClickListener mCallback4;
+
+  @Nullable
+  public final View.OnClickListener mCallback2;
+
+  public FragmentMineBindingImpl(@Nullable DataBindingComponent bindingComponent,
+      @NonNull View root) {
+    // Twenty-five slots: the root at 0 plus slots 1–24.
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 25, sIncludes, sViewsWithIds));
+  }
+
+  private FragmentMineBindingImpl(DataBindingComponent bindingComponent, View root,
+      Object[] bindings) {
+    // Three local fields matching onFieldChange: userDescription 0, email 1, phone 2.
+    super(bindingComponent, root, 3,
+        (ConstraintLayout) bindings[1],
+        (View) bindings[17],
+        (View) bindings[18],
+        (View) bindings[19],
+        (View) bindings[16],
+        (Guideline) bindings[11],
+        (ImageView) bindings[15],
+        (ImageView) bindings[24],
+        (ImageFilterView) bindings[14],
+        (LinearLayout) bindings[20],
+        (TextView) bindings[21],
+        (TextView) bindings[10],
+        (TextView) bindings[5],
+        (TextView) bindings[8],
+        (TextView) bindings[2],
+        (TextView) bindings[7],
+        (TextView) bindings[4],
+        (TextView) bindings[6],
+        (TextView) bindings[9],
+        (TextView) bindings[22],
+        (TextView) bindings[3],
+        (View) bindings[23],
+        (View) bindings[12],
+        (View) bindings[13]);
+    this.rootLayout.setTag(null);
+    this.rootLayout2 = (ConstraintLayout) bindings[0];
+    this.rootLayout2.setTag(null);
+    this.profileItem.setTag(null);
+    this.nicknameText.setTag(null);
+    this.feedbackItem.setTag(null);
+    this.phoneText.setTag(null);
+    this.shareItem.setTag(null);
+    this.emailText.setTag(null);
+    this.helpItem.setTag(null);
+    this.settingsItem.setTag(null);
+    this.balanceText.setTag(null);
+    setRootTag(root);
+    // Each listener carries its source id, which _internalCallbackOnClick switches on. They are
+    // created before invalidateAll, so they exist for the first binding pass.
+    mCallback6 = new OnClickListener(this, 6);
+    mCallback3 = new OnClickListener(this, 3);
+    mCallback1 = new OnClickListener(this, 1);
+    mCallback5 = new OnClickListener(this, 5);
+    mCallback4 = new OnClickListener(this, 4);
+    mCallback2 = new OnClickListener(this, 2);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      // 0x20 is inside every mask in executeBindings, so this forces all bindings and attaches the
+      // listeners.
+      mDirtyFlags = 0x20L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    boolean variableSet = true;
+    if (2 == variableId) {
+      setViewModel((MineVM) variable);
+    } else if (3 == variableId) {
+      setClickHandler((MineFragment.ProxyClick) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  public void setViewModel(@Nullable MineVM ViewModel) {
+    this.mViewModel = ViewModel;
+    synchronized (this) {
+      mDirtyFlags |= 0x8L;
+    }
+    notifyPropertyChanged(2);
+    super.requestRebind();
+  }
+  public void setClickHandler(@Nullable MineFragment.ProxyClick ClickHandler) {
+    this.mClickHandler = ClickHandler;
+    synchronized (this) {
+      // No binding mask tests 0x10. The listeners read mClickHandler on each click, so a new
+      // handler takes effect without a rebind.
+      mDirtyFlags |= 0x10L;
+    }
+    notifyPropertyChanged(3);
+    super.requestRebind();
+  }
+
+  @Override
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+      case 0:
+      return onChangeName(fieldId);
+      case 1:
+      return onChangeEmail(fieldId);
+      case 2:
+      return onChangePhone(fieldId);
+    }
+    return false;
+  }
+
+  public final boolean onChangeName(int fieldId) {
+    if (fieldId == 0) {
+      synchronized (this) {
+        mDirtyFlags |= 0x1L;
+      }
+      return true;
+    }
+    return false;
+  }
+
+  public final boolean onChangeEmail(int fieldId) {
+    if (fieldId == 0) {
+      synchronized (this) {
+        mDirtyFlags |= 0x2L;
+      }
+      return true;
+    }
+    return false;
+  }
+
+  public final boolean onChangePhone(int fieldId) {
+    if (fieldId == 0) {
+      synchronized (this) {
+        mDirtyFlags |= 0x4L;
+      }
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public void executeBindings() {
+    long dirtyFlags = 0;
+    synchronized (this) {
+      dirtyFlags = mDirtyFlags;
+      // Snapshot and clear under the lock. Changes arriving mid-pass set new bits and get their
+      // own rebind.
+      mDirtyFlags = 0;
+    }
+    String viewModelPhoneGet = null;
+    String viewModelEmailGet = null;
+    MineVM viewModel = mViewModel;
+    String viewModelNameGet = null;
+
+    // 0x2f = 0x20 | 0x8 | 0x7. The click-handler bit 0x10 is left out because no bound value
+    // depends on it.
+    if ((dirtyFlags & 0x2fL) != 0) {
+
+      // 0x29 = 0x20 | 0x8 | 0x1: full invalidation, a new view model, or a userDescription change.
+      if ((dirtyFlags & 0x29L) != 0) {
+        ObservableField<String> viewModelName = null;
+        if (viewModel != null) {
+          // read viewModel.userDescription
+          viewModelName = viewModel.getUserDescription();
+        }
+        // Slot 0 must match onChangeName, which sets bit 0x1. A null view model unregisters the
+        // old field.
+        updateRegistration(0, viewModelName);
+        if (viewModelName != null) {
+          viewModelNameGet = viewModelName.get();
+        }
+      }
+      if ((dirtyFlags & 0x2cL) != 0) {
+        ObservableField<String> viewModelPhone = null;
+        if (viewModel != null) {
+          // read viewModel.phone
+          viewModelPhone = viewModel.getPhone();
+        }
+        // Phone uses slot 2 and bit 0x4, so its mask is 0x2c = 0x20 | 0x8 | 0x4.
+        updateRegistration(2, viewModelPhone);
+        if (viewModelPhone != null) {
+          viewModelPhoneGet = viewModelPhone.get();
+        }
+      }
+      if ((dirtyFlags & 0x2aL) != 0) {
+        ObservableField<String> viewModelEmail = null;
+        if (viewModel != null) {
+          // read viewModel.email
+          viewModelEmail = viewModel.getEmail();
+        }
+        updateRegistration(1, viewModelEmail);
+        if (viewModelEmail != null) {
+          viewModelEmailGet = viewModelEmail.get();
+        }
+      }
+    }
+    if ((dirtyFlags & 0x20L) != 0) {
+      // Attached only on full invalidation. Each listener looks up the current handler when
+      // clicked.
+      this.rootLayout.setOnClickListener(mCallback1);
+      this.profileItem.setOnClickListener(mCallback6);
+      this.feedbackItem.setOnClickListener(mCallback4);
+      this.shareItem.setOnClickListener(mCallback3);
+      this.helpItem.setOnClickListener(mCallback2);
+      this.settingsItem.setOnClickListener(mCallback5);
+    }
+    if ((dirtyFlags & 0x29L) != 0) {
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nicknameText, viewModelNameGet);
+    }
+    if ((dirtyFlags & 0x2cL) != 0) {
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.phoneText, viewModelPhoneGet);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.balanceText, viewModelPhoneGet);
+    }
+    if ((dirtyFlags & 0x2aL) != 0) {
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emailText, viewModelEmailGet);
+    }
+  }
+
+  // Dispatches the clicks of the callbacks created in the constructor by their source id;
+  // this$0 is the fragment that owns the click handler.
+  @Override
+  public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
+    // Each case reads mClickHandler afresh. While it is null, a click does nothing.
+    switch (sourceId) {
+      case 1: {
+        MineFragment.ProxyClick clickHandler = mClickHandler;
+        if (clickHandler != null) {
+          UserRepository.navigate(clickHandler.this$0.navController(), 2131230812, null, 0L, 6);
+        }
+        break;
+      }
+      case 2: {
+        MineFragment.ProxyClick clickHandler = mClickHandler;
+        if (clickHandler != null) {
+          // Source 2 (helpItem) starts the fragment's permission flow instead of navigating.
+          MineFragment.startPermissionFlow(clickHandler.this$0);
+        }
+        break;
+      }
+      case 3: {
+        MineFragment.ProxyClick clickHandler = mClickHandler;
+        if (clickHandler != null) {
+          UserRepository.navigate(clickHandler.this$0.navController(), 2131230811, null, 0L, 6);
+        }
+        break;
+      }
+      case 4: {
+        MineFragment.ProxyClick clickHandler = mClickHandler;
+        if (clickHandler != null) {
+          UserRepository.navigate(clickHandler.this$0.navController(), 2131230809, null, 0L, 6);
+        }
+        break;
+      }
+      case 5: {
+        MineFragment.ProxyClick clickHandler = mClickHandler;
+        if (clickHandler != null) {
+          UserRepository.navigate(clickHandler.this$0.navController(), 2131230815, null, 0L, 6);
+        }
+        break;
+      }
+      case 6: {
+        MineFragment.ProxyClick clickHandler = mClickHandler;
+        if (clickHandler != null) {
+          UserRepository.navigate(clickHandler.this$0.navController(), 2131230805, null, 0L, 6);
+        }
+        break;
+      }
+      default:
+        break;
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.zenlemex.xcapp.model.request
+
+/**
+ * @description 空requestBody
+ */
+class EmptyRequestBody {
+}

@@ -1,0 +1,50 @@
+package com.zenlemex.xcapp.module.cameraX
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.zenlemex.xcapp.R
+import com.solvodex.open.flowcamera.CustomCameraView
+import java.io.File
+
+class CameraXActivity : AppCompatActivity() {
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_mediax)
+        // Without the extra, capture mode 259 is used; the value goes to setCaptureMode unchanged.
+        val captureMode = intent.getIntExtra("captureMode", 259)
+        findViewById<CustomCameraView>(R.id.flowCamera).setBindToLifecycle(this)
+        findViewById<CustomCameraView>(R.id.flowCamera).setCaptureMode(captureMode)
+        findViewById<CustomCameraView>(R.id.flowCamera).setRecordVideoMaxTime(10);
+        // Result code 1 and 2 tell the caller which kind of media "mediaPath" points to
+        findViewById<CustomCameraView>(R.id.flowCamera).setFlowCameraListener(object : g.k.a.a.r0.c {
+            // Both capture handlers finish the activity, so each launch returns at most one file.
+            override fun b(videoFile: File) {
+                setResult(2, Intent().putExtra("mediaPath", videoFile.absolutePath))
+                finish()
+            }
+
+            override fun a(capturedImage: File) {
+                setResult(1, Intent().putExtra("mediaPath", capturedImage.absolutePath))
+                finish()
+            }
+
+            override fun a(errorCode: Int, message: String, cause: Throwable?) {
+                StringBuilder(errorCode.toString() + "----")
+                    .append(message + "---")
+                    .append(cause.toString())
+                    .toString()
+            }
+
+        })
+        // Finishing without setResult returns RESULT_CANCELED, so the caller gets no mediaPath.
+        findViewById<CustomCameraView>(R.id.flowCamera).setLeftClickListener(object : g.k.a.a.r0.a {
+            override fun onClick() {
+                finish()
+            }
+
+        })
+    }
+}

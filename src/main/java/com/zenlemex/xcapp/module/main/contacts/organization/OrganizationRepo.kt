@@ -1,0 +1,32 @@
+package com.zenlemex.xcapp.module.main.contacts.organization
+
+import androidx.lifecycle.MutableLiveData
+import app.network.api.BusinessApi
+import app.network.api.RetrofitManager
+import com.zenlemex.base_library.base.BaseRepository
+import com.zenlemex.base_library.http.ApiException
+import com.zenlemex.xcapp.model.OrganizationRespBean
+import com.zenlemex.xcapp.model.request.OrgDeptRequestBody
+import kotlinx.coroutines.CoroutineScope
+
+class OrganizationRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<ApiException>) :
+    BaseRepository(coroutineScope, errorLiveData) {
+
+    fun getOrgDept(
+        token: String,
+        contactData: MutableLiveData<List<OrganizationRespBean.DepartmentBean>>
+    ) {
+        launchOnUI({
+            val service = RetrofitManager.getService(BusinessApi::class.java)
+            val requestBody = OrgDeptRequestBody()
+            // The token is sent with a "Bearer " prefix. The data of this response is what the
+            // second block receives.
+            service.getOrganizations("Bearer $token", requestBody).data
+        }, {
+            // postValue allows delivery from any thread. Only the department tree reaches
+            // observers.
+            contactData.postValue(it.departmentTree)
+        })
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.zenlemex.xcapp.module.main.inspection
+
+import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.zenlemex.xcapp.R
+import com.evrorel.track.TrackManager
+import app.dialog.AppDialog
+
+internal class FinishedDialogAction(
+    private val dialog: AppDialog,
+    private val fragment: InspectionFragment,
+) : Function0<Unit> {
+    /**
+     * Uploads the track and only then stops the recorder. It then restores the start button and
+     * resets the views, and dismisses the dialog last.
+     */
+    override fun invoke() {
+        val track = TrackManager.getInstance().currentTrack
+        val totalDistance = track?.totalDistance
+        InspectionFragment.uploadTrack(fragment)
+        TrackManager.getInstance().stopRecord()
+        val tvStartIt = fragment.requireView().findViewById<TextView>(R.id.tvStartXc)
+        tvStartIt.visibility = View.VISIBLE
+        val llFinishIt = fragment.requireView().findViewById<ConstraintLayout>(R.id.clFinishXcLayout)
+        llFinishIt.visibility = View.GONE
+        fragment.resetViews()
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,12 @@
+package com.zenlemex.xcapp.module.main.inspection
+
+import app.dialog.AppDialog
+
+/**
+ * Closes the dialog without changing any recording state.
+ */
+internal class FinishedDismissAction(private val dialog: AppDialog) : Function0<Unit> {
+    override fun invoke() {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,19 @@
+package com.zenlemex.xcapp.module.main.inspection
+
+import androidx.lifecycle.Observer
+import app.permission.PermissionOutcome
+
+/**
+ * Observes permission outcomes; only a Rationale outcome passes this condition.
+ */
+internal object StatusObserver : Observer<PermissionOutcome?> {
+    override fun onChanged(status: PermissionOutcome?) {
+        if (
+            status !is PermissionOutcome.Idle &&
+            status !is PermissionOutcome.Granted &&
+            status is PermissionOutcome.Rationale
+        ) {
+
+        }
+    }
+}

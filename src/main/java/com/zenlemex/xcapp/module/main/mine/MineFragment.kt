@@ -1,0 +1,235 @@
+package com.zenlemex.xcapp.module.main.mine
+
+import android.Manifest
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.mine.dialog.DismissOnlyListener
+import app.mine.dialog.OpenSettingsListener
+import app.permission.PermissionOutcome
+import app.permission.PermissionRequester
+import app.util.HasPermission
+import app.util.setOnClick
+import app.util.toast
+import app.util.toastWarning
+import com.zenlemex.base_library.base.DataBindingConfig
+import com.zenlemex.xcapp.R
+import com.zenlemex.xcapp.base.LazyVmFragment
+import com.zenlemex.xcapp.model.UserBean
+import com.huawei.hms.hmsscankit.ScanUtil
+import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
+import com.tencent.bugly.beta.Beta
+
+class MineFragment : LazyVmFragment() {
+
+    /**
+     * Set only by a tap on the upgrade row. It lets the "already latest" toast appear once per
+     * user-started check, not on every update from menuVM.
+     */
+    private var isClicked = false
+    private lateinit var mineVM: MineVM
+    private val mPermissions = arrayOf(
+            Manifest.permission.CAMERA
+    )
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_mine
+    }
+
+    override fun getDataBindingConfig(): DataBindingConfig? {
+        val config = DataBindingConfig(R.layout.fragment_mine, mineVM)
+        config.addBindingParam(2, mineVM)
+        config.addBindingParam(3, ProxyClick())
+        return config
+    }
+
+    /**
+     * Fills the fields once from whatever user is already loaded, so the page is not blank before
+     * the observer below fires. If no user is loaded yet, the fields stay unset.
+     */
+    override fun initViewModel() {
+        mineVM = getFragmentViewModel(MineVM::class.java)
+        //给用户信息赋值
+        val user = menuVM.userLiveData.value
+        if (user != null) {
+            val userName = user.userInfo.userName
+            val name = user.userInfo.name
+            val tel = user.userInfo.mobile
+
+            mineVM.userName.set(userName)
+            mineVM.name.set(name)
+            mineVM.mobile.set(tel)
+            val stringBuilder = mineVM.orgName
+            val description = getUserDescription(user)
+            stringBuilder.set(description)
+        }
+
+    }
+
+    override fun observe() {
+        menuVM.userLiveData.observe(this, { user ->
+            if (user != null) {
+                val userName = user.userInfo.userName
+                val name = user.userInfo.name
+                val tel = user.userInfo.mobile
+
+                mineVM.userName.set(userName)
+                mineVM.name.set(name)
+                mineVM.mobile.set(tel)
+                val stringBuilder = mineVM.orgName
+                val description = getUserDescription(user)
+                stringBuilder.set(description)
+
+            }
+        })
+        menuVM.hasNewVersion.observe(this, {
+            if (it) {
+                val tvUpgrade = requireView().findViewById<TextView>(R.id.tvUpgrade)
+                if (tvUpgrade.visibility == View.GONE) {
+                    val view = requireView().findViewById<TextView>(R.id.tvUpgrade)
+                    view.visibility = View.VISIBLE
+                }
+            } else {
+                // A false result that the user did not trigger stays silent. The flag is cleared
+                // so the next false result does not toast again.
+                if (isClicked) {
+                    isClicked = false
+                    "你已经是最新版了".toast()
+                }
+
+                val tvUpgrade = requireView().findViewById<TextView>(R.id.tvUpgrade)
+                if (tvUpgrade.visibility == View.VISIBLE) {
+                    val view = requireView().findViewById<TextView>(R.id.tvUpgrade)
+                    view.visibility = View.GONE
+                }
+            }
+
+        })
+    }
+
+    override fun onClick() {
+        val ll_upgrade_layout = requireView().findViewById<LinearLayout>(R.id.llUpgradeLayout)
+
+        // Taps within 1000 ms of each other are ignored, so rapid taps do not start several
+        // upgrade checks.
+        setOnClick(ll_upgrade_layout, interval = 1000L, clickAction = {
+            if (it.id == R.id.llUpgradeLayout) {
+                isClicked = true
+                upgrade()
+            }
+        })
+    }
+
+    inner class ProxyClick {
+        fun scanQrCode() {
+            //判断权限是否存在
+            initPermission()
+        }
+    }
+
+    private fun initPermission() {
+        val permissionRequester = PermissionRequester(this)
+
+        permissionRequester.request(*mPermissions)
+            .observe(this, { outCome ->
+                when (outCome) {
+                    is PermissionOutcome.Idle -> {
+                        val options = HmsScanAnalyzerOptions.Creator().create()
+                        // The scan is started on the host activity, so the result comes back to
+                        // that activity with request code 17, not to this fragment.
+                        ScanUtil.startScan(
+                            hostActivity(), 17, options
+                        )
+                    }
+                    is PermissionOutcome.Granted -> {
+                        // Even after a Granted outcome, CAMERA is checked again before the scanner
+                        // opens. If it is still missing, only a warning is shown.
+                        if (HasPermission(
+                                hostContext(),
+                                Manifest.permission.CAMERA
+                            )
+                        ) {
+                            val options = HmsScanAnalyzerOptions.Creator().create()
+                            ScanUtil.startScan(
+                                hostActivity(), 17, options
+                            )
+                        } else {
+                            "需要打开相机权限才能使用该功能".toastWarning()
+                        }
+                    }
+                    is PermissionOutcome.Rationale -> {
+                        // On Rationale the scan still runs if CAMERA is already held. Otherwise
+                        // the user is offered the settings page.
+                        if (HasPermission(
+                                hostContext(),
+                                Manifest.permission.CAMERA
+                            )
+                        ) {
+                            val options = HmsScanAnalyzerOptions.Creator().create()
+                            ScanUtil.startScan(
+                                hostActivity(), 17, options
+                            )
+                        } else {
+                            showPermissionDialog("当前应用缺少【相机权限】权限，是否去开启？")
+                        }
+                    }
+                }
+            })
+    }
+
+    private fun showPermissionDialog(msg: String) {
+        AlertDialog.Builder(hostContext()).apply {
+            // The dialog cannot be dismissed by tapping outside it, so one of the two buttons must
+            // be chosen.
+            setCancelable(false)
+            setPositiveButton(
+                "确定",
+                OpenSettingsListener(this@MineFragment)
+            )
+            setNegativeButton("取消", DismissOnlyListener.instance)
+            setMessage(msg)
+            create().show()
+        }
+    }
+
+    open fun loadData() {
+        mineVM.loadUserInfo()
+    }
+
+    open fun initView() {
+
+    }
+
+    /**
+     * 升级
+     */
+    fun upgrade() {
+        Beta.checkUpgrade()
+    }
+
+    override fun lazyInit() {
+        initView()
+        loadData()
+    }
+
+    /**
+     * Only the first org counts. For two orgs named A and B this returns A. It returns null when
+     * orgDivs is null or empty.
+     */
+    private fun getUserDescription(userBean: UserBean): String? {
+        val arrayList = userBean.orgDivs
+        var result: String? = null
+        if (arrayList != null) {
+            if (arrayList.isNotEmpty()) {
+                result = arrayList[0].orgName
+            }
+        }
+        return result
+
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,89 @@
+package unnamed
+
+import android.content.Context
+import android.graphics.PixelFormat
+import android.os.Build
+import android.provider.Settings
+import android.util.DisplayMetrics
+import android.util.Log
+import android.view.Gravity
+import android.view.View
+import android.view.WindowManager
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import com.zenlemex.xcapp.module.inspect.InspectionService
+
+/**
+ * Observer shared by two observations of an [InspectionService]:
+ * kind 0 toggles the overlay view's visibility, kind 1 adds or removes the overlay.
+ */
+class InspectionOverlayObserver<T>(@JvmField val kind: Int, @JvmField val target: Any?) : Observer<T> {
+
+    override fun onChanged(tt: T) {
+        when (kind) {
+            0 -> target.let {
+                val isVisible = tt as Boolean
+                // With no overlay view yet, the visibility change is dropped, not kept for later.
+                val targetView = (it as InspectionService).c ?: return
+
+                targetView.visibility = if (isVisible) View.VISIBLE else View.GONE
+            }
+            1 -> target.let {
+                val isTracking = tt as Boolean
+
+                val context = it as InspectionService
+                if (isTracking) {
+                    // Looked up reflectively; any failure counts as permission granted
+                    val canDrawOverlays = try {
+                        Settings::class.java.getDeclaredMethod("canDrawOverlays", Context::class.java)
+                            .invoke(null, context) as Boolean
+                    } catch (e: Exception) {
+                        Log.e("ServiceUtils", Log.getStackTraceString(e))
+                        true
+                    }
+                    if (canDrawOverlays) {
+                        // d stays true while an overlay exists, so repeated true values add no
+                        // second view.
+                        if (!context.d)
+                            startDashboardframework(context)
+                    }
+                } else if (context.c != null && context.c?.windowToken != null && context.b_3 != null) {
+                    // Removes only a view that is attached, since windowToken is non-null then;
+                    // clearing c and d lets the next true value add a fresh overlay.
+                    context.b_3?.removeView(context.c)
+                    context.c = null
+                    context.d = false
+                }
+            }
+            else -> throw NullPointerException()
+        }
+    }
+
+    private fun startDashboardframework(context: InspectionService) {
+        context.d = true
+        context.b_3 = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+
+        val displayMetrics = DisplayMetrics()
+        context.b_3?.defaultDisplay?.getMetrics(displayMetrics)
+
+        val params = WindowManager.LayoutParams()
+        // From API 26 on, app overlay windows must use TYPE_APPLICATION_OVERLAY.
+        params.type = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
+            WindowManager.LayoutParams.TYPE_PHONE
+        else
+            WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+        params.format = PixelFormat.RGBA_8888
+        // The window takes no focus, and touches outside it reach the windows behind.
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+
+        // Sizes are in pixels, so the overlay is 20 by 3 pixels.
+        params.width = 20
+        params.height = 3
+        params.gravity = Gravity.TOP or Gravity.START
+
+        val displayedTextView = TextView(context.applicationContext)
+        displayedTextView.text = " "
+        context.c = displayedTextView
+        context.b_3?.addView(context.c, params)
+    }
+}
