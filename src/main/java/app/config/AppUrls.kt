@@ -25,6 +25,14 @@ object AppUrls {
     /** API 基础地址 */
     val apiBaseUrl = baseUrl
 
+    /** 图片与文件地址 */
+    val imageUrl = baseUrl
+    val fileBaseUrl = baseUrl
+
+    /** 地址设置页的默认与兜底地址 */
+    object API_LIST_DEFAULT { val baseUrl = baseUrlDefault }
+    object API_LIST_FALLBACK { val baseUrl = baseUrlFallback }
+
     /** 空字符串 */
     val emptyString = ""
 

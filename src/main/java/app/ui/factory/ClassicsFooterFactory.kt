@@ -1,16 +1,16 @@
 package app.ui.factory
 
 import android.content.Context
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter
-import g.q.a.b.b.a
-import g.q.a.b.b.e_2
-import g.q.a.b.b.i_2
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator
 
 /**
  * Each call creates a new ClassicsFooter bound to the given context.
  */
-object ClassicsFooterFactory : a {
-    override fun a(context: Context, layout: i_2): e_2 {
+object ClassicsFooterFactory : DefaultRefreshFooterCreator {
+    override fun createRefreshFooter(context: Context, layout: RefreshLayout): RefreshFooter {
         return ClassicsFooter(context)
     }
 }

@@ -1,16 +1,16 @@
 package app.ui.factory
 
 import android.content.Context
-import com.scwang.smartrefresh.header.MaterialHeader
-import g.q.a.b.b.b
-import g.q.a.b.b.f_2
-import g.q.a.b.b.i_2
+import com.scwang.smart.refresh.header.MaterialHeader
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator
 
 /**
  * Each call creates a new MaterialHeader bound to the given context.
  */
-object MaterialHeaderFactory : b {
-    override fun a(context: Context, layout: i_2): f_2 {
+object MaterialHeaderFactory : DefaultRefreshHeaderCreator {
+    override fun createRefreshHeader(context: Context, layout: RefreshLayout): RefreshHeader {
         return MaterialHeader(context)
     }
 }

@@ -5,9 +5,9 @@ import app.session.UserSession
 import com.zenlemex.xcapp.module.SplashActivity
 import com.zenlemex.xcapp.module.login.LoginActivity
 import com.zenlemex.xcapp.module.main.MainActivity
-import h.a.e.b
+import io.reactivex.functions.Consumer
 
-class SplashNavigateListener(private val activity: SplashActivity) : b<Long> {
+class SplashNavigateListener(private val activity: SplashActivity) : Consumer<Long> {
     override fun accept(t: Long) {
         if (UserSession.isLoggedIn()) {
             //有登录

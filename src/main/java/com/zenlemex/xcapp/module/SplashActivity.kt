@@ -1,6 +1,7 @@
 package com.zenlemex.xcapp.module
 
 import android.os.Bundle
+import app.ui.listener.SplashNavigateListener
 import com.zenlemex.base_library.base.BaseVmActivity
 import com.zenlemex.xcapp.R
 import io.reactivex.Observable
