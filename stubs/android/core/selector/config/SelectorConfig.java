@@ -1,0 +1,53 @@
+package core.selector.config;
+
+/**
+ * Stand-in for the zlylib file selector's settings (served by no registry here; the package is the one
+ * the app imports), written from the app's caller (FileJsObject). Read by
+ * com.zlylib.fileselectorlib.ui.FileSelectorActivity.
+ */
+public class SelectorConfig {
+
+    private static final SelectorConfig INSTANCE = new SelectorConfig();
+
+    private boolean multiple;
+    private int maxCount = 1;
+    private int selectMode;
+    private int requestCode;
+
+    public static SelectorConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isMultiple() {
+        return multiple;
+    }
+
+    public void setMultiple(boolean multiple) {
+        this.multiple = multiple;
+    }
+
+    public int getMaxCount() {
+        return maxCount;
+    }
+
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
+    }
+
+    /** 0: files. */
+    public int getSelectMode() {
+        return selectMode;
+    }
+
+    public void setSelectMode(int selectMode) {
+        this.selectMode = selectMode;
+    }
+
+    public int getRequestCode() {
+        return requestCode;
+    }
+
+    public void setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
+    }
+}
