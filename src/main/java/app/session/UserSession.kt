@@ -3,7 +3,10 @@ package app.session
 import android.content.Context
 import android.content.SharedPreferences
 import app.config.AppUrls
+import com.google.gson.Gson
 import com.zenlemex.xcapp.base.BaseVMApp
+import com.zenlemex.xcapp.model.TokenInfo
+import com.zenlemex.xcapp.model.UserBean
 
 /**
  * @desc 用户会话与本地配置（SharedPreferences）
@@ -22,8 +25,22 @@ object UserSession {
 
     private fun put(key: String, value: String?) = prefs.edit().putString(key, value).apply()
 
+    private val gson = Gson()
+
     /** 已保存 token 即为已登录 */
     fun isLoggedIn(): Boolean = !prefs.getString(KEY_TOKEN, null).isNullOrEmpty()
+
+    /** 保存登录令牌（TokenInfo 的 JSON）；null 即清除 */
+    fun saveTokenInfo(tokenInfo: TokenInfo?) = put(KEY_TOKEN, tokenInfo?.let { gson.toJson(it) })
+    fun setToken(tokenInfo: TokenInfo?) = saveTokenInfo(tokenInfo)
+    fun getTokenInfo(): TokenInfo? =
+        prefs.getString(KEY_TOKEN, null)?.let { gson.fromJson(it, TokenInfo::class.java) }
+
+    /** 保存当前用户（UserBean 的 JSON）；null 即清除 */
+    fun saveUser(user: UserBean?) = put("user", user?.let { gson.toJson(it) })
+    fun setUser(user: UserBean?) = saveUser(user)
+    fun getUser(): UserBean? = prefs.getString("user", null)?.let { gson.fromJson(it, UserBean::class.java) }
+    fun getUserId(): String = getUser()?.userInfo?.id ?: ""
 
     fun saveUsername(username: String) = put("username", username)
     fun getUsername(): String = string("username", "")

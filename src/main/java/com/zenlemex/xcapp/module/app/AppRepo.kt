@@ -3,7 +3,7 @@ package com.zenlemex.xcapp.module.app
 import androidx.lifecycle.MutableLiveData
 import com.zenlemex.base_library.base.BaseRepository
 import com.zenlemex.base_library.http.ApiException
-import com.zenlemex.xcapp.common.util.config.UserSession
+import app.session.UserSession
 import com.zenlemex.xcapp.model.request.AppUserTokenRequestBody
 import app.network.api.AuthApi
 import app.network.api.RetrofitManager
@@ -24,7 +24,7 @@ class AppRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<Api
         body: AppUserTokenRequestBody,
         listData: MutableLiveData<Boolean>
     ) {
-        request({
+        launch({
             // The URL joins the session base URL at call time, so it follows the currently
             // configured server.
             RetrofitManager.create(AuthApi::class.java)

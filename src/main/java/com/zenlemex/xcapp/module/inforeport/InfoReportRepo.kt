@@ -1,7 +1,7 @@
 package com.zenlemex.xcapp.module.inforeport
 
 import androidx.lifecycle.MutableLiveData
-import app.xc.base.common.config.server.ServerConfig
+import app.session.UserSession
 import app.network.api.BusinessApi
 import app.network.api.RetrofitManager
 import com.zenlemex.base_library.base.BaseRepository
@@ -21,7 +21,7 @@ class InfoReportRepo(coroutineScope: CoroutineScope,errorLiveData: MutableLiveDa
     fun insertRiverRecord(token: String, body: RiverRecordRequestBody, liveData: MutableLiveData<RiverRecordBean>) {
         launch(
             {
-                val serverBuilder = ServerConfig.getBaseUrl() + "/rs/xcwt/hzzPatrolRiverRecord/mobile/insertOrUpdate"
+                val serverBuilder = UserSession.getBaseUrl() + "/rs/xcwt/hzzPatrolRiverRecord/mobile/insertOrUpdate"
                 val resp = RetrofitManager.create(BusinessApi::class.java).getRiverRecords(
                     "Bearer $token",
                     body,

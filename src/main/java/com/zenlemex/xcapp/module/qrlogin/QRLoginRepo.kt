@@ -11,9 +11,9 @@ import kotlinx.coroutines.CoroutineScope
 class QRLoginRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<ApiException>)
     : BaseRepository(coroutineScope, errorLiveData) {
     fun qrLogin(token: String, url: String, body: QrLoginRequestBody, qrLiveData: MutableLiveData<Boolean>) {
-        request({
+        launch({
             val authApi =
-                RetrofitManager.serviceFactory.create(AuthApi::class.java)
+                RetrofitManager.create(AuthApi::class.java)
             val qrLogin = authApi.qrLogin(
                 "Bearer $token",
                 body, url

@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import app.network.api.BusinessApi
 import app.network.api.RetrofitManager
-import app.user.UserSession
+import app.session.UserSession
 import com.zenlemex.base_library.base.BaseRepository
 import com.zenlemex.base_library.http.ApiException
 import com.zenlemex.xcapp.model.RiverRecordBean
@@ -96,9 +96,9 @@ class WebRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<Api
                 val videoSrcPath = videoSrcPathList[i]
                 val descPath = getDescPath(videoSrcPath)
                 // once one video fails, the remaining ones are not compressed
-                compressRS = compressRS && VideoController.b()
-                    .a(videoSrcPath, descPath, 2, object : VideoController.a {
-                        override fun a(percent: Float) {
+                compressRS = compressRS && VideoController.getInstance()
+                    .convertVideo(videoSrcPath, descPath, 2, object : VideoController.CompressProgressListener {
+                        override fun onProgress(percent: Float) {
                             // Each video takes an equal share of 0–100. With 3 videos, i = 1 and
                             // percent 50 gives 33.3 + 16.7 = 50.
                             val curProcess = i * 100f / size + percent / size
@@ -140,7 +140,7 @@ class WebRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<Api
             val token2 = "Bearer $token"
             val data = businessApi.getRiverRecordDetail(
                 token2,
-                UserSession.baseUrl() + "/rs/xcwt/hzzPatrolRiverRecord/getLatestDataByPatrolPerId"
+                UserSession.getBaseUrl() + "/rs/xcwt/hzzPatrolRiverRecord/getLatestDataByPatrolPerId"
             )
             return@launch data.data
         }, {

@@ -3,7 +3,7 @@ package com.zenlemex.xcapp.module.main.mine
 import androidx.lifecycle.MutableLiveData
 import app.network.api.AuthApi
 import app.network.api.RetrofitManager
-import app.user.UserSession
+import app.session.UserSession
 import com.zenlemex.base_library.base.BaseRepository
 import com.zenlemex.base_library.http.ApiException
 import com.zenlemex.xcapp.model.UserBean
@@ -15,8 +15,8 @@ class MineRepo(
 ) : BaseRepository(coroutineScope, errorLiveData) {
 
     fun queryUserByToken(token: String, userLiveData: MutableLiveData<UserBean>) {
-        request({
-            val authService = RetrofitManager.serviceFactory.create(AuthApi::class.java)
+        launch({
+            val authService = RetrofitManager.create(AuthApi::class.java)
             // The token is sent with a "Bearer " prefix, e.g. "abc" becomes "Bearer abc".
             authService.getUserInfo("Bearer ${token}").data
         }, {

@@ -16,8 +16,8 @@ class OrganizationRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiv
         token: String,
         contactData: MutableLiveData<List<OrganizationRespBean.DepartmentBean>>
     ) {
-        launchOnUI({
-            val service = RetrofitManager.getService(BusinessApi::class.java)
+        launch({
+            val service = RetrofitManager.create(BusinessApi::class.java)
             val requestBody = OrgDeptRequestBody()
             // The token is sent with a "Bearer " prefix. The data of this response is what the
             // second block receives.
