@@ -27,15 +27,16 @@ open class BaseRepository(
         onError: ((ApiException) -> Unit)? = null
     ) {
         coroutineScope.launch {
-            try {
-                val result = withContext(Dispatchers.IO) { block() }
-                onSuccess(result)
+            val result = try {
+                withContext(Dispatchers.IO) { block() }
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
                 val error = toApiException(e)
                 if (onError != null) onError(error) else errorLiveData.postValue(error)
+                return@launch
             }
+            onSuccess(result)
         }
     }
 
