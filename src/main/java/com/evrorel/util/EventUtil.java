@@ -2,11 +2,8 @@ package com.evrorel.util;
 
 import android.util.Log;
 
-import m.b.a.c;
-import m.b.a.d;
-
-import org.greenrobot.eventbus.EventBusException;
-import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusBuilder;
 
 public class EventUtil {
     /**
@@ -17,16 +14,16 @@ public class EventUtil {
         // both are full, further tasks throw RejectedExecutionException. Any exception here is
         // logged, and init returns normally.
         try {
-            d builder = c.c();
-            builder.i = ExecutorsExt.newFixedThreadPool(20, 500);
-            builder.a();
+            EventBusBuilder builder = EventBus.builder();
+            builder.executorService(ExecutorsExt.newFixedThreadPool(20, 500));
+            builder.installDefaultEventBus();
         } catch (Exception e) {
             Log.e(EventUtil.class.getSimpleName(), e.toString());
         }
     }
 
     public static void clearCaches() {
-        c.d();
+        EventBus.clearCaches();
     }
 
     /**
@@ -34,43 +31,32 @@ public class EventUtil {
      * being handled. A null event or any other case throws EventBusException.
      */
     public static void cancelEventDelivery(Object event) {
-        c.b postingState = c.e().d.get();
-        if (!postingState.b) {
-            throw new EventBusException("This method may only be called from inside event handling methods on the posting thread");
-        } else if (event == null) {
-            throw new EventBusException("Event may not be null");
-        } else if (postingState.e != event) {
-            throw new EventBusException("Only the currently handled event may be aborted");
-        } else if (postingState.d.b.b != ThreadMode.POSTING) {
-            throw new EventBusException(" event handlers may only abort the incoming event");
-        } else {
-            postingState.f = true;
-        }
+        EventBus.getDefault().cancelEventDelivery(event);
     }
 
     public static boolean removeStickyEvent(Object event) {
-        return c.e().e(event);
+        return EventBus.getDefault().removeStickyEvent(event);
     }
 
     public static <T> T removeStickyEvent(Class<T> eventType) {
-        return c.e().c(eventType);
+        return EventBus.getDefault().removeStickyEvent(eventType);
     }
 
     public static void removeAllStickyEvents() {
-        c.e().b();
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     public static <T> T getStickyEvent(Class<T> eventType) {
-        return c.e().a(eventType);
+        return EventBus.getDefault().getStickyEvent(eventType);
     }
 
     /**
      * Registers only when isRegistered is false, so repeated calls do nothing.
      */
     public static void register(Object eventSubscriber) {
-        c eventBus = c.e();
-        if (!eventBus.a(eventSubscriber)) {
-            eventBus.d(eventSubscriber);
+        EventBus eventBus = EventBus.getDefault();
+        if (!eventBus.isRegistered(eventSubscriber)) {
+            eventBus.register(eventSubscriber);
         }
     }
 
@@ -78,29 +64,29 @@ public class EventUtil {
      * Unregisters only when registered, so a second call does nothing.
      */
     public static void unregister(Object eventSubscriber) {
-        c eventBus = c.e();
-        if (eventBus.a(eventSubscriber)) {
-            eventBus.f(eventSubscriber);
+        EventBus eventBus = EventBus.getDefault();
+        if (eventBus.isRegistered(eventSubscriber)) {
+            eventBus.unregister(eventSubscriber);
         }
     }
 
     public static boolean isRegistered(Object eventSubscriber) {
-        return c.e().a(eventSubscriber);
+        return EventBus.getDefault().isRegistered(eventSubscriber);
     }
 
     public static boolean hasSubscriberForEvent(Class<?> eventClass) {
-        return c.e().b(eventClass);
+        return EventBus.getDefault().hasSubscriberForEvent(eventClass);
     }
 
     public static void postSticky(Object event) {
-        c.e().c(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     public static void post(Object event) {
-        c.e().b(event);
+        EventBus.getDefault().post(event);
     }
 
     public static String getString() {
-        return c.e().toString();
+        return EventBus.getDefault().toString();
     }
 }
