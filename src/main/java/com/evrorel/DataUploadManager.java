@@ -22,6 +22,7 @@ import com.evrorel.track.model.TrackStatistics;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
@@ -403,10 +404,11 @@ public class DataUploadManager {
 
         /**
          * Returns null on failure or interruption. The caller treats null or empty as a failed
-         * upload.
+         * upload. The latch also holds a callback that fires before the wait begins.
          */
         private String uploadFileAndWait(TaskProblemFile taskProblemFile) {
             final AtomicReference<String> result = new AtomicReference<>();
+            final CountDownLatch done = new CountDownLatch(1);
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
@@ -414,25 +416,19 @@ public class DataUploadManager {
                         @Override
                         public void onSuccess(String r) {
                             result.set(r);
-                            synchronized (result) {
-                                result.notifyAll();
-                            }
+                            done.countDown();
                         }
 
                         @Override
                         public void onFailed(@Nullable String reason) {
-                            synchronized (result) {
-                                result.notifyAll();
-                            }
+                            done.countDown();
                         }
                     });
                 }
             });
 
             try {
-                synchronized (result) {
-                    result.wait();
-                }
+                done.await();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -6,6 +6,7 @@ import com.evrorel.locate.locationprovider.GpsLocationProvider;
 import com.evrorel.locate.model.EvrorelLocation;
 import com.evrorel.map.util.LogUtil;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 
 /**
@@ -78,9 +79,8 @@ public class LocateManager {
 
     public void notifyNewLocation(EvrorelLocation location) {
         this.currentLocation = location;
-        // Listeners are iterated directly, so adding or removing one from a callback throws
-        // ConcurrentModificationException.
-        for (LocationListener listener : this.locationListeners)
+        // Iterates over a copy, so a listener may add or remove listeners from its callback.
+        for (LocationListener listener : new ArrayList<>(this.locationListeners))
             listener.onNewLocation(location);
     }
 

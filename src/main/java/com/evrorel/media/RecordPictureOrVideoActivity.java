@@ -43,12 +43,12 @@ import com.evrorel.util.PxUtil;
 import com.evrorel.util.TimeScheduleUtil;
 import com.evrorel.util.ViewUtil;
 
-import g.p.a.a;
-import g.p.a.c;
-import g.p.a.d;
-import g.p.a.n_2;
-import g.p.a.o_2;
-import g.p.a.p;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.CameraOptions;
+import com.otaliastudios.cameraview.CameraUtils;
+import com.otaliastudios.cameraview.FileCallback;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.VideoResult;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -207,8 +207,8 @@ public class RecordPictureOrVideoActivity extends AppCompatActivity {
                 return;
             }
 
-            if (!cameraView.g() && !cameraView.h()) {
-                cameraView.l();
+            if (!cameraView.isTakingPicture() && !cameraView.isTakingVideo()) {
+                cameraView.toggleFacing();
             }
 
         } else if (id == R.id.btnFlash) {
@@ -332,30 +332,30 @@ public class RecordPictureOrVideoActivity extends AppCompatActivity {
 
     private void applyCurrentLocation() {
         EvrorelLocation location = LocateManager.getInstance().getCurrentLocation();
-        // Location is applied only when a current location exists and cameraView.f() holds.
-        if (location != null && cameraView.f()) {
-            cameraView.a(location.latitude, location.longitude);
+        // Location is applied only when a current location exists and the camera is open.
+        if (location != null && cameraView.isOpened()) {
+            cameraView.setLocation(location.latitude, location.longitude);
         }
     }
 
     /**
      * Ignored outside picture mode. After an error in picture mode, pendingCameraError stays true,
-     * because nothing here resets it, so every later shot uses k().
+     * because nothing here resets it, so every later shot is a snapshot.
      */
     synchronized private void takePicture() {
         if (cameraView.getMode() != Mode.PICTURE) {
             return;
         }
 
-        if (cameraView.g()) {
+        if (cameraView.isTakingPicture()) {
             return;
         }
 
         applyCurrentLocation();
         if (pendingCameraError) {
-            cameraView.k();
+            cameraView.takePictureSnapshot();
         } else {
-            cameraView.j();
+            cameraView.takePicture();
         }
 
     }
@@ -363,8 +363,8 @@ public class RecordPictureOrVideoActivity extends AppCompatActivity {
     synchronized private void toggleRecording() {
         // The stop path runs before the mode check, so an active recording can be stopped in any
         // mode.
-        if (cameraView.h()) {
-            cameraView.i();
+        if (cameraView.isTakingVideo()) {
+            cameraView.stopVideo();
             return;
         }
         if (cameraView.getMode() != Mode.VIDEO) {
@@ -377,9 +377,9 @@ public class RecordPictureOrVideoActivity extends AppCompatActivity {
         // pendingCameraError, is only ever set to true.
         outputPath = generateMediaPath(2);
         if (videoRecordFlag) {
-            cameraView.b(new File(outputPath));
+            cameraView.takeVideoSnapshot(new File(outputPath));
         } else {
-            cameraView.a(new File(outputPath));
+            cameraView.takeVideo(new File(outputPath));
         }
 
     }
@@ -390,7 +390,7 @@ public class RecordPictureOrVideoActivity extends AppCompatActivity {
         // Whole seconds by integer division. For example, 2,999 ms shows "2秒", and anything under
         // 1 s shows nothing.
         long duration = (System.currentTimeMillis() - recordStartTime) / 1000;
-        if (cameraView.h() && duration > 0) {
+        if (cameraView.isTakingVideo() && duration > 0) {
             recordTimeView.setText(duration + "秒");
         } else {
             recordTimeView.setText("");
@@ -544,25 +544,25 @@ public class RecordPictureOrVideoActivity extends AppCompatActivity {
         cameraView.setFlash(Flash.OFF);
         updateFlashIcon();
 
-        cameraView.a();
+        cameraView.clearCameraListeners();
 
-        cameraView.a(new a() {
+        cameraView.addCameraListener(new CameraListener() {
             @Override
-            public void onCameraOpened(@NonNull c options) {
+            public void onCameraOpened(@NonNull CameraOptions options) {
                 super.onCameraOpened(options);
             }
 
             @Override
             public void onCameraError(@NonNull CameraException exception) {
                 super.onCameraError(exception);
-                // A picture-mode error switches later shots to k(). A video-mode error flags later
-                // recordings and calls i(); any exception from that call is only printed.
+                // A picture-mode error switches later shots to snapshots. A video-mode error flags later
+                // recordings and stops the video; any exception from that call is only printed.
                 if (cameraView.getMode() == Mode.PICTURE) {
                     pendingCameraError = true;
                 } else {
                     videoRecordFlag = true;
                     try {
-                        cameraView.i();
+                        cameraView.stopVideo();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -571,11 +571,11 @@ public class RecordPictureOrVideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPictureTaken(@NonNull final o_2 result) {
+            public void onPictureTaken(@NonNull final PictureResult result) {
                 super.onPictureTaken(result);
                 final String mediaPath = generateMediaPath(1);
                 File file = new File(mediaPath);
-                n_2 listener = new n_2() {
+                FileCallback listener = new FileCallback() {
                     @Override
                     public void onFileReady(@Nullable File image) {
                         // A null file delivers nothing and the activity stays open.
@@ -597,23 +597,23 @@ public class RecordPictureOrVideoActivity extends AppCompatActivity {
                     }
                 };
 
-                d.a(result.a, file, listener);
+                CameraUtils.writeToFile(result.getData(), file, listener);
             }
 
             @Override
-            public void onVideoTaken(@NonNull p result) {
+            public void onVideoTaken(@NonNull VideoResult result) {
                 super.onVideoTaken(result);
 
-                if (result.a().exists()) {
+                if (result.getFile().exists()) {
                     // Measured from onVideoRecordingStart. For example, a 2.5 s clip is deleted
                     // and not returned, and the activity stays open. If the file does not exist,
                     // nothing happens.
                     if ((System.currentTimeMillis() - recordStartTime) < 3000) {
                         Toast.makeText(RecordPictureOrVideoActivity.this, "视频小于3秒，无法保存", Toast.LENGTH_LONG).show();
-                        result.a().delete();
+                        result.getFile().delete();
                     } else {
                         ArrayList<FileInfo> cameraResult = new ArrayList<>(1);
-                        cameraResult.add(new FileInfo(result.a().getAbsolutePath(), 2));
+                        cameraResult.add(new FileInfo(result.getFile().getAbsolutePath(), 2));
                         deliverResult(cameraResult);
                     }
 
@@ -677,7 +677,7 @@ public class RecordPictureOrVideoActivity extends AppCompatActivity {
             @Override
             public void onLongClick() {
                 if (cameraView.getMode() == Mode.VIDEO) {
-                    if (!cameraView.h()) {
+                    if (!cameraView.isTakingVideo()) {
                         toggleRecording();
                     }
                 }
@@ -687,7 +687,7 @@ public class RecordPictureOrVideoActivity extends AppCompatActivity {
             public void onLift() {
                 if (cameraView.getMode() == Mode.VIDEO) {
                     //结束拍摄
-                    if (cameraView.h()) {
+                    if (cameraView.isTakingVideo()) {
                         toggleRecording();
                     }
                 }

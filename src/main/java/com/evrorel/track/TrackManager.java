@@ -246,12 +246,12 @@ public class TrackManager {
     /**
      * 开始记录
      *
-     * @param name 轨迹名称
+     * @param taskId 任务ID（轨迹名称为开始时间）
      */
-    public boolean startRecord(String name) {
+    public boolean startRecord(String taskId) {
         LogUtil.logToFileWhenRecord("开始记录");
 
-        Track track = new Track(name);
+        Track track = new Track(taskId);
         track.trackRecordStatus = 1;
 
         track = TrackDB.getInstance().createOrUpdate(track);

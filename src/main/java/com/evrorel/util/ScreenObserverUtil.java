@@ -62,9 +62,9 @@ public class ScreenObserverUtil {
     public void addScreenStateListener(ScreenStateListener listener) {
         boolean add;
         synchronized (listeners) {
-            // LinkedList.add always returns true, so adding the same listener twice stores it
-            // twice. Each add also sends an immediate callback.
-            add = listeners.add(listener);
+            // A listener already present is not stored twice. Each new add also sends an
+            // immediate callback.
+            add = !listeners.contains(listener) && listeners.add(listener);
         }
         if (add) {
             registerReceiver3();

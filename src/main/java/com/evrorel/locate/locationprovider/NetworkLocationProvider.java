@@ -40,8 +40,9 @@ public class NetworkLocationProvider implements ILocationProvider {
 							+ bdLocation.getRadius());
 			Location newLocation = toLocation(bdLocation);
 			LocationUtil.gcjToGps(newLocation);
+			// A fix counts as new when either coordinate changed.
 			if (lastLocation == null || lastLocation.getLatitude() != newLocation.getLatitude()
-					&& lastLocation.getLongitude() != newLocation.getLongitude()) {
+					|| lastLocation.getLongitude() != newLocation.getLongitude()) {
 				// Fixes arriving after stop are not forwarded, but they still update lastLocation.
 				if (locationClient.isStarted()) {
 					LocationManager.getInstance().onNewLocation(newLocation);

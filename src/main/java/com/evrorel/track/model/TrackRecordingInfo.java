@@ -226,8 +226,12 @@ public class TrackRecordingInfo {
             }
             // Written on every point so the stored statistics match the points saved so far.
             TrackDB.getInstance().updateStatisticsInfo(track.id, track.trackPointNum, track.firstPointTime, track.lastPointTime, track.totalDistance);
-            // The stored point, with its generated id, becomes the reference for the next fix.
+            // The stored point, with its generated id, becomes the reference for the next fix;
+            // the first point of a new track is also the first altitude reference.
             lastRecordLocation = point;
+            if (lastChangeAltitude == null) {
+                lastChangeAltitude = point;
+            }
             TrackRecordService.startTrackRecordService();
         }
     }

@@ -1,0 +1,55 @@
+package com.evrorel.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.evrorel.SdkTests;
+import com.evrorel.events.EventNetworkUseableChanged;
+import com.evrorel.util.EventUtil;
+import com.tencent.smtt.sdk.WebSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** S7: the in-app browser loads the URL it is launched with. */
+@RunWith(RobolectricTestRunner.class)
+public class EvrorelWebBrowserActivityTest {
+
+    @Test
+    public void launchLoadsTheUrl() {
+        Application app = SdkTests.reset();
+        EvrorelWebBrowserActivity.launch(app, "http://127.0.0.1/river.html");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        ActivityController<EvrorelWebBrowserActivity> controller = Robolectric.buildActivity(EvrorelWebBrowserActivity.class, intent).setup();
+        EvrorelWebBrowserActivity activity = controller.get();
+        SdkTests.idle();
+        assertEquals("http://127.0.0.1/river.html", activity.webView.getUrl());
+        assertEquals(View.GONE, activity.webView.notFoundLayout.getVisibility());
+
+        // the cache mode follows the network
+        EventUtil.post(new EventNetworkUseableChanged(true, false));
+        SdkTests.idle();
+        assertEquals(WebSettings.LOAD_CACHE_ELSE_NETWORK, activity.webView.webSettings.getCacheMode());
+
+        // a new intent without a URL shows the not-found page
+        controller.newIntent(new Intent(app, EvrorelWebBrowserActivity.class));
+        assertEquals(View.VISIBLE, activity.webView.notFoundLayout.getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void noUrlClosesTheBrowser() {
+        SdkTests.reset();
+        EvrorelWebBrowserActivity activity = Robolectric.buildActivity(EvrorelWebBrowserActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+}
