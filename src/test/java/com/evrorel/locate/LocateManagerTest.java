@@ -113,16 +113,17 @@ public class LocateManagerTest {
         assertEquals(30.2741, fixes.get(0).latitude, 1e-7);
         assertEquals(120.1551, fixes.get(0).longitude, 1e-7);
         assertEquals(1, fixes.get(0).accuracyLevel);
-        // a fix that moves along one axis only is still new
-        send(fix("network", 30.2741, 120.1571, 40));
-        assertEquals(2, fixes.size());
-        assertEquals(120.1571, fixes.get(1).longitude, 1e-7);
+        // a fix that moves along one axis only is still new (abroad, where no datum shift mixes them)
+        send(fix("network", 48.8566, 2.3522, 40));
+        send(fix("network", 48.8566, 2.3542, 40));
+        assertEquals(3, fixes.size());
+        assertEquals(2.3542, fixes.get(2).longitude, 0);
 
         // a GPS fix stops the fallback
         send(fix("gps", 30.2741, 120.1591, 10));
         send(fix("network", 30.2800, 120.1600, 40));
-        assertEquals(3, fixes.size());
-        assertEquals("gps", fixes.get(2).provider);
+        assertEquals(4, fixes.size());
+        assertEquals("gps", fixes.get(3).provider);
     }
 
     @Test
@@ -149,9 +150,8 @@ public class LocateManagerTest {
         assertFalse(LocateManager.getInstance().isGpsConnected());
     }
 
-    @Test
-    public void lastListenerStopsUpdatesAndAListenerMayLeaveInItsCallback() {
-        LocationListener once = new LocationListener() {
+    private static LocationListener selfRemoving() {
+        return new LocationListener() {
             @Override
             public void onNewLocation(EvrorelLocation location) {
                 LocateManager.getInstance().removeLocationListener(this);
@@ -165,7 +165,14 @@ public class LocateManagerTest {
             public void onSatelliteNumChanged(int num) {
             }
         };
+    }
+
+    @Test
+    public void lastListenerStopsUpdatesAndAListenerMayLeaveInItsCallback() {
+        LocationListener once = selfRemoving();
+        LocationListener twice = selfRemoving();
         LocateManager.getInstance().addLocationListener(once);
+        LocateManager.getInstance().addLocationListener(twice);
         send(fix("gps", 30.2741, 120.1551, 10));
         assertEquals(1, fixes.size());
         assertEquals(1, LocateManager.getInstance().locationListeners.size());
