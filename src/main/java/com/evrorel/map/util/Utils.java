@@ -164,7 +164,7 @@ public class Utils {
             latLngs.add(new LatLng(correctLocation.latitude, correctLocation.longitude));
         }
 
-        return planarPolygonAreaMeters(listLonLat);
+        return planarPolygonAreaMeters(latLngs);
     }
 
     /**

@@ -38,6 +38,7 @@ import com.amap.api.maps.model.TextOptions;
 import com.amap.api.maps.model.TileOverlay;
 import com.amap.api.maps.model.TileOverlayOptions;
 import com.evrorel.events.EventOfflineMapFileChanged;
+import com.evrorel.map.MapConfiger;
 import com.evrorel.map.layer.tile.LoadingTileLayer;
 import com.evrorel.map.layer.tile.TileLayer;
 import com.evrorel.map.model.CoordinateCorrectType;
@@ -1109,7 +1110,7 @@ public class BaseMapView extends IMapView {
                 }
             }
             if (mBaseTileLayer == null) {
-                // The base layer is created with a fixed tile size of 20.
+                // The base layer sits at z-index 20 (MapConfiger.zIndexTile).
                 mBaseTileLayer = new TileLayer(tileAttribute, 20);
                 mBaseTileLayer.addToMap(BaseMapView.this);
             }
@@ -1195,7 +1196,8 @@ public class BaseMapView extends IMapView {
      * reach them along with the base layer.
      */
     public TileLayer addOverlayGroundTile(TileAttribute attribute, int tileSize) {
-        TileLayer tileLayer = new TileLayer(attribute, tileSize);
+        attribute.setTileSize(tileSize);
+        TileLayer tileLayer = new TileLayer(attribute, MapConfiger.zIndexTile + 1);
         tileLayer.addToMap(this);
         mOverlayTileLayers.add(tileLayer);
         return tileLayer;

@@ -113,6 +113,7 @@ public class OfflineDownloader {
                 stopWithMessage("未授权应用");
                 return;
             }
+            boolean fileExisted = new File(task.getMbtileFilePath()).exists();
             try {
                 mbtilesWriter = new MBTilesWriter(new File(task.getMbtileFilePath()));
             } catch (Exception e) {
@@ -124,7 +125,7 @@ public class OfflineDownloader {
             // Resume path. Stored successful tiles are counted and the rest are queued again.
             // downloadedTileNum is only raised here, never lowered.
             List<OfflineTaskTile> hasTiles = OfflineTaskTileDB.getInstance().queryByTaskId(task.id);
-            if (hasTiles != null) {
+            if (!hasTiles.isEmpty()) {
                 int doneCount = 0;
                 synchronized (pendingTiles) {
                     for (OfflineTaskTile tile : hasTiles) {
@@ -139,7 +140,7 @@ public class OfflineDownloader {
                     task.downloadedTileNum = doneCount;
                     OfflineTaskDB.getInstance().updateDownloadedTileNum(task.id, task.downloadedTileNum);
                 }
-            } else if (!new File(task.getMbtileFilePath()).exists()) {
+            } else if (!fileExisted) {
                 List<OfflineTaskTile> expected = OfflineUtil.getExpectedOfflineTiles(task.getDownZooms(), task.getTileAttribute().getTileSize(), task.getTileAttribute().coordinateCorrectType, task.getPolygonPoints());
                 if (expected != null) {
                     synchronized (pendingTiles) {

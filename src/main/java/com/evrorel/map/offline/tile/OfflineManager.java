@@ -7,6 +7,7 @@ import com.evrorel.map.offline.tile.db.OfflineTaskTile;
 import com.evrorel.map.offline.tile.db.OfflineTaskTileDB;
 import com.evrorel.util.EventUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -102,7 +103,7 @@ public class OfflineManager {
             pendingTaskIds.clear();
         }
         synchronized (downloaders) {
-            for (Integer item : downloaders.keySet()) {
+            for (Integer item : new ArrayList<>(downloaders.keySet())) {
                 downloaders.get(item).stop();
             }
             downloaders.clear();

@@ -255,7 +255,7 @@ public class OfflineUtil {
         for (m = 1; m <= TotalPN; m++) {
             LatLngE6 p2 = latLngE6List.get(m % TotalPN);
 
-            if (latLngE6.equals(p1)) {
+            if (latLngE6.latE6 == p1.latE6 && latLngE6.lonE6 == p1.lonE6) {
                 return true;
             }
             // Only edges whose longitude span covers the point can meet the ray.
