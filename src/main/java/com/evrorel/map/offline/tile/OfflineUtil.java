@@ -330,9 +330,9 @@ public class OfflineUtil {
                 return true;
             }
             // 多边形的顶点是否夹在切片的两组对边之间
-            long intersect1 = crossProduct(polygonPt, latLngTLE6, latLngTRE6) * crossProduct(polygonPt, latLngLBE6, latLngRBE6);
+            long intersect1 = Long.signum(crossProduct(polygonPt, latLngTLE6, latLngTRE6)) * Long.signum(crossProduct(polygonPt, latLngLBE6, latLngRBE6));
             if (intersect1 <= 0) {
-                long intersect2 = crossProduct(polygonPt, latLngLBE6, latLngTLE6) * crossProduct(polygonPt, latLngRBE6, latLngTRE6);
+                long intersect2 = Long.signum(crossProduct(polygonPt, latLngLBE6, latLngTLE6)) * Long.signum(crossProduct(polygonPt, latLngRBE6, latLngTRE6));
                 if (intersect2 <= 0) {
                     return true;
                 }
@@ -367,9 +367,9 @@ public class OfflineUtil {
         if (Math.max(bMin.lonE6, bMax.lonE6) < Math.min(aMin.lonE6, aMax.lonE6)) {
             return false;
         }
-        if (crossProduct(bMin, aMax, aMin) * crossProduct(aMax, bMax, aMin) < 0)
+        if (Long.signum(crossProduct(bMin, aMax, aMin)) * Long.signum(crossProduct(aMax, bMax, aMin)) < 0)
             return false;
-        if (crossProduct(aMin, bMax, bMin) * crossProduct(bMax, aMax, bMin) < 0)
+        if (Long.signum(crossProduct(aMin, bMax, bMin)) * Long.signum(crossProduct(bMax, aMax, bMin)) < 0)
             return false;
         return true;
     }
