@@ -1,12 +1,16 @@
 package com.evrorel.map.offline.amap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.amap.api.maps.offlinemap.OfflineMapManager;
@@ -30,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +135,15 @@ public class AmapDownloadManagerTest {
         city.setState(OfflineMapStatus.PAUSE);
         adapter.getChildView(3, 2, false, row, null).performClick();
         assertEquals("[province " + fourth.getProvinceName() + ", pause, city " + city.getCity() + "]", calls.toString());
+
+        ViewPager pager = new ViewPager(activity);
+        View list = new View(activity), downloaded = new View(activity);
+        AmapOfflinePagerAdapter pages = new AmapOfflinePagerAdapter(pager, list, downloaded, Arrays.asList("城市列表", "下载管理"));
+        assertSame(downloaded, pages.instantiateItem((View) pager, 1));
+        assertSame(pager, downloaded.getParent());
+        pages.destroyItem((View) pager, 1, downloaded);
+        assertNull(downloaded.getParent());
+        assertEquals("下载管理", pages.getPageTitle(1));
     }
 
     private static String text(View row, int id) {

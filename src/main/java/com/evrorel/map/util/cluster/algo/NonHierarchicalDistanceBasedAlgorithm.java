@@ -14,7 +14,7 @@ import java.util.Set;
 
 /**
  * 按屏幕距离聚合（不分层）：数据按加入顺序依次作为中心，把还未归组、在该层级下与中心的横纵像素距离都不超过
- * mergeDistance 一半的数据并入它的组。
+ * mergeDistance 的数据并入它的组。
  */
 public class NonHierarchicalDistanceBasedAlgorithm<E extends IPositionCluster> {
     private final List<E> items = new ArrayList<>();
@@ -50,7 +50,6 @@ public class NonHierarchicalDistanceBasedAlgorithm<E extends IPositionCluster> {
             E item = items.get(i);
             pixels[i] = TileUtil.latLongToPixelXY(tileSize, item.getLatLng().latitude, item.getLatLng().longitude, zoom, null);
         }
-        int half = mergeDistance / 2;
         boolean[] grouped = new boolean[n];
         Set<StaticCluster<E>> clusters = new LinkedHashSet<>();
         for (int i = 0; i < n; i++) {
@@ -59,8 +58,8 @@ public class NonHierarchicalDistanceBasedAlgorithm<E extends IPositionCluster> {
             }
             StaticCluster<E> cluster = new StaticCluster<>();
             for (int j = i; j < n; j++) {
-                if (!grouped[j] && Math.abs(pixels[j].x - pixels[i].x) <= half
-                        && Math.abs(pixels[j].y - pixels[i].y) <= half) {
+                if (!grouped[j] && Math.abs(pixels[j].x - pixels[i].x) <= mergeDistance
+                        && Math.abs(pixels[j].y - pixels[i].y) <= mergeDistance) {
                     grouped[j] = true;
                     cluster.items.add(items.get(j));
                 }
