@@ -81,8 +81,8 @@ public class OfflineManagerTest {
         await(() -> stored(task).downStatus == OfflineTask.OfflineStatusFinished);
         assertEquals(tiles.size(), tileCount(task));
         assertEquals(tiles.size(), stored(task).downloadedTileNum);
+        await(() -> changedFiles.contains(source.name)); // after the tile rows are dropped
         assertTrue(OfflineTaskTileDB.getInstance().queryByTaskId(task.id).isEmpty());
-        await(() -> changedFiles.contains(source.name));
         assertEquals(new File(source.getMapOfflinePath(), "西湖.mbtiles").getPath(), task.getMbtileFilePath());
     }
 
@@ -120,7 +120,7 @@ public class OfflineManagerTest {
         await(() -> stored(task).downStatus == OfflineTask.OfflineStatusFailed);
         assertTrue(server.requests.get() >= 11);
         assertEquals(0, tileCount(task));
-        assertFalse(manager.isDowningAndNotStoped(task));
+        await(() -> manager.downloaders.isEmpty());
     }
 
     private static OfflineTask stored(OfflineTask task) {
