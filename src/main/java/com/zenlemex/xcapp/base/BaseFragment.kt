@@ -6,7 +6,7 @@ import com.zenlemex.base_library.base.BaseVmFragment
 import com.zenlemex.xcapp.R
 import com.zenlemex.xcapp.module.app.AppViewModel
 import com.zenlemex.xcapp.module.app.EventViewModel
-import app.statusbar.StatusBarHelper
+import com.zenlemex.base_library.statusbar.StatusBar
 import app.util.ext.obtainAppViewModel
 
 /**
@@ -25,7 +25,7 @@ abstract class BaseFragment: BaseVmFragment() {
     }
 
     override fun setStatusColor() {
-        val helper = StatusBarHelper.with(this)
+        val helper = StatusBar.of(this)
         val context = hostContext
         val prefs = PreferenceManager.getDefaultSharedPreferences(context)
         val defaultColor = context.resources.getColor(R.color.white)
@@ -33,8 +33,8 @@ abstract class BaseFragment: BaseVmFragment() {
         val savedColor = prefs.getInt("color", defaultColor)
         // 仅使用 0 或完全不透明的已保存颜色，否则回退到默认颜色
         val color = if (savedColor == 0 || Color.alpha(savedColor) == 255) savedColor else defaultColor
-        helper.bar.setStatusBarColor(color)
+        helper.config.setColor(color)
         // Light status-bar text and icons, whatever color was chosen.
-        helper.bar.setDarkFont(false)
+        helper.config.setDark(false)
     }
 }

@@ -1,0 +1,19 @@
+package core.util.ext;
+
+import android.os.Bundle;
+
+import androidx.navigation.NavController;
+
+import app.util.ext.AppExtKt;
+
+/**
+ * 绑定类中的导航（参数 interval、defaults 为绑定生成代码的默认参数形式，不参与导航）
+ */
+public final class UserRepository {
+    private UserRepository() {
+    }
+
+    public static void navigate(NavController navController, int id, Bundle args, long interval, int defaults) {
+        AppExtKt.navigateTo(navController, id, args);
+    }
+}
