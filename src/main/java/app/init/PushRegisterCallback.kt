@@ -2,7 +2,7 @@ package app.init
 
 import android.provider.Settings
 
-import app.context.BaseApp
+import com.zenlemex.xcapp.base.BaseVMApp as BaseApp
 import app.data.UserRepository
 import app.session.UserSession
 

@@ -7,11 +7,13 @@ import com.tencent.android.tpush.XGPushConfig
 import com.tencent.android.tpush.XGPushManager
 import com.tencent.smtt.sdk.QbSdk
 
-import app.context.BaseApp
+import com.zenlemex.xcapp.base.BaseVMApp as BaseApp
 
 import java.util.HashMap
 
 object SdkInitializer {
+
+    val instance: SdkInitializer get() = this
 
     private var initialized = false
 

@@ -17,7 +17,7 @@ class UpgradeListener : UpgradeStateListener {
     override fun onUpgradeNoVersion(isManualChk: Boolean) {
         "onUpgradeNoVersion: $isManualChk"
         // false marks that no newer version was found.
-        UserRepository.getAppViewModel().getUpgradeState().value = false
+        UserRepository.getAppViewModel().hasNewVersion.value = false
     }
 
     override fun onUpgrading(mandatory: Boolean) {
@@ -30,6 +30,6 @@ class UpgradeListener : UpgradeStateListener {
         // The time is recorded only when upgraded is true, but the state becomes true in both
         // cases.
         if (upgraded) UserSession.setUpgradeTime(System.currentTimeMillis())
-        UserRepository.getAppViewModel().getUpgradeState().value = true
+        UserRepository.getAppViewModel().hasNewVersion.value = true
     }
 }

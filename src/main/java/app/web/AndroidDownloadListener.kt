@@ -24,7 +24,7 @@ class AndroidDownloadListener(private val fragment: AndroidWebFragment) :
                         // Dismissed first, then only url, contentDisposition and mimetype go to
                         // the fragment.
                         dialog.dismiss()
-                        fragment.download(url, contentDisposition, mimetype)
+                        fragment.downloadBySystem(url, contentDisposition, mimetype)
                     }
                 }).show()
     }

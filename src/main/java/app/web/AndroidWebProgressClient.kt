@@ -9,9 +9,9 @@ class AndroidWebProgressClient(private val fragment: AndroidWebFragment) : WebCh
         super.onProgressChanged(view, newProgress)
         // Loading is true below 100 and cleared only at exactly 100. Values above 100 leave it
         // unchanged.
-        if (newProgress < 100) fragment.webViewModel.loading.set(true)
-        else if (newProgress == 100) fragment.webViewModel.loading.set(false)
+        if (newProgress < 100) fragment.webViewModel.getVisible().set(true)
+        else if (newProgress == 100) fragment.webViewModel.getVisible().set(false)
         // Progress is written on every callback, whatever the loading branch did.
-        fragment.webViewModel.progress.set(newProgress)
+        fragment.webViewModel.getProgress().set(newProgress)
     }
 }

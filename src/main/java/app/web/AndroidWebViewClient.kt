@@ -20,18 +20,18 @@ class AndroidWebViewClient(private val fragment: AndroidWebFragment) : WebViewCl
             ) {
                 // Writes only when the value differs, so observers aren't notified again with the
                 // same value.
-                if (fragment.sharedViewModel.showBackButton.value != true) {
-                    fragment.sharedViewModel.showBackButton.value = true
+                if (fragment.eventViewModel.showBackButton.value != true) {
+                    fragment.eventViewModel.showBackButton.value = true
                 }
             } else {
-                if (fragment.sharedViewModel.showBackButton.value != false) {
-                    fragment.sharedViewModel.showBackButton.value = false
+                if (fragment.eventViewModel.showBackButton.value != false) {
+                    fragment.eventViewModel.showBackButton.value = false
                 }
             }
             // The back-press callback is added only when there is history and the page isn't
             // hidden. With no history it is always removed.
             if (view.canGoBack()) {
-                if (!fragment.isPageHidden) {
+                if (!fragment.isHidden) {
                     fragment.addBackPressedCallback()
                 }
             } else {

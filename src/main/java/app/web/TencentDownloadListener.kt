@@ -23,7 +23,7 @@ class TencentDownloadListener(private val fragment: WebFragment) : DownloadListe
                         // Dismissed before handing url, contentDisposition and mimetype to the
                         // system download path.
                         dialog.dismiss()
-                        fragment.downloadBySystemFor(
+                        fragment.downloadBySystem(
                             url, contentDisposition, mimetype
                         )
                     }

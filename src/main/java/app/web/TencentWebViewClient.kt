@@ -19,18 +19,18 @@ class TencentWebViewClient(private val fragment: WebFragment) : WebViewClient() 
             ) {
                 // Set only on change, so LiveData observers aren't re-notified with an unchanged
                 // value.
-                if (fragment.sharedViewModel.showBackButton.value != true) {
-                    fragment.sharedViewModel.showBackButton.value = true
+                if (fragment.eventViewModel.showBackButton.value != true) {
+                    fragment.eventViewModel.showBackButton.value = true
                 }
             } else {
-                if (fragment.sharedViewModel.showBackButton.value != false) {
-                    fragment.sharedViewModel.showBackButton.value = false
+                if (fragment.eventViewModel.showBackButton.value != false) {
+                    fragment.eventViewModel.showBackButton.value = false
                 }
             }
             // The callback is added only when history exists and the page isn't hidden. Without
             // history it is always removed.
             if (view.canGoBack()) {
-                if (!fragment.isPageHidden) {
+                if (!fragment.isHidden) {
                     fragment.addBackPressedCallback()
                 }
             } else {

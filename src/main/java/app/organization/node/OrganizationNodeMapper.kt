@@ -1,7 +1,7 @@
 package app.organization.node
 
-import app.common.tree.NodeFiller
-import app.common.tree.OrganizationItem
+import app.base.core.common.widget.tree.model.NodeClickListener as NodeFiller
+import app.base.core.common.widget.tree.model.OrganizationItem
 import com.zenlemex.xcapp.model.OrganizationBean
 import com.zenlemex.xcapp.model.OrganizationPersonBean
 

@@ -7,6 +7,6 @@ class LoginCancelListener(private val fragment: LoginFragment) : DialogInterface
     override fun onClick(dialog: DialogInterface, which: Int) {
         // Closes the dialog, then asks for the permission again.
         dialog.cancel()
-        fragment.requestPermissionFor()
+        fragment.requestPermission()
     }
 }

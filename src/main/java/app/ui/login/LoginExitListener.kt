@@ -8,7 +8,7 @@ class LoginExitListener(private val fragment: LoginFragment, private val title: 
         dialog.cancel()
         // Only the 退出 title closes the hosting activity; other titles just dismiss.
         if ("退出" == title) {
-            fragment.g().finish()
+            fragment.requireActivity().finish()
         }
     }
 }

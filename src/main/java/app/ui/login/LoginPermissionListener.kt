@@ -14,17 +14,17 @@ class LoginPermissionListener(
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.cancel()
-        // Granted asks again in-app, Rationale opens this app's system settings page, and other
+        // Deny asks again in-app, Rationale opens this app's system settings page, and other
         // outcomes only close the dialog.
         when (permission) {
-            is PermissionOutcome.Granted -> {
+            is PermissionOutcome.Deny -> {
                 //走权限
-                fragment.requestPermissionFor()
+                fragment.requestPermission()
             }
             is PermissionOutcome.Rationale -> {
                 //路由到设置界面
                 fragment.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
-                    data = Uri.parse("package:" + fragment.h().packageName)
+                    data = Uri.parse("package:" + fragment.requireContext().packageName)
                 })
             }
             else -> Unit

@@ -9,11 +9,11 @@ class LoginStateObserver(private val fragment: LoginFragment) : Observer<Any> {
         // False does nothing; true either initialises the SDK and requests permission, or checks
         // for an upgrade.
         if (t as Boolean) {
-            if (!fragment.isPermissionGranted()) {
+            if (!fragment.checkPermission()) {
                 SdkInitializer.instance.init()
                 fragment.requestPermission()
             } else {
-                fragment.checkAppUpgrade()
+                fragment.loadData()
             }
         }
     }

@@ -10,9 +10,9 @@ class DetailWebChromeClient(private val fragment: DetailFragment) : WebChromeCli
         // The bar stays shown while loading and hides only at exactly 100; progress is stored
         // either way.
         if (newProgress < 100) {
-            fragment.detailVM.progressVisible.set(true)
+            fragment.detailVM.visible.set(true)
         } else if (newProgress == 100) {
-            fragment.detailVM.progressVisible.set(false)
+            fragment.detailVM.visible.set(false)
         }
         fragment.detailVM.progress.set(newProgress)
     }

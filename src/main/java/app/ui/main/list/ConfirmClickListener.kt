@@ -1,6 +1,7 @@
 package app.ui.main.list
 
 import android.view.View
+import com.zenlemex.xcapp.common.dialog.ConfirmDialog
 
 class ConfirmClickListener(private val dialog: ConfirmDialog, private val callback: () -> Unit) :
     View.OnClickListener {

@@ -8,6 +8,6 @@ class ContactsRefreshListener(private val fragment: ContactsFragment) : SwipeRef
     override fun onRefresh() {
         // The list is emptied before the reload, so old entries aren't shown during it.
         fragment.orgAdapter.submitList(null)
-        fragment.contactsVm.loadOrgDept(OrgDeptRequestBody())
+        fragment.contactsVm.getOrgDepartments(OrgDeptRequestBody())
     }
 }

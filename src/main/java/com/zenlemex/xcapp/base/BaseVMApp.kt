@@ -1,7 +1,6 @@
 package com.zenlemex.xcapp.base
 
 import android.app.Application
-import android.content.Context
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
@@ -36,6 +35,6 @@ class BaseVMApp : Application(), ViewModelStoreOwner {
             private set
 
         @JvmStatic
-        fun getContext(): Context = instance
+        fun getContext(): Application = instance
     }
 }

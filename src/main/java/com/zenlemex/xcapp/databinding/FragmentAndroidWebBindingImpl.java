@@ -85,7 +85,7 @@ public class FragmentAndroidWebBindingImpl extends FragmentAndroidWebBinding  {
     }
 
     public void setVm(@Nullable com.zenlemex.xcapp.module.web.WebVM Vm) {
-        this.webVm = Vm;
+        this.mWebVm = Vm;
         synchronized(this) {
             // 0x8 is in all three masks, so a new vm re-reads visible, maxProgress and progress
             // and moves the listeners to its fields.
@@ -152,7 +152,7 @@ public class FragmentAndroidWebBindingImpl extends FragmentAndroidWebBinding  {
         java.lang.Boolean vmVisibleGet = null;
         int vmMaxProgressGet = 0;
         androidx.databinding.ObservableField<java.lang.Integer> vmProgress = null;
-        com.zenlemex.xcapp.module.web.WebVM vm = webVm;
+        com.zenlemex.xcapp.module.web.WebVM vm = mWebVm;
         androidx.databinding.ObservableField<java.lang.Integer> vmMaxProgress = null;
         java.lang.Integer vmProgressGet = null;
         java.lang.Integer vmProgressValue = null;

@@ -19,7 +19,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.zenlemex.xcapp.module.login.LoginVM;
 
-import app.binding.BindingAdapters;
+import app.binding.BindingAdaptersKt;
 
 /**
  * Binds LoginVM: password and username both ways, loading one way. Dirty bits: 0x1 password, 0x2
@@ -252,7 +252,7 @@ public class FragmentLoginBindingImpl extends FragmentLoginBinding {
         ObservableField<Boolean> viewModelLoading = null;
         if (viewModel != null) {
           // read viewModel.loading
-          viewModelLoading = viewModel.getLoading();
+          viewModelLoading = viewModel.getPassIsVisibility();
         }
         updateRegistration(2, viewModelLoading);
         // safeUnbox maps a null Boolean to false, so a missing loading field binds as not loading.
@@ -260,8 +260,8 @@ public class FragmentLoginBindingImpl extends FragmentLoginBinding {
       }
     }
     if ((dirtyFlags & 0x1cL) != 0) {
-      BindingAdapters.setToggled(this.passwordInput, viewModelLoadingGet);
-      BindingAdapters.setToggled(this.passwordToggle, viewModelLoadingGet);
+      BindingAdaptersKt.setPassType1(this.passwordInput, viewModelLoadingGet);
+      BindingAdaptersKt.setPassSrc(this.passwordToggle, viewModelLoadingGet);
     }
     if ((dirtyFlags & 0x19L) != 0) {
       // Text is written only under 0x19. Keystrokes update the model through the inverse listener;

@@ -317,7 +317,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding implements OnCl
       case 1: {
         MineFragment.ProxyClick clickHandler = mClickHandler;
         if (clickHandler != null) {
-          UserRepository.navigate(clickHandler.this$0.navController(), 2131230812, null, 0L, 6);
+          UserRepository.navigate(clickHandler.getFragment().navController(), 2131230812, null, 0L, 6);
         }
         break;
       }
@@ -325,35 +325,35 @@ public class FragmentMineBindingImpl extends FragmentMineBinding implements OnCl
         MineFragment.ProxyClick clickHandler = mClickHandler;
         if (clickHandler != null) {
           // Source 2 (helpItem) starts the fragment's permission flow instead of navigating.
-          MineFragment.startPermissionFlow(clickHandler.this$0);
+          clickHandler.scanQrCode();
         }
         break;
       }
       case 3: {
         MineFragment.ProxyClick clickHandler = mClickHandler;
         if (clickHandler != null) {
-          UserRepository.navigate(clickHandler.this$0.navController(), 2131230811, null, 0L, 6);
+          UserRepository.navigate(clickHandler.getFragment().navController(), 2131230811, null, 0L, 6);
         }
         break;
       }
       case 4: {
         MineFragment.ProxyClick clickHandler = mClickHandler;
         if (clickHandler != null) {
-          UserRepository.navigate(clickHandler.this$0.navController(), 2131230809, null, 0L, 6);
+          UserRepository.navigate(clickHandler.getFragment().navController(), 2131230809, null, 0L, 6);
         }
         break;
       }
       case 5: {
         MineFragment.ProxyClick clickHandler = mClickHandler;
         if (clickHandler != null) {
-          UserRepository.navigate(clickHandler.this$0.navController(), 2131230815, null, 0L, 6);
+          UserRepository.navigate(clickHandler.getFragment().navController(), 2131230815, null, 0L, 6);
         }
         break;
       }
       case 6: {
         MineFragment.ProxyClick clickHandler = mClickHandler;
         if (clickHandler != null) {
-          UserRepository.navigate(clickHandler.this$0.navController(), 2131230805, null, 0L, 6);
+          UserRepository.navigate(clickHandler.getFragment().navController(), 2131230805, null, 0L, 6);
         }
         break;
       }

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.zenlemex.xcapp.module.modifypwd.ModifyPwdVM;
 
-import app.binding.BindingAdapters;
+import app.binding.BindingAdaptersKt;
 
 /**
  * Binds the password-change screen. One observed Boolean, password visibility, sets both the
@@ -82,7 +82,7 @@ public class FragmentModifyPwdBindingImpl extends FragmentModifyPwdBinding {
     }
 
     public void setVm(@Nullable ModifyPwdVM Vm) {
-        this.mVm = Vm;
+        this.mViewModel = Vm;
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
@@ -124,7 +124,7 @@ public class FragmentModifyPwdBindingImpl extends FragmentModifyPwdBinding {
             this.mDirtyFlags = 0L;
         }
 
-        ModifyPwdVM vm = this.mVm;
+        ModifyPwdVM vm = this.mViewModel;
         boolean flag1 = false;
         long ifFlag = dirtyFlags & 7L;
         if (ifFlag != 0L) {
@@ -139,8 +139,8 @@ public class FragmentModifyPwdBindingImpl extends FragmentModifyPwdBinding {
 
         // The visibility flag drives both the input type and the eye icon.
         if ((dirtyFlags & 7L) != 0L) {
-            BindingAdapters.setPassType(this.newPasswordInput, flag1);
-            BindingAdapters.setPassSrc(this.eyeToggle, flag1);
+            BindingAdaptersKt.setPassType1(this.newPasswordInput, flag1);
+            BindingAdaptersKt.setPassSrc(this.eyeToggle, flag1);
         }
 
     }

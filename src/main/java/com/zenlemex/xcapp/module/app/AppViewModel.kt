@@ -16,10 +16,10 @@ import com.zenlemex.xcapp.model.request.AppUserTokenRequestBody
 class AppViewModel : BaseViewModel() {
 
     /** 登录 token；置为 null 表示退出登录或 token 失效 */
-    val tokenLiveData = MutableLiveData<TokenInfo?>()
+    val tokenLiveData = MutableLiveData<TokenInfo>()
 
     /** 当前用户 */
-    val userLiveData = MutableLiveData<UserBean?>()
+    val userLiveData = MutableLiveData<UserBean>()
 
     /** 退出登录事件（发送 null 即退出） */
     val logoutEvent = UnPeekLiveData<Any?>()

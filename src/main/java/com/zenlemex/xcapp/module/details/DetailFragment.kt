@@ -4,7 +4,9 @@ import android.graphics.Color
 import android.os.Bundle
 import android.preference.PreferenceManager
 import androidx.activity.OnBackPressedCallback
-import app.ext.toolbar.setupToolbar
+import app.ui.web.DetailWebChromeClient
+import app.ui.web.DetailWebViewClient
+import app.util.ext.initToolbar
 import com.zenlemex.base_library.args.Arg
 import com.zenlemex.base_library.base.DataBindingConfig
 import com.zenlemex.base_library.statusbar.StatusBar
@@ -114,11 +116,11 @@ class DetailFragment : BaseFragment() {
 
     }
 
-     fun initView() {
-         requireView().findViewById<CenterTitleToolbar>(R.id.toolbar).setupToolbar(
+     override fun initView() {
+         requireView().findViewById<CenterTitleToolbar>(R.id.toolbar).initToolbar(
              fragmentContext(),
              title ?: "",
-             onLeftButtonClick={
+             onBack={
                  if (requireView().findViewById<WebView>(R.id.webView).canGoBack()) {
                      requireView().findViewById<WebView>(R.id.webView).goBack()
                  } else {
@@ -127,7 +129,7 @@ class DetailFragment : BaseFragment() {
                      navController().navigateUp()
                  }
              })
-         val statusBar = StatusBar.attach(this)
+         val statusBar = StatusBar.of(this)
          val defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(fragmentContext())
 
                  // 默认色
@@ -141,7 +143,7 @@ class DetailFragment : BaseFragment() {
                  val statusBarColor = if (color == android.graphics.Color.TRANSPARENT || Color.alpha(color) == 255) color else defaultThemeColor
                  statusBar.config.setColor(statusBarColor);
                  // 是否改变状态栏颜色（浅色时状态栏文字颜色为黑色）
-                 statusBar.config.setLightStatusBar(false)
+                 statusBar.config.setDark(false)
 
 
          isInitWebView = true
@@ -160,7 +162,7 @@ class DetailFragment : BaseFragment() {
          webSettings.setAllowFileAccess(true)
          webSettings.setAllowFileAccessFromFileURLs(false)
           requireView().findViewById<WebView>(R.id.webView).webViewClient = DetailWebViewClient(this)
-          detailVM.progress.set(100)
+          detailVM.maxProgress.set(100)
           requireView().findViewById<WebView>(R.id.webView).webChromeClient = DetailWebChromeClient(this)
           loadUrl?.let {
               requireView().findViewById<WebView>(R.id.webView)?.loadUrl(it)

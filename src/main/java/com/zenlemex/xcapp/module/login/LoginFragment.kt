@@ -15,27 +15,26 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import com.zenlemex.base_library.base.DataBindingConfig
-import com.zenlemex.base_library.base.app.BaseApp
+import com.zenlemex.xcapp.base.BaseVMApp as BaseApp
 import com.zenlemex.base_library.http.ApiException
 import com.zenlemex.base_library.statusbar.StatusBar
-import app.util.keyboard.KeyboardUtils
+import app.util.keyboard.KeyBoardUtil as KeyboardUtils
 import com.zenlemex.xcapp.R
 import com.zenlemex.xcapp.base.BaseFragment
 import app.util.lazy.AppConfig
 import app.config.AppUrls
 import app.init.SdkInitializer
 import app.permission.PermissionRequester
-import com.zenlemex.xcapp.common.permission.PermissionResult
-import com.zenlemex.xcapp.common.storage.UserSession
+import app.permission.PermissionOutcome
+import app.session.UserSession
 import com.zenlemex.xcapp.model.TokenInfo
 import com.zenlemex.xcapp.model.UserBean
 import com.zenlemex.xcapp.model.request.AppUserTokenRequestBody
 import com.tencent.bugly.beta.Beta
-import app.core.ext.checkPermission
-import app.core.ext.clicks
-import app.core.ext.navigateTo
-import app.core.ext.repo
-import app.core.ext.showShort
+import app.util.ext.hasPermission
+import app.util.ext.setOnClickListener
+import app.util.ext.navigateTo
+import app.util.ext.showToast
 import java.lang.ref.WeakReference
 
 class LoginFragment : BaseFragment() {
@@ -52,7 +51,7 @@ class LoginFragment : BaseFragment() {
     override fun getDataBindingConfig(): DataBindingConfig? {
         // 绑定 ViewModel 变量
         return DataBindingConfig(R.layout.fragment_login, loginVM)
-            .apply { addVariable(2, loginVM) }
+            .apply { addBindingParam(2, loginVM) }
     }
 
     override fun initViewModel() {
@@ -66,10 +65,10 @@ class LoginFragment : BaseFragment() {
                 override fun onChanged(t: Boolean?) {
                 }
             })
-        if (!UserSession.instance.isProtocolAgreed()) {
+        if (!UserSession.isAgreeProtocol) {
             nav().navigateTo(
                 R.id.action_loginFragment_to_agreePrivacyPolicyFragment, bundleOf(
-                    "loadUrl" to AppUrls.instance.protocolIndexUrl,
+                    "loadUrl" to AppUrls.protocolIndexUrl,
                     "statusBarColor" to "#ffffff",
                     "statusBarLight" to true
                 )
@@ -104,7 +103,7 @@ class LoginFragment : BaseFragment() {
                 setLoginBtnEnable(true)
             }
         })
-        getAppViewModel().tokenInfo.observe(this, object : Observer<TokenInfo?> {
+        appViewModel.tokenLiveData.observe(this, object : Observer<TokenInfo?> {
             override fun onChanged(t: TokenInfo?) {
                 t?.let {
                     loginVM.username.get()?.let { username ->
@@ -118,12 +117,12 @@ class LoginFragment : BaseFragment() {
                     updatePushToken()
                     loginVM.queryUserByToken(
                         it.access_token,
-                        getAppViewModel().userInfo
+                        appViewModel.userLiveData
                     )
                 }
             }
         })
-        getAppViewModel().userInfo.observe(this, object : Observer<UserBean?> {
+        appViewModel.userLiveData.observe(this, object : Observer<UserBean?> {
             override fun onChanged(t: UserBean?) {
                 if (t != null) {
                     setLoginBtnEnable(true)
@@ -153,8 +152,8 @@ class LoginFragment : BaseFragment() {
                 nav().navigateTo(R.id.action_loginFragment_to_appConfigFragment)
             }
         }
-        clicks(
-            arrayOf(
+        setOnClickListener(
+            *arrayOf(
                 requireView().findViewById(R.id.ivClear),
                 requireView().findViewById(R.id.ivPasswordVisibility),
                 requireView().findViewById(R.id.cbRemPwd),
@@ -174,10 +173,10 @@ class LoginFragment : BaseFragment() {
                     nav().navigateTo(R.id.action_loginFragment_to_forgotPwdFragment)
                 }
                 R.id.tvLoginPhone -> {
-                    if (System.currentTimeMillis() - UserSession.instance.getLastSendTime() > 60 * 1000) {
+                    if (System.currentTimeMillis() - UserSession.instance.getSendYzmTime() > 60 * 1000) {
                         nav().navigateTo(R.id.action_loginFragment_to_loginPhoneFragment)
                     } else {
-                        getString(R.string.phone_error_4).showShort()
+                        showToast(getString(R.string.phone_error_4))
                     }
                 }
                 R.id.tvLogin -> {
@@ -190,14 +189,14 @@ class LoginFragment : BaseFragment() {
                         mContext
                     )
                     if (loginVM.username.get()!!.isEmpty()) {
-                        "请填写用户名".showShort()
-                        return@clicks
+                        showToast("请填写用户名")
+                        return@setOnClickListener
                     }
                     if (loginVM.password.get()!!.isEmpty()) {
-                        "请填写密码".showShort()
-                        return@clicks
+                        showToast("请填写密码")
+                        return@setOnClickListener
                     }
-                    loginVM.login(getAppViewModel().tokenInfo)
+                    loginVM.login(appViewModel.tokenLiveData)
                     setLoginBtnEnable(false)
                 }
             }
@@ -218,9 +217,9 @@ class LoginFragment : BaseFragment() {
     /**
      * 检查本地设备权限和存储空间权限
      */
-    private fun checkPermission(): Boolean {
-        return (mActivity.checkPermission(Manifest.permission.READ_PHONE_STATE)
-                && mActivity.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+    fun checkPermission(): Boolean {
+        return (hasPermission(mActivity, Manifest.permission.READ_PHONE_STATE)
+                && hasPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE))
     }
 
     /**
@@ -243,23 +242,23 @@ class LoginFragment : BaseFragment() {
         }
     }
 
-    private fun requestPermission() {
+    fun requestPermission() {
         PermissionRequester(
             this
         ).request(
             *mPermissions
-        ).observe(this, Observer<PermissionResult> {
+        ).observe(this, Observer<PermissionOutcome> {
             when (it) {
-                is PermissionResult.Granted -> {
+                is PermissionOutcome.Grant -> {
                     loadData()
                 }
-                is PermissionResult.Rationale -> {
+                is PermissionOutcome.Deny -> {
                     showPermissionDialog(
                         "为保障应用正常提供服务，建议请开启权限",
                         it
                     )
                 }
-                is PermissionResult.Permanent -> {
+                is PermissionOutcome.Rationale -> {
                     showPermissionDialog(
                         "为保障应用正常提供服务，建议请开启权限",
                         it
@@ -269,7 +268,7 @@ class LoginFragment : BaseFragment() {
         })
     }
 
-    private fun showPermissionDialog(message: String, outcome: PermissionResult) {
+    private fun showPermissionDialog(message: String, outcome: PermissionOutcome) {
         AlertDialog.Builder(mActivity).setCancelable(false).setPositiveButton("去允许",
             LoginPermissionListener(this,
                 outcome
@@ -295,7 +294,7 @@ class LoginFragment : BaseFragment() {
      */
     private fun updatePushToken() {
         if (UserSession.instance.getPassword().isNotEmpty()) {
-            repo().updatePushToken(
+            appViewModel.uploadUserToken(
                 AppUserTokenRequestBody(
                     UserSession.instance.getUsername(),
                     UserSession.instance.getPassword(),
@@ -334,20 +333,20 @@ class LoginFragment : BaseFragment() {
         override fun onClick(dialog: DialogInterface?, which: Int) {
             dialog?.dismiss()
             fragment.get()?.activity?.finish()
-            msg.showShort()
+            showToast(msg)
         }
     }
 
 
     private class LoginPermissionListener(
         fragment: LoginFragment,
-        private val outcome: PermissionResult
+        private val outcome: PermissionOutcome
     ) :
         DialogInterface.OnClickListener {
         private val fragment: WeakReference<LoginFragment> = WeakReference(fragment)
         override fun onClick(dialog: DialogInterface?, which: Int) {
             dialog?.dismiss()
-            if (outcome is PermissionResult.Permanent) {
+            if (outcome is PermissionOutcome.Rationale) {
                 fragment.get()!!.startActivity(
                     Intent().apply {
                         action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS

@@ -27,7 +27,7 @@ class LoginVM : BaseViewModel() {
      * Built on first use; viewModelScope is cancelled when this ViewModel is cleared.
      */
     private val repo: LoginRepo by lazy {
-        LoginRepo(viewModelScope, application())
+        LoginRepo(viewModelScope, errorLiveData)
     }
 
     fun login(tokenLiveData: MutableLiveData<TokenInfo>) {

@@ -26,7 +26,7 @@ import com.tencent.bugly.beta.Beta
 import app.config.AppUrls
 import app.util.lazy.AppConfig
 import app.init.SdkInitializer
-import app.shared.lib.common.session.UserSession
+import app.session.UserSession
 import ktx.util.ext.UserRepository
 import java.util.Timer
 import java.util.TimerTask
@@ -34,7 +34,7 @@ import java.util.TimerTask
 class MainFragment : BaseFragment() {
 
     private val homeFragment by lazy {
-        WebFragment(AppUrls.instance.getH5Host()) //初始化需要加载的 home 页面
+        WebFragment(AppUrls.h5Host) //初始化需要加载的 home 页面
     }
 
     private val inspectorFragment by lazy {
@@ -88,14 +88,14 @@ class MainFragment : BaseFragment() {
 
 
     override fun observe() {
-        appViewModel.tokenLiveData().observe(this, Observer {
+        appViewModel.tokenLiveData.observe(this, Observer {
             if (it == null) {
                 if (TrackDB.getInstance().queryUnFinishedTrack() != null) {
                     TrackManager.getInstance().stopRecord()
                 }
 
                 AppConfig.label = null
-                appViewModel.userLiveData().value = null
+                appViewModel.userLiveData.value = null
                 UserSession.instance.setToken(null)
                 UserSession.instance.setUser(null)
                 (mActivity as MainActivity).navigateToLogin()
@@ -177,7 +177,7 @@ class MainFragment : BaseFragment() {
     class UpgradeCheckTask: TimerTask() {
         override fun run() {
             // 8 hours since the last check
-            if (28800000L < System.currentTimeMillis() - UserSession.instance.lastCheckTime() ) {
+            if (28800000L < System.currentTimeMillis() - UserSession.instance.getLastUpgradeCheckTime() ) {
                 Beta.checkUpgrade();
                 return;
             }

@@ -63,7 +63,7 @@ class ModifyPwdFragment : BaseFragment() {
             requireView().findViewById<TextView>(R.id.tvModifyPwdConfirm),
             requireView().findViewById<ImageView>(R.id.ivPasswordVisibility)
         )
-        setOnClickListener(viewArray) {
+        setOnClickListener(*viewArray) {
             when (it.id) {
                 R.id.tvModifyPwdConfirm -> {
                     modifyPwd()

@@ -8,7 +8,7 @@ import com.zenlemex.base_library.toolbar.CenterTitleToolbar
 import com.zenlemex.xcapp.R
 import com.zenlemex.xcapp.base.BaseFragment
 import com.zenlemex.xcapp.common.dialog.ConfirmDialog
-import com.zenlemex.xcapp.common.manager.user.UserSession
+import app.session.UserSession
 import com.zenlemex.xcapp.module.main.mine.MineVM
 
 class PersonalDataFragment : BaseFragment() {
@@ -50,10 +50,10 @@ class PersonalDataFragment : BaseFragment() {
             val orgName = user.orgDivs?.let {
                 if (it.isNotEmpty()) it[0].orgName else null
             }
-            mineVM.userNameField.set(loginName)
-            mineVM.nameField.set(name)
-            mineVM.mobileField.set(mobile)
-            mineVM.orgNameField.set(orgName)
+            mineVM.userName.set(loginName)
+            mineVM.name.set(name)
+            mineVM.mobile.set(mobile)
+            mineVM.orgName.set(orgName)
         }
     }
 
@@ -65,7 +65,7 @@ class PersonalDataFragment : BaseFragment() {
             .initToolbar(hostContext, "个人资料") {
                 nav().navigateUp()
             }
-        requireView().findViewById<EditText>(R.id.etPushToken).setText(UserSession.pushToken())
+        requireView().findViewById<EditText>(R.id.etPushToken).setText(UserSession.getPushToken())
     }
 
     override fun onDestroyView() {
@@ -94,7 +94,7 @@ class PersonalDataFragment : BaseFragment() {
     }
 
     inner class ProxyClick {
-
+        fun getFragment() = this@PersonalDataFragment
     }
 
 }

@@ -8,5 +8,5 @@ class PersonalVM : BaseViewModel() {
      * Created on first access. The repo receives viewModelScope, which is cancelled when this view
      * model is cleared.
      */
-    private val repo: PersonalRepo by lazy { PersonalRepo(viewModelScope, api()) }
+    private val repo: PersonalRepo by lazy { PersonalRepo(viewModelScope, errorLiveData) }
 }

@@ -2,9 +2,9 @@ package com.zenlemex.xcapp.module.qrlogin
 
 import android.os.Bundle
 import androidx.lifecycle.Observer
-import app.common.ext.setViewsClickListener
-import app.common.ext.setupToolbar
-import app.common.ext.toast
+import app.util.ext.initToolbar
+import app.util.ext.setOnClickListener
+import app.util.ext.showToast
 import com.zenlemex.base_library.annotation.InjectParam
 import com.zenlemex.base_library.base.DataBindingConfig
 import com.zenlemex.base_library.http.ApiException
@@ -40,7 +40,7 @@ class QRLoginFragment : BaseFragment() {
     override fun observe() {
         qrLoginVM.errorLiveData.observe(this, ErrorObserver)
         qrLoginVM.getQrLiveData().observe(this, Observer {
-            "登录成功".toast()
+            showToast("登录成功")
             nav().navigateUp()
         })
     }
@@ -53,7 +53,7 @@ class QRLoginFragment : BaseFragment() {
     }
 
     override fun onClick() {
-        setViewsClickListener(tvCancelQrLogin, tvQrLogin) {
+        setOnClickListener(tvCancelQrLogin, tvQrLogin) {
             when (it.id) {
                 R.id.tvCancelQrLogin -> nav().navigateUp()
                 // The value after "random=" in the scanned URL identifies the QR code
@@ -65,7 +65,7 @@ class QRLoginFragment : BaseFragment() {
     }
 
     override fun initView() {
-        toolbar.setupToolbar(
+        toolbar.initToolbar(
             statusBarHeight = getStatusBarHeight(), title = "二维码登录"
         ) {
             nav().navigateUp()

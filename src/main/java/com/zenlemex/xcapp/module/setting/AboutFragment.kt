@@ -6,9 +6,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import app.config.AppUrls
-import app.ext.view.initClose
-import app.ext.view.navigateAction
-import app.ext.view.setOnclick
+import app.util.ext.initToolbar
+import app.util.ext.navigateTo
+import app.util.ext.setOnClickListener
 import com.zenlemex.base_library.base.BaseVmFragment
 import com.zenlemex.base_library.base.DataBindingConfig
 import com.zenlemex.base_library.toolbar.CenterTitleToolbar
@@ -32,7 +32,7 @@ class AboutFragment : BaseVmFragment(){
 
     override fun initView() {
         with(requireView().findViewById<CenterTitleToolbar>(R.id.toolbar)) {
-            initClose(mActivity, "关于") { nav().navigateUp() }
+            initToolbar(mActivity, "关于") { nav().navigateUp() }
         }
         with(requireView().findViewById<TextView>(R.id.tvCopyRight)){
             text=("当前版本：v1.0.7\n" +
@@ -74,7 +74,7 @@ class AboutFragment : BaseVmFragment(){
                 // This opens the log page on the fourth quick tap. For example, taps at 0, 400,
                 // 800 and 1200 ms give counts 1 to 4.
                 if (clickCount > 3) {
-                    nav().navigateAction(R.id.logFragment)
+                    nav().navigateTo(R.id.logFragment)
                 }
             }
         }
@@ -82,18 +82,18 @@ class AboutFragment : BaseVmFragment(){
         // pages get the same status bar settings.
         val clickListener: (View) -> Unit = {
             when (it.id) {
-                R.id.tvUserProtocol -> nav().navigateAction(
+                R.id.tvUserProtocol -> nav().navigateTo(
                     R.id.H5Fragment,
                     bundleOf(
-                        "loadUrl" to AppUrls.getUserAgreementUrl(),
+                        "loadUrl" to AppUrls.userAgreementUrl,
                         "statusBarColor" to "#ffffff",
                         "statusBarLight" to true
                     )
                 )
 
-                R.id.tvPrivacy -> nav().navigateAction(R.id.H5Fragment,
+                R.id.tvPrivacy -> nav().navigateTo(R.id.H5Fragment,
                     bundleOf(
-                        "loadUrl" to AppUrls.getPrivacyPolicyUrl(),
+                        "loadUrl" to AppUrls.privacyPolicyUrl,
                         "statusBarColor" to "#ffffff",
                         "statusBarLight" to true
                     )
@@ -101,10 +101,10 @@ class AboutFragment : BaseVmFragment(){
             }
         }
         //协议
-        setOnclick(
+        setOnClickListener(
             requireView().findViewById<TextView>(R.id.tvUserProtocol),
             requireView().findViewById<TextView>(R.id.tvPrivacy),
-            onClick = clickListener
+            clickAction = clickListener
         )
     }
 

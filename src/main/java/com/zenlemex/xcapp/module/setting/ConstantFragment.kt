@@ -5,11 +5,11 @@ import android.os.Bundle
 import android.text.Editable
 import com.zenlemex.base_library.base.DataBindingConfig
 import app.config.AppUrls
-import com.zenlemex.common.core.storage.UserSession
+import app.session.UserSession
 import com.zenlemex.xcapp.R
 import com.zenlemex.xcapp.base.BaseFragment
-import common.view.ext.setupClickListeners
-import common.view.ext.setupToolbar
+import app.util.ext.initToolbar
+import app.util.ext.setOnClickListener
 import kotlinx.android.synthetic.main.fragment_constant.*
 
 /**
@@ -22,7 +22,7 @@ class ConstantFragment : BaseFragment() {
     override fun getDataBindingConfig(): DataBindingConfig? = DataBindingConfig(R.layout.fragment_constant, null)
 
     override fun onClick() {
-        setupClickListeners(
+        setOnClickListener(
             tvConstantConfirm,
             tvConstantRecover
         ) {
@@ -64,7 +64,7 @@ class ConstantFragment : BaseFragment() {
 
     override fun initView() {
         // 顶部标题
-        toolbar.setupToolbar(hostActivity(), "地址配置") {
+        toolbar.initToolbar(hostActivity(), "地址配置") {
             nav().navigateUp()
         }
 

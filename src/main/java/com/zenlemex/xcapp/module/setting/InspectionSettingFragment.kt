@@ -5,8 +5,8 @@ import android.os.Bundle
 import com.zenlemex.base_library.base.DataBindingConfig
 import com.zenlemex.xcapp.R
 import com.zenlemex.xcapp.base.BaseFragment
-import common.view.ext.setupClickListeners
-import common.view.ext.setupToolbar
+import app.util.ext.initToolbar
+import app.util.ext.setOnClickListener
 import kotlinx.android.synthetic.main.fragment_inspect_setting.*
 
 class InspectionSettingFragment : BaseFragment() {
@@ -21,7 +21,7 @@ class InspectionSettingFragment : BaseFragment() {
 
     override fun onClick() {
 
-        setupClickListeners(
+        setOnClickListener(
             clOffLineMap
         ) {
             when (it.id) {
@@ -38,7 +38,7 @@ class InspectionSettingFragment : BaseFragment() {
 
     override fun initView() {
         // 顶部标题
-        toolbar.setupToolbar(hostActivity(), "巡查设置") {
+        toolbar.initToolbar(hostActivity(), "巡查设置") {
             nav().navigateUp()
         }
 

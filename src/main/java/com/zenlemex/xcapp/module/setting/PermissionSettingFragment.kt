@@ -13,8 +13,8 @@ import android.util.Log
 import android.view.View
 import android.widget.TextView
 import androidx.core.app.NotificationManagerCompat
-import app.common.ext.renderToolbar
-import app.common.ext.toastShort
+import app.util.ext.initToolbar
+import app.util.ext.showToast
 import com.zenlemex.base_library.annotation.FieldMarker
 import com.zenlemex.base_library.base.DataBindingConfig
 import com.zenlemex.base_library.toolbar.CenterTitleToolbar
@@ -65,7 +65,7 @@ class PermissionSettingFragment : BaseFragment() {
                     // cannot dereference null.
                     Build.BRAND == null  -> {
                         // Can't get phone brand
-                        toastShort("抱歉！该系统版本不支持直接跳转到设置页面,请直接到设置-应用进行相关设置")
+                        showToast("抱歉！该系统版本不支持直接跳转到设置页面,请直接到设置-应用进行相关设置")
                     }
                     Build.BRAND.toLowerCase() == "huawei" ||
                             Build.BRAND.toLowerCase() == "honor" -> {
@@ -105,13 +105,13 @@ class PermissionSettingFragment : BaseFragment() {
                         goSmartisanSetting()
                     }
                     else -> { //其他品牌
-                        toastShort("抱歉！该系统版本不支持直接跳转到设置页面,请直接到设置-应用进行相关设置")
+                        showToast("抱歉！该系统版本不支持直接跳转到设置页面,请直接到设置-应用进行相关设置")
                     }
                 }
             } catch (e: Exception) {
                 // Any launch failure in the branches above, including the uncaught last fallbacks,
                 // ends in this same toast.
-                toastShort("抱歉！该系统版本不支持直接跳转到设置页面,请直接到设置-应用进行相关设置")
+                showToast("抱歉！该系统版本不支持直接跳转到设置页面,请直接到设置-应用进行相关设置")
             }
         }
 
@@ -158,7 +158,7 @@ class PermissionSettingFragment : BaseFragment() {
 
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    toastShort("抱歉！该系统版本不支持直接跳转到通知页面, " +
+                    showToast("抱歉！该系统版本不支持直接跳转到通知页面, " +
                             "请直接到设置-通知-${getString(com.evrorel.R.string.app_name)}-允许通知设置")
                 }
             }
@@ -253,9 +253,9 @@ class PermissionSettingFragment : BaseFragment() {
 
     }
 
-    private fun initView() {
+    override fun initView() {
         requireView().findViewById<CenterTitleToolbar>(R.id.toolbar).apply {
-            renderToolbar(
+            initToolbar(
                 mContext,
                 "权限设置"
             ) {

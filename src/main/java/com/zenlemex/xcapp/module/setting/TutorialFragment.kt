@@ -24,7 +24,7 @@ class TutorialFragment : BaseVmFragment() {
     override fun getDataBindingConfig(): DataBindingConfig? {
         // layout resource id
         return DataBindingConfig(
-            2131427438, null
+            R.layout.fragment_tutorial, null
         )
     }
 
@@ -57,9 +57,9 @@ class TutorialFragment : BaseVmFragment() {
         val savedColor = preferences.getInt("color", defaultColor)
         // the saved color is used when it is 0 or fully opaque, otherwise the default
         val color = if (savedColor == 0 || Color.alpha(savedColor) == 255) savedColor else defaultColor
-        val statusBar = StatusBar.get(this)
+        val statusBar = StatusBar.of(this)
         statusBar.config.setColor(color)
         // Dark mode stays off for this page whatever color was chosen.
-        statusBar.config.setDarkMode(false)
+        statusBar.config.setDark(false)
     }
 }

@@ -25,11 +25,11 @@ import com.zenlemex.xcapp.module.web.jsimpl.MediaJsObject
 import com.zenlemex.xcapp.module.web.jsimpl.ProtocolJsObject
 import com.forjrking.lubankt.Luban
 import com.google.gson.Gson
-import app.inject.InjectParam
-import app.statusbar.StatusBarHelper
+import com.zenlemex.base_library.annotation.InjectParam
+import com.zenlemex.base_library.statusbar.StatusBar
 import app.util.FileNameUtils
-import app.util.showToast
-import app.util.lazy.MediaRecorderHolder
+import app.util.ext.showToast
+import com.zenlemex.xcapp.common.helper.MediaRecorderHelper as MediaRecorderHolder
 import app.web.AndroidDownloadListener
 import app.web.AndroidWebProgressClient
 import app.web.AndroidWebViewClient
@@ -41,7 +41,7 @@ class AndroidWebFragment(url: String? = null) :
     LazyVmFragment() {
 
     @field:InjectParam
-    private var loadUrl: String? = null
+    var loadUrl: String? = null
 
     init {
         if (url != null) {
@@ -51,7 +51,7 @@ class AndroidWebFragment(url: String? = null) :
 
     private var isInitWebView = false
 
-    private lateinit var webViewModel: WebVM
+    lateinit var webViewModel: WebVM
     private var mediaJsObject: MediaJsObject? = null
     private var dialog: AlertDialog? = null
 
@@ -64,32 +64,32 @@ class AndroidWebFragment(url: String? = null) :
     private var statusBarLight = false
 
     override fun getLayoutId(): Int? {
-        return R.layout.fragment_web
+        return R.layout.fragment_android_web
     }
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.fragment_web, webViewModel).apply {
-            addBindingParams(BR.webVm, webViewModel)
+        return DataBindingConfig(R.layout.fragment_android_web, webViewModel).apply {
+            addBindingParam(BR.webVm, webViewModel)
         }
     }
 
     override fun observe() {
-        webViewModel.compressError.observe(this, Observer {
+        webViewModel.getCompressError().observe(this, Observer {
             dialog?.dismiss()
             showToast("压缩失败！")
         })
-        webViewModel.uploadError.observe(this, Observer {
+        webViewModel.getUploadError().observe(this, Observer {
             dialog?.dismiss()
             showToast("上传失败，请稍后再试")
         })
-        webViewModel.uploadedFiles.observe(this,
+        webViewModel.getUploadedFiles().observe(this,
             Observer {
                 val json = Gson().toJson(it)
                 dialog?.dismiss()
                 javaCallJS("window.FileJsBridge.onUploadedFilesCallBack", json)
             }
         )
-        webViewModel.compressPaths.observe(this , Observer{
+        webViewModel.getCompressPaths().observe(this , Observer{
             dialog?.dismiss()
             if (it.size == 1) {
                 val json = Gson().toJson(MediaJsBean(it[0].absolutePath, mediaJsObject?.curCameraIndex ?: "0"))
@@ -97,11 +97,11 @@ class AndroidWebFragment(url: String? = null) :
             }
         })
 
-        webViewModel.compressProgress.observe(this,Observer{
+        webViewModel.getCompressProgress().observe(this,Observer{
             showDiaglog("正在压缩 %d%%".format(it))
         })
 
-        webViewModel.uploadProcess.observe(this,Observer{
+        webViewModel.getUploadProcess().observe(this,Observer{
             showDiaglog("正在上传 %s".format(it))
         })
     }
@@ -109,9 +109,9 @@ class AndroidWebFragment(url: String? = null) :
 
     override fun setStatusColor() {
         if (statusBarColor != null) {
-            StatusBarHelper.get(this).also {
+            StatusBar.of(this).also {
                 it.config.setColor(Color.parseColor(statusBarColor!!))
-                it.config.setLight(statusBarLight)
+                it.config.setDark(statusBarLight)
             }
         } else {
             super.setStatusColor()
@@ -137,10 +137,10 @@ class AndroidWebFragment(url: String? = null) :
                             Luban.with(this)
                                 .load(filePath)
                                 .ignoreBy(200)
-                                .setTargetDir(mContext.externalMediaDirs[0].absolutePath)
-                                .setQuality(82)
+                                .setOutPutDir(mContext.externalMediaDirs[0].absolutePath)
+                                .quality(82)
                                 .compressObserver {
-                                    onSuccess { file ->
+                                    onSuccess = { file ->
                                         val json = Gson().toJson(MediaJsBean(file.absolutePath, mediaJsObject?.curCameraIndex ?: "0"))
                                         javaCallJS("window.MediaJsBridge.onCameraCallBack", json)
                                     }
@@ -233,7 +233,7 @@ class AndroidWebFragment(url: String? = null) :
             allowFileAccessFromFileURLs = false
         }
         webView.webViewClient = AndroidWebViewClient(this)
-        webViewModel.maxProgress.set(100)
+        webViewModel.getMaxProgress().set(100)
         webView.webChromeClient = AndroidWebProgressClient(this)
         requireView().findViewById<WebView>(R.id.webView)
             .setDownloadListener(AndroidDownloadListener(this))
@@ -279,7 +279,7 @@ class AndroidWebFragment(url: String? = null) :
 
     override fun init(savedInstanceState: Bundle?) {
         if (loadUrl == null) {
-            loadUrl = webViewModel.url
+            loadUrl = webViewModel.getUrl()
         } else {
             loadUrl?.let {
                 webViewModel.saveUrl(it)
@@ -302,7 +302,7 @@ class AndroidWebFragment(url: String? = null) :
         }
     }
 
-    private fun downloadBySystem(url: String, contentDisposition: String, mimeType: String) {
+    fun downloadBySystem(url: String, contentDisposition: String, mimeType: String) {
         // 指定下载地址
         val request: DownloadManager.Request = DownloadManager.Request(Uri.parse(url))
         // 允许媒体扫描，根据下载的文件类型被加入相册、音乐等媒体库

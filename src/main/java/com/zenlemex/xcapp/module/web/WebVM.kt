@@ -4,7 +4,7 @@ import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import app.common.util.UserRepository
+import app.data.UserRepository
 import com.zenlemex.base_library.base.BaseViewModel
 import com.zenlemex.base_library.http.ApiException
 import app.util.lazy.AppConfig
@@ -16,7 +16,7 @@ class WebVM(private val savedState: SavedStateHandle) : BaseViewModel() {
     /**
      * Built on first use and handed viewModelScope, which is tied to this ViewModel's lifetime.
      */
-    val repo: WebRepo by lazy { WebRepo(viewModelScope, apiService) }
+    val repo: WebRepo by lazy { WebRepo(viewModelScope, errorLiveData) }
 
     private val progress: ObservableField<Int> = ObservableField()
 
@@ -83,7 +83,7 @@ class WebVM(private val savedState: SavedStateHandle) : BaseViewModel() {
         val label = AppConfig.label
 
         // Skipped entirely when AppConfig.label is null.
-        label?.let { repo.getLatestPatrolData(it, UserRepository.getUserInfo().token) }
+        label?.let { repo.getLatestPatrolData(it, UserRepository.getAppViewModel().riverRecord) }
     }
 
 }

@@ -11,7 +11,7 @@ import com.zenlemex.base_library.http.ApiException
 import com.zenlemex.xcapp.R
 import com.zenlemex.xcapp.base.BaseFragment
 import app.util.lazy.AppConfig
-import com.zenlemex.xcapp.core.util.session.UserSession
+import app.session.UserSession
 import com.zenlemex.xcapp.model.CheckYzmBean
 import com.zenlemex.xcapp.model.TokenInfo
 import com.zenlemex.xcapp.model.UserBean
@@ -104,14 +104,14 @@ class PhoneLoginFragment: BaseFragment(){
         // Once the code checks out, the same phone number and code are used to log in. The
         // resulting token is written into the shared app view model.
         phoneLoginVM?.getCheckYzmLiveData()?.observe(this, Observer<CheckYzmBean> {
-            phoneLoginVM?.phoneLogin(phoneNumber, mEnterVerifyCode, appViewModel.getTokenInfoLiveData())
+            phoneLoginVM?.phoneLogin(phoneNumber, mEnterVerifyCode, appViewModel.tokenLiveData)
         })
 
         // A non-null token triggers loading the user, and the token is also kept in
         // AppConfig.label and the session.
-        appViewModel.getTokenInfoLiveData().observe(this, Observer<TokenInfo?> { tokenInfo ->
+        appViewModel.tokenLiveData.observe(this, Observer<TokenInfo?> { tokenInfo ->
             if (tokenInfo != null) {
-                phoneLoginVM?.getUserInfo(tokenInfo.access_token, appViewModel.getUserInfoLiveData())
+                phoneLoginVM?.getUserInfo(tokenInfo.access_token, appViewModel.userLiveData)
                 AppConfig.label = tokenInfo.access_token
                 UserSession.saveTokenInfo(tokenInfo)
             }
@@ -119,9 +119,9 @@ class PhoneLoginFragment: BaseFragment(){
 
         // Only a visible instance finishes login. The cast requires the host activity to be
         // LoginActivity.
-        appViewModel.getUserInfoLiveData().observe(this, Observer<UserBean?> { userBean ->
+        appViewModel.userLiveData.observe(this, Observer<UserBean?> { userBean ->
             if (userBean != null && !isHidden) {
-                (activity as LoginActivity).loginSuccess()
+                (activity as LoginActivity).onLoginSuccess()
             }
         })
     }

@@ -13,10 +13,10 @@ import com.zenlemex.base_library.toolbar.CenterTitleToolbar
 import com.zenlemex.xcapp.R
 import com.zenlemex.xcapp.base.BaseFragment
 import com.zenlemex.xcapp.common.customview.VerificationView
-import common.ext.view.initToolbar
-import common.ext.view.setOnClickListener
-import common.ext.view.showToast
-import core.data.local.user.prefs.UserSession
+import app.util.ext.initToolbar
+import app.util.ext.setOnClickListener
+import app.util.ext.showToast
+import app.session.UserSession
 import java.util.regex.Pattern
 
 class RetrievePwdFragment : BaseFragment() {
@@ -133,7 +133,7 @@ class RetrievePwdFragment : BaseFragment() {
                             viewStep2.findViewById<TextView>(R.id.tvVerifyCodeConfirm),
                             viewStep2.findViewById<TextView>(R.id.tvCountdown),
                             viewStep3.findViewById<TextView>(R.id.tvNewPwdConfirm))
-        setOnClickListener(array) {
+        setOnClickListener(*array) {
             when (it.id) {
                 R.id.tvPhoneNumNext -> {
                     phoneNumber = viewStep1.findViewById<EditText>(R.id.etPhoneNum).text.toString()
@@ -148,7 +148,7 @@ class RetrievePwdFragment : BaseFragment() {
                                     .matcher(phoneNumber).matches() ->
                             errorText = resources.getString(R.string.tip_phone_num_invalid)
                         // Test verification code request interval
-                        System.currentTimeMillis() - UserSession.getLastSendMsgTime() < 60000 ->
+                        System.currentTimeMillis() - UserSession.getSendYzmTime() < 60000 ->
                             errorText = resources.getString(R.string.tip_send_verify_code_too_often)
                         else -> {
                             viewStep1.findViewById<TextView>(R.id.tvPhoneErrorTip)
@@ -269,7 +269,7 @@ class RetrievePwdFragment : BaseFragment() {
         override fun onChanged(it: T) {
             when (kind) {
                 0 -> {
-                    UserSession.setSurplusSendMsgCount()  /*Set countdown starting time*/
+                    UserSession.saveSendYzmTime()  /*Set countdown starting time*/
                     mRetrievePwdFragment.countDownTimer?.start()
 
                     // Only the first send wires the code listener and swaps step 1 for step 2; on
@@ -341,7 +341,6 @@ class RetrievePwdFragment : BaseFragment() {
         requireView().findViewById<CenterTitleToolbar>(R.id.toolbar)
             .apply {
             initToolbar(
-                this,
                 hostActivity(),
                 "找回密码") { nav().navigateUp() }
         }

@@ -22,18 +22,18 @@ import app.ui.main.list.ConfirmClickListener
 import app.ui.main.list.ContactDialog
 import app.ui.main.list.ContactsRefreshListener
 
-import common.util.ext.navigateTo
-import common.util.ext.setTitleTextWithBack
+import app.util.ext.initToolbar
+import app.util.ext.navigateTo
 
 import kotlinx.android.synthetic.main.fragment_contacts.*
 
 class ContactsFragment : LazyVmFragment() {
 
-    private lateinit var contactsVm: ContactsVM
+    lateinit var contactsVm: ContactsVM
 
     /** 用户点击进入到的科室对象(为null时说明是根部了) */
     private var department: OrganizationRespBean.DepartmentBean? = null
-    private val orgAdapter by lazy { OrgAdapter(hostActivity()) }
+    val orgAdapter by lazy { OrgAdapter(hostActivity()) }
     private val contactAdapter by lazy { ContactAdapter(hostActivity()) }
 
     override fun getLayoutId() = R.layout.fragment_contacts
@@ -124,7 +124,7 @@ class ContactsFragment : LazyVmFragment() {
                 //不是根部就要有回退按钮
                 var showBack = name
 
-                toolbar.setTitleTextWithBack(hostContext(), showBack) {
+                toolbar.initToolbar(hostContext(), showBack) {
                     navController().navigateUp()
                 }
 

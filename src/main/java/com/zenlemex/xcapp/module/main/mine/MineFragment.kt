@@ -9,10 +9,9 @@ import app.mine.dialog.DismissOnlyListener
 import app.mine.dialog.OpenSettingsListener
 import app.permission.PermissionOutcome
 import app.permission.PermissionRequester
-import app.util.HasPermission
-import app.util.setOnClick
-import app.util.toast
-import app.util.toastWarning
+import app.util.ext.hasPermission
+import app.util.ext.setOnClickListener
+import app.util.ext.showToast
 import com.zenlemex.base_library.base.DataBindingConfig
 import com.zenlemex.xcapp.R
 import com.zenlemex.xcapp.base.LazyVmFragment
@@ -51,7 +50,7 @@ class MineFragment : LazyVmFragment() {
     override fun initViewModel() {
         mineVM = getFragmentViewModel(MineVM::class.java)
         //给用户信息赋值
-        val user = menuVM.userLiveData.value
+        val user = appViewModel.userLiveData.value
         if (user != null) {
             val userName = user.userInfo.userName
             val name = user.userInfo.name
@@ -68,7 +67,7 @@ class MineFragment : LazyVmFragment() {
     }
 
     override fun observe() {
-        menuVM.userLiveData.observe(this, { user ->
+        appViewModel.userLiveData.observe(this, { user ->
             if (user != null) {
                 val userName = user.userInfo.userName
                 val name = user.userInfo.name
@@ -83,7 +82,7 @@ class MineFragment : LazyVmFragment() {
 
             }
         })
-        menuVM.hasNewVersion.observe(this, {
+        appViewModel.hasNewVersion.observe(this, {
             if (it) {
                 val tvUpgrade = requireView().findViewById<TextView>(R.id.tvUpgrade)
                 if (tvUpgrade.visibility == View.GONE) {
@@ -95,7 +94,7 @@ class MineFragment : LazyVmFragment() {
                 // so the next false result does not toast again.
                 if (isClicked) {
                     isClicked = false
-                    "你已经是最新版了".toast()
+                    showToast("你已经是最新版了")
                 }
 
                 val tvUpgrade = requireView().findViewById<TextView>(R.id.tvUpgrade)
@@ -113,7 +112,7 @@ class MineFragment : LazyVmFragment() {
 
         // Taps within 1000 ms of each other are ignored, so rapid taps do not start several
         // upgrade checks.
-        setOnClick(ll_upgrade_layout, interval = 1000L, clickAction = {
+        setOnClickListener(ll_upgrade_layout, interval = 1000L, clickAction = {
             if (it.id == R.id.llUpgradeLayout) {
                 isClicked = true
                 upgrade()
@@ -122,6 +121,8 @@ class MineFragment : LazyVmFragment() {
     }
 
     inner class ProxyClick {
+        fun getFragment() = this@MineFragment
+
         fun scanQrCode() {
             //判断权限是否存在
             initPermission()
@@ -134,7 +135,7 @@ class MineFragment : LazyVmFragment() {
         permissionRequester.request(*mPermissions)
             .observe(this, { outCome ->
                 when (outCome) {
-                    is PermissionOutcome.Idle -> {
+                    is PermissionOutcome.Grant -> {
                         val options = HmsScanAnalyzerOptions.Creator().create()
                         // The scan is started on the host activity, so the result comes back to
                         // that activity with request code 17, not to this fragment.
@@ -142,10 +143,10 @@ class MineFragment : LazyVmFragment() {
                             hostActivity(), 17, options
                         )
                     }
-                    is PermissionOutcome.Granted -> {
+                    is PermissionOutcome.Deny -> {
                         // Even after a Granted outcome, CAMERA is checked again before the scanner
                         // opens. If it is still missing, only a warning is shown.
-                        if (HasPermission(
+                        if (hasPermission(
                                 hostContext(),
                                 Manifest.permission.CAMERA
                             )
@@ -155,13 +156,13 @@ class MineFragment : LazyVmFragment() {
                                 hostActivity(), 17, options
                             )
                         } else {
-                            "需要打开相机权限才能使用该功能".toastWarning()
+                            showToast("需要打开相机权限才能使用该功能")
                         }
                     }
                     is PermissionOutcome.Rationale -> {
                         // On Rationale the scan still runs if CAMERA is already held. Otherwise
                         // the user is offered the settings page.
-                        if (HasPermission(
+                        if (hasPermission(
                                 hostContext(),
                                 Manifest.permission.CAMERA
                             )
@@ -187,17 +188,17 @@ class MineFragment : LazyVmFragment() {
                 "确定",
                 OpenSettingsListener(this@MineFragment)
             )
-            setNegativeButton("取消", DismissOnlyListener.instance)
+            setNegativeButton("取消", DismissOnlyListener)
             setMessage(msg)
             create().show()
         }
     }
 
-    open fun loadData() {
+    override fun loadData() {
         mineVM.loadUserInfo()
     }
 
-    open fun initView() {
+    override fun initView() {
 
     }
 

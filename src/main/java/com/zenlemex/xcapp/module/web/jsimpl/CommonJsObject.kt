@@ -8,7 +8,7 @@ import com.zenlemex.xcapp.base.BaseFragment
 import com.zenlemex.xcapp.model.TokenInfo
 import com.google.gson.Gson
 import app.util.lazy.AppConfig
-import core.app.base.common.data.session.UserSession
+import app.session.UserSession
 import app.network.api.AuthApi
 import app.network.api.RetrofitManager
 import java.io.IOException
@@ -21,7 +21,7 @@ class CommonJsObject(val fragment: BaseFragment) : CommonJsBridge {
 
     @JavascriptInterface
     override fun getUserInfo(): String {
-        return Gson().toJson(fragment.appViewModel.userBean.value)
+        return Gson().toJson(fragment.appViewModel.userLiveData.value)
     }
 
     @JavascriptInterface

@@ -30,7 +30,7 @@ class MediaJsObject(val fragment: BaseFragment) : MediaJsBridge {
 
     var curCameraIndex = ""
     var curAudioIndex = ""
-    val recorderHelper by lazy { MediaRecorderHelper.getInstance(fragment.h()) }
+    val recorderHelper by lazy { MediaRecorderHelper.getInstance(fragment.requireContext()) }
 
     // Requests camera/audio/storage permissions; the observer handles the capture mode once granted
     private fun initPermission(captureMode: Int) {

@@ -11,7 +11,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import com.zenlemex.jsbridge.ProtocolJsBridge
 import com.zenlemex.xcapp.base.BaseFragment
 import com.evrorel.R
-import app.core.base.support.user.session.UserSession
+import app.session.UserSession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -3,15 +3,15 @@ package com.zenlemex.xcapp.module.main.contacts.organization
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DividerItemDecoration
-import app.common.ext.dp2px
-import app.common.ext.initWithNavIcon
+import app.util.ext.dp2px
+import app.util.ext.initToolbar
 import app.organization.node.OrganizationNodeMapper
 import com.zenlemex.base_library.base.DataBindingConfig
 import com.zenlemex.xcapp.BR
 import com.zenlemex.xcapp.R
 import com.zenlemex.xcapp.base.BaseFragment
 import com.zenlemex.xcapp.common.customview.CusDividerItemDecoration
-import com.zenlemex.xcapp.common.customview.treelistview.treelist.Node
+import app.base.core.common.widget.tree.model.OrganizationItem as Node
 import com.zenlemex.xcapp.model.OrganizationRespBean
 import kotlinx.android.synthetic.main.fragment_organization.*
 
@@ -58,8 +58,8 @@ class OrganizationFragment : BaseFragment() {
     }
 
 
-    fun initView() {
-        toolbar.initWithNavIcon(mActivity, "组织架构") {
+    override fun initView() {
+        toolbar.initToolbar(mActivity, "组织架构") {
             nav().navigateUp()
         }
 
