@@ -2,7 +2,7 @@ package com.zenlemex.xcapp.common.ext
 
 import androidx.recyclerview.widget.DiffUtil
 
-fun <T> getDefaultDiff(): DiffUtil.ItemCallback<T> = object : DiffUtil.ItemCallback<T>() {
+fun <T : Any> getDefaultDiff(): DiffUtil.ItemCallback<T> = object : DiffUtil.ItemCallback<T>() {
 
     override fun areItemsTheSame(oldItem: T, newItem: T): Boolean = oldItem == newItem
 

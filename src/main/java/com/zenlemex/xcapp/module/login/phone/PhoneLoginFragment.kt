@@ -68,9 +68,9 @@ class PhoneLoginFragment: BaseFragment(){
     override fun observe(){
         // Whichever step view is currently attached (non-null parent) decides where the error is
         // shown. Step 1 shows the message text, and step 2 switches to its error styling.
-        phoneLoginVM?.getErrorLiveData()?.observe(this, Observer<ApiException> {
+        phoneLoginVM?.errorLiveData?.observe(this, Observer<ApiException> {
             if(viewStep1.parent != null){
-                viewStep1.tvPhoneErrorTip.text = it.getErrorMsg()
+                viewStep1.tvPhoneErrorTip.text = it.errorMessage
                 viewStep1.tvPhoneErrorTip.visibility = View.VISIBLE
             }else if(viewStep2.parent != null){
                 viewStep2.tvSendVerifyCodeTip.visibility = View.GONE

@@ -83,13 +83,13 @@ class RetrievePwdFragment : BaseFragment() {
     override fun observe() {
         // Each value must be an ApiException, or the cast throws. The step currently shown is the
         // one whose view has a parent.
-        retrievePwdVM?.errorTip?.observe(this, {
+        retrievePwdVM?.errorLiveData?.observe(this, {
             val error = it as ApiException
             when {
                 viewStep1.parent != null -> {
                     viewStep1.findViewById<TextView>(R.id.tvPhoneErrorTip)
                         .apply {
-                            text = error.msg
+                            text = error.errorMessage
                     }
                     viewStep1.findViewById<TextView>(R.id.tvPhoneErrorTip)
                         .apply {

@@ -45,7 +45,7 @@ class ContactsFragment : LazyVmFragment() {
     }
 
     override fun observe() {
-        contactsVm.loadingErrorLiveData.observe(this, Observer {
+        contactsVm.errorLiveData.observe(this, Observer {
             //停止刷新
             it as ApiException
             if (srlContainer.isRefreshing) {
