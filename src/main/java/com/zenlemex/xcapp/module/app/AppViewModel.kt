@@ -2,6 +2,7 @@ package com.zenlemex.xcapp.module.app
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.session.UserSession
 import app.util.lazy.AppConfig
 import com.zenlemex.base_library.base.BaseViewModel
 import com.zenlemex.base_library.callback.livedata.UnPeekLiveData
@@ -43,6 +44,15 @@ class AppViewModel : BaseViewModel() {
     private val pushTokenUploaded = MutableLiveData<Boolean>()
 
     private val repo by lazy { AppRepo(viewModelScope, errorLiveData) }
+
+    init {
+        // 已登录（会话中存有 token）时，应用重启后恢复 token 与用户
+        UserSession.getTokenInfo()?.let {
+            AppConfig.label = it.access_token
+            tokenLiveData.postValue(it)
+        }
+        UserSession.getUser()?.let { userLiveData.postValue(it) }
+    }
 
     fun qrResultLiveData(): MutableLiveData<String> = qrResult
 
