@@ -2,8 +2,8 @@ package app.inspection.dialog
 
 import android.content.DialogInterface
 import android.os.Bundle
-import app.common.ext.navigateTo
-import app.common.session.UserSession
+import app.util.ext.navigateTo
+import app.session.UserSession
 import com.zenlemex.xcapp.R
 import com.zenlemex.xcapp.module.main.inspection.InspectionFragment
 

@@ -16,7 +16,7 @@ class PermissionDialogListener(
         // The dialog closes before any permission request or settings screen opens.
         dialog.cancel()
         when (permissionResult) {
-            is PermissionOutcome.Granted -> {
+            is PermissionOutcome.Deny -> {
                 // Fine location is checked first, so if both permissions are listed only that
                 // request runs. If neither is listed, nothing happens.
                 when {

@@ -1,6 +1,7 @@
 package app.inspection.dialog
 
 import android.view.View
+import com.zenlemex.xcapp.common.dialog.ConfirmDialog as ActionDialog
 
 class RunAndDismissListener(private val dialog: ActionDialog, private val action: () -> Unit) :
         View.OnClickListener {

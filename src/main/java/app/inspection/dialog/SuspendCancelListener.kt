@@ -1,7 +1,7 @@
 package app.inspection.dialog
 
 import android.content.DialogInterface
-import app.common.session.UserSession
+import app.session.UserSession
 
 object SuspendCancelListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {

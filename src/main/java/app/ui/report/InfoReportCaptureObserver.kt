@@ -18,16 +18,16 @@ class InfoReportCaptureObserver(
         // A null or any other outcome falls to the else branch and does nothing.
         outcome as PermissionOutcome?
         when (outcome) {
-            is PermissionOutcome.Idle -> {
-                val intent = Intent(fragment.g(), CameraXActivity::class.java)
+            is PermissionOutcome.Grant -> {
+                val intent = Intent(fragment.requireActivity(), CameraXActivity::class.java)
                 intent.putExtra("captureMode", captureMode)
                 // The result returns under the fragment's requestCode.
-                fragment.startActivityForResult(intent, fragment.requestCode)
+                fragment.startActivityForResult(intent, fragment.REQUEST_CODE)
             }
-            is PermissionOutcome.Granted, is PermissionOutcome.Rationale -> {
+            is PermissionOutcome.Deny, is PermissionOutcome.Rationale -> {
                 // open this app's page in the system settings
                 val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
-                intent.data = Uri.parse("package:" + fragment.g().packageName)
+                intent.data = Uri.parse("package:" + fragment.requireActivity().packageName)
                 fragment.startActivity(intent)
             }
             else -> Unit

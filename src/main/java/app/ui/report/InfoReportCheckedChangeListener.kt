@@ -11,7 +11,7 @@ class InfoReportCheckedChangeListener(private val fragment: InfoReportFragment) 
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         // xcType holds the string code "1" or "2"; other ids leave it unchanged.
         when (checkedId) {
-            R.id.rbSxlks -> {
+            R.id.rbQxxc -> {
                 fragment.xcType = "1"
                 (fragment.etXcAddress as EditText).setText(fragment.river?.subName)
             }

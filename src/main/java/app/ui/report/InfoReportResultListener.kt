@@ -6,7 +6,7 @@ import com.zenlemex.xcapp.module.inforeport.InfoReportFragment
 import com.evrorel.model.Result
 import kotlinx.android.synthetic.main.fragment_info_report.*
 
-class InfoReportResultListener(private val fragment: InfoReportFragment) : Result {
+class InfoReportResultListener(private val fragment: InfoReportFragment) : Result<Any?> {
     override fun onResult(address: Any?) {
         address as String?
         fragment.curAddress = address

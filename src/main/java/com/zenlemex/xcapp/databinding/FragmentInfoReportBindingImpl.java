@@ -90,8 +90,8 @@ public class FragmentInfoReportBindingImpl extends FragmentInfoReportBinding  {
             setVm((com.zenlemex.xcapp.module.inforeport.InfoReportVM) variable);
         }
         else if (3 == variableId) {
-            // A value that is not the Companion type throws ClassCastException here.
-            setFragmentListener((com.zenlemex.xcapp.module.inforeport.InfoReportFragment.Companion) variable);
+            // A value that is not the fragment's ProxyClick throws ClassCastException here.
+            setFragmentListener((com.zenlemex.xcapp.module.inforeport.InfoReportFragment.ProxyClick) variable);
         }
         else {
             variableSet = false;
@@ -101,7 +101,7 @@ public class FragmentInfoReportBindingImpl extends FragmentInfoReportBinding  {
 
     public void setVm(@Nullable com.zenlemex.xcapp.module.inforeport.InfoReportVM Vm) {
     }
-    public void setFragmentListener(@Nullable com.zenlemex.xcapp.module.inforeport.InfoReportFragment.Companion FragmentListener) {
+    public void setFragmentListener(@Nullable com.zenlemex.xcapp.module.inforeport.InfoReportFragment.ProxyClick FragmentListener) {
     }
 
     @Override

@@ -49,7 +49,7 @@ class CircleProgressBar @JvmOverloads constructor(
      * Because this starts at 270, the init animation sweeps from a three-quarter ring to the
      * target angle.
      */
-    private var arcAngle: Float = 270F
+    internal var arcAngle: Float = 270F
     private var progressAnimator: ValueAnimator? = null
 
     /**

@@ -5,6 +5,8 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.zenlemex.xcapp.R
 import com.solvodex.open.flowcamera.CustomCameraView
+import com.solvodex.open.flowcamera.listener.ClickListener
+import com.solvodex.open.flowcamera.listener.FlowCameraListener
 import java.io.File
 
 class CameraXActivity : AppCompatActivity() {
@@ -19,19 +21,19 @@ class CameraXActivity : AppCompatActivity() {
         findViewById<CustomCameraView>(R.id.flowCamera).setCaptureMode(captureMode)
         findViewById<CustomCameraView>(R.id.flowCamera).setRecordVideoMaxTime(10);
         // Result code 1 and 2 tell the caller which kind of media "mediaPath" points to
-        findViewById<CustomCameraView>(R.id.flowCamera).setFlowCameraListener(object : g.k.a.a.r0.c {
+        findViewById<CustomCameraView>(R.id.flowCamera).setFlowCameraListener(object : FlowCameraListener {
             // Both capture handlers finish the activity, so each launch returns at most one file.
-            override fun b(videoFile: File) {
+            override fun recordSuccess(videoFile: File) {
                 setResult(2, Intent().putExtra("mediaPath", videoFile.absolutePath))
                 finish()
             }
 
-            override fun a(capturedImage: File) {
+            override fun captureSuccess(capturedImage: File) {
                 setResult(1, Intent().putExtra("mediaPath", capturedImage.absolutePath))
                 finish()
             }
 
-            override fun a(errorCode: Int, message: String, cause: Throwable?) {
+            override fun onError(errorCode: Int, message: String, cause: Throwable?) {
                 StringBuilder(errorCode.toString() + "----")
                     .append(message + "---")
                     .append(cause.toString())
@@ -40,7 +42,7 @@ class CameraXActivity : AppCompatActivity() {
 
         })
         // Finishing without setResult returns RESULT_CANCELED, so the caller gets no mediaPath.
-        findViewById<CustomCameraView>(R.id.flowCamera).setLeftClickListener(object : g.k.a.a.r0.a {
+        findViewById<CustomCameraView>(R.id.flowCamera).setLeftClickListener(object : ClickListener {
             override fun onClick() {
                 finish()
             }

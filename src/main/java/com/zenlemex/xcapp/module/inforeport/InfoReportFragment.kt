@@ -25,22 +25,24 @@ import com.zenlemex.xcapp.base.BaseFragment
 import com.zenlemex.xcapp.common.customview.CameraFrameLayout
 import com.zenlemex.xcapp.common.location.GeoCodeResultListener
 import app.permission.PermissionRequester
-import com.zenlemex.xcapp.ext.clickWithTrigger
-import com.zenlemex.xcapp.ext.init
-import com.zenlemex.xcapp.ext.toastError
-import com.zenlemex.xcapp.ext.toastSuccess
-import com.zenlemex.xcapp.ext.toastWarning
+import app.util.ext.setOnClickListener as clickWithTrigger
+import app.util.ext.initToolbar as init
+import app.util.ext.showToast as toastError
+import app.util.ext.showToast as toastSuccess
+import app.util.ext.showToast as toastWarning
+import app.ui.report.InfoReportCaptureObserver
+import app.ui.report.InfoReportCheckedChangeListener
+import app.ui.report.InfoReportResultListener
 import com.zenlemex.xcapp.model.ReaLksRerBean
 import com.zenlemex.xcapp.model.ReportFileBean
 import com.zenlemex.xcapp.model.RiverRecordBean
 import com.zenlemex.xcapp.model.UpFilesResponse
 import com.zenlemex.xcapp.model.UpFilesToDbBean
 import com.zenlemex.xcapp.model.request.RiverRecordRequestBody
-import com.zenlemex.xcapp.module.camera.CameraActivity
+import com.zenlemex.xcapp.module.cameraX.CameraXActivity as CameraActivity
 import com.forjrking.lubankt.Luban
 import com.evrorel.locate.LocateManager
 import com.evrorel.map.util.NetworkUtil
-import com.evrorel.model.Result
 import com.evrorel.util.LocationUtil
 
 import kotlinx.android.synthetic.main.fragment_info_report.*
@@ -53,14 +55,14 @@ class InfoReportFragment : BaseFragment() {
     private lateinit var infoReportVM: InfoReportVM
 
     //记录巡查方式
-    private var xcType: String? = null
+    var xcType: String? = null
 
     //记录当前地址（根据定位）
-    private var curAddress: String? = null
+    var curAddress: String? = null
     private var dialog: AlertDialog? = null
 
     @Extra
-    private val river: ReaLksRerBean? = null
+    val river: ReaLksRerBean? = null
 
     @Extra
     private val userType: String? = null
@@ -77,15 +79,12 @@ class InfoReportFragment : BaseFragment() {
         Manifest.permission.WRITE_EXTERNAL_STORAGE
     )
 
-    private val REQUEST_CODE = 1
+    val REQUEST_CODE = 1
 
     private fun initPermission(captureMode: Int) {
         PermissionRequester(this)
             .request(*mPermissions)
-            .observe(this, Observer<Boolean> {
-                //权限通过后打开相机
-                if (it) camera(captureMode)
-            })
+            .observe(this, InfoReportCaptureObserver(this, captureMode))
     }
 
     /**
@@ -301,10 +300,8 @@ class InfoReportFragment : BaseFragment() {
         }
         setHasOptionsMenu(true)
 
-        rgXcType.setOnCheckedChangeListener { group, checkedId ->
-            //记录选中的巡查方式
-            xcType = group.findViewById<View>(checkedId)?.tag as String?
-        }
+        //记录选中的巡查方式
+        rgXcType.setOnCheckedChangeListener(InfoReportCheckedChangeListener(this))
 
         //隐藏关闭按钮
         flCamera1.ivCameraClose.visibility = View.GONE
@@ -316,9 +313,7 @@ class InfoReportFragment : BaseFragment() {
         val item = LocateManager.getInstance().currentLocation ?: return
 
         //地址获取结果
-        val result = Result<String> {
-            curAddress = it
-        }
+        val result = InfoReportResultListener(this)
 
         //判断网络
         if (!NetworkUtil.isNetworkUseable()) {

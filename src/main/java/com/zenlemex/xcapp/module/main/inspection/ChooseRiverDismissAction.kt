@@ -1,6 +1,6 @@
 package com.zenlemex.xcapp.module.main.inspection
 
-import app.dialog.AppDialog
+import com.zenlemex.xcapp.common.dialog.ConfirmDialog as AppDialog
 
 /**
  * Closes the dialog without changing any recording state.

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zenlemex.xcapp.R
 import com.evrorel.track.TrackManager
-import app.dialog.AppDialog
+import com.zenlemex.xcapp.common.dialog.ConfirmDialog as AppDialog
 
 internal class FinishedDialogAction(
     private val dialog: AppDialog,

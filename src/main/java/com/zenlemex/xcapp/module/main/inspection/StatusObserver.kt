@@ -9,8 +9,8 @@ import app.permission.PermissionOutcome
 internal object StatusObserver : Observer<PermissionOutcome?> {
     override fun onChanged(status: PermissionOutcome?) {
         if (
-            status !is PermissionOutcome.Idle &&
-            status !is PermissionOutcome.Granted &&
+            status !is PermissionOutcome.Grant &&
+            status !is PermissionOutcome.Deny &&
             status is PermissionOutcome.Rationale
         ) {
 
