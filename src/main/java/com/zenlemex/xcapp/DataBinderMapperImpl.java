@@ -30,7 +30,6 @@ import com.zenlemex.xcapp.databinding.FragmentPermissionBindingImpl;
 import com.zenlemex.xcapp.databinding.FragmentPersonalDataBindingImpl;
 import com.zenlemex.xcapp.databinding.FragmentPhoneLoginBindingImpl;
 import com.zenlemex.xcapp.databinding.FragmentQrloginBindingImpl;
-import com.zenlemex.xcapp.databinding.FragmentRegisterBindingImpl;
 import com.zenlemex.xcapp.databinding.FragmentRetrievePwdBindingImpl;
 import com.zenlemex.xcapp.databinding.FragmentSimpleTextBindingImpl;
 import com.zenlemex.xcapp.databinding.FragmentTutorialBindingImpl;
@@ -46,7 +45,7 @@ import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * The initial capacity of 31 equals the number of entries put below. Adding a layout also needs
+   * The initial capacity of 31 covers the entries put below. Adding a layout also needs
    * a switch case in getDataBinder and a tag entry in InnerLayoutIdLookup.
    */
   public static final SparseIntArray layoutCodes = new SparseIntArray(31);
@@ -77,7 +76,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutCodes.put(com.zenlemex.jsbridge.R.layout.fragment_personal_data, 20);
     layoutCodes.put(com.zenlemex.jsbridge.R.layout.fragment_phone_login, 21);
     layoutCodes.put(com.zenlemex.jsbridge.R.layout.fragment_qrlogin, 22);
-    layoutCodes.put(com.zenlemex.jsbridge.R.layout.fragment_register, 23);
     layoutCodes.put(com.zenlemex.jsbridge.R.layout.fragment_retrieve_pwd, 24);
     layoutCodes.put(com.zenlemex.jsbridge.R.layout.fragment_simple_text, 25);
     layoutCodes.put(com.zenlemex.jsbridge.R.layout.fragment_tutorial, 26);
@@ -247,12 +245,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_qrlogin is invalid. Received: " + tag);
         }
-        case  23: {
-          if("layout/fragment_register_0".equals(tag)) {
-            return new FragmentRegisterBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_register is invalid. Received: " + tag);
-        }
         case  24: {
           if("layout/fragment_retrieve_pwd_0".equals(tag)) {
             return new FragmentRetrievePwdBindingImpl(component, view);
@@ -389,7 +381,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_personal_data_0", com.zenlemex.jsbridge.R.layout.fragment_personal_data);
       sKeys.put("layout/fragment_phone_login_0", com.zenlemex.jsbridge.R.layout.fragment_phone_login);
       sKeys.put("layout/fragment_qrlogin_0", com.zenlemex.jsbridge.R.layout.fragment_qrlogin);
-      sKeys.put("layout/fragment_register_0", com.zenlemex.jsbridge.R.layout.fragment_register);
       sKeys.put("layout/fragment_retrieve_pwd_0", com.zenlemex.jsbridge.R.layout.fragment_retrieve_pwd);
       sKeys.put("layout/fragment_simple_text_0", com.zenlemex.jsbridge.R.layout.fragment_simple_text);
       sKeys.put("layout/fragment_tutorial_0", com.zenlemex.jsbridge.R.layout.fragment_tutorial);

@@ -90,7 +90,7 @@ class CommonJsObject(val fragment: BaseFragment) : CommonJsBridge {
         } else null
         if (newToken != null) {
             AppConfig.token = newToken?.access_token
-            UserSession.saveToken(newToken)
+            UserSession.saveTokenInfo(newToken)
         }
         repository.tokenLiveData.postValue(newToken)
         return newToken?.access_token ?: ""
