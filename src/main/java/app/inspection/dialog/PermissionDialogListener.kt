@@ -38,6 +38,8 @@ class PermissionDialogListener(
                 intent.data = Uri.parse("package:${fragment.requireActivity().packageName}")
                 fragment.startActivity(intent)
             }
+
+            else -> Unit
         }
     }
 }
