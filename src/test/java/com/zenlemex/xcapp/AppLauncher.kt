@@ -7,8 +7,10 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import com.zenlemex.jsbridge.ProtocolJsBridge
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,8 +34,9 @@ class AppLauncher {
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         System.getProperty("start.token")?.let {
-            app.getSharedPreferences("user_session", 0).edit().putString("token", it).commit()
+            app.getSharedPreferences("user_session", 0).edit().putString("token", "{\"access_token\":\"$it\"}").commit()
         }
+        SplashActivityTest.wifi()
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var step = 0
         while (intent != null && step < 5) {
@@ -47,6 +50,7 @@ class AppLauncher {
                 return
             }
             idle()
+            agreeProtocol(activity, step)
             println("[$step] ${cls.name}")
             texts(activity.window.decorView).forEach { println("    $it") }
             screenshot(activity, File("target/screens/$step-${cls.simpleName}.png"))
@@ -56,6 +60,20 @@ class AppLauncher {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The first start shows the protocol page (a web page): taps its "同意" the way the page does. */
+    private fun agreeProtocol(activity: Activity, step: Int) {
+        val webView = views(activity.window.decorView).filterIsInstance<WebView>().firstOrNull() ?: return
+        val bridge = shadowOf(webView).getJavascriptInterface("ProtocolJsBridge") as? ProtocolJsBridge ?: return
+        println("[$step] ${activity.javaClass.name}: protocol page ${shadowOf(webView).lastLoadedUrl}")
+        screenshot(activity, File("target/screens/$step-protocol.png"))
+        println("    -> 同意")
+        bridge.toMainPage()
+        idle()
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     /** Waits up to 3 s (timers run on real threads) for the activity to start another. */
     private fun nextStarted(activity: Activity): Intent? {

@@ -1,11 +1,18 @@
 package com.zenlemex.xcapp
 
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
 import app.session.UserSession
 import com.zenlemex.xcapp.module.SplashActivity
 import com.zenlemex.xcapp.module.login.LoginActivity
+import com.zenlemex.jsbridge.ProtocolJsBridge
 import com.zenlemex.xcapp.module.main.MainActivity
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,18 +21,23 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
-/** A1: the splash routes to login without a session and to main with one, and finishes. */
+/**
+ * A1: the splash routes to login without a session and to main with one, and finishes; the login
+ * screen shows its fields once the protocol page has been agreed to.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
 
     private fun startFromSplash(): Pair<SplashActivity, Intent?> {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         var started: Intent? = null
+        // the timer starts the next screen and then finishes the splash on its own thread
         for (i in 0 until 40) {
             shadowOf(Looper.getMainLooper()).idle()
-            started = shadowOf(splash).nextStartedActivity
-            if (started != null) break
+            started = started ?: shadowOf(splash).nextStartedActivity
+            if (started != null && splash.isFinishing) break
             Thread.sleep(100)
         }
         return splash to started
@@ -46,5 +58,34 @@ class SplashActivityTest {
         val (splash, started) = startFromSplash()
         assertEquals(MainActivity::class.java.name, started?.component?.className)
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun loginScreenShowsAfterTheProtocolIsAgreed() {
+        wifi()
+        val (_, started) = startFromSplash()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, started).setup().get()
+        idle()
+        // first start: the protocol page; its "同意" button calls the bridge
+        val webView = login.findViewById<WebView>(R.id.webView)
+        assertTrue(shadowOf(webView).lastLoadedUrl.startsWith("file:///android_asset/protocol/index.html"))
+        assertFalse(login.findViewById<EditText>(R.id.etUsername)?.isShown ?: false)
+        (shadowOf(webView).getJavascriptInterface("ProtocolJsBridge") as ProtocolJsBridge).toMainPage()
+        idle()
+
+        assertTrue(UserSession.isAgreeProtocol)
+        assertTrue(login.findViewById<EditText>(R.id.etUsername).isShown)
+        assertTrue(login.findViewById<EditText>(R.id.etPassword).isShown)
+        assertEquals("登录", login.findViewById<TextView>(R.id.tvLogin).text.toString())
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    companion object {
+        /** Robolectric's default network has no type name; a device's says what it is. */
+        fun wifi() {
+            val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            ReflectionHelpers.setField(cm.activeNetworkInfo, "mTypeName", "WIFI")
+        }
     }
 }
