@@ -297,7 +297,7 @@ class LoginFragment : BaseFragment() {
             appViewModel.uploadUserToken(
                 AppUserTokenRequestBody(
                     UserSession.instance.getUsername(),
-                    UserSession.instance.getPassword(),
+                    UserSession.instance.getPushToken(),
                     Settings.System.getString(
                         BaseApp.getContext().contentResolver,
                         Settings.Secure.ANDROID_ID
