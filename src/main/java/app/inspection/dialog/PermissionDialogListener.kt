@@ -16,7 +16,7 @@ class PermissionDialogListener(
         // The dialog closes before any permission request or settings screen opens.
         dialog.cancel()
         when (permissionResult) {
-            is PermissionOutcome.Granted -> {
+            is PermissionOutcome.Deny -> {
                 // Fine location is checked first, so if both permissions are listed only that
                 // request runs. If neither is listed, nothing happens.
                 when {
@@ -38,6 +38,8 @@ class PermissionDialogListener(
                 intent.data = Uri.parse("package:${fragment.requireActivity().packageName}")
                 fragment.startActivity(intent)
             }
+
+            else -> Unit
         }
     }
 }
