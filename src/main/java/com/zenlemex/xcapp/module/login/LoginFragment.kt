@@ -35,6 +35,7 @@ import app.util.ext.hasPermission
 import app.util.ext.setOnClickListener
 import app.util.ext.navigateTo
 import app.util.ext.showToast
+import app.ui.login.LoginStateObserver
 import java.lang.ref.WeakReference
 
 class LoginFragment : BaseFragment() {
@@ -61,10 +62,7 @@ class LoginFragment : BaseFragment() {
     override fun init(savedInstanceState: Bundle?) {
         initView()
         nav().currentBackStackEntry?.savedStateHandle?.getLiveData<Boolean>("isAgreeProtocol")
-            ?.observe(viewLifecycleOwner, object : Observer<Boolean> {
-                override fun onChanged(t: Boolean?) {
-                }
-            })
+            ?.observe(viewLifecycleOwner, LoginStateObserver(this))
         if (!UserSession.isAgreeProtocol) {
             nav().navigateTo(
                 R.id.action_loginFragment_to_agreePrivacyPolicyFragment, bundleOf(
@@ -73,7 +71,8 @@ class LoginFragment : BaseFragment() {
                     "statusBarLight" to true
                 )
             )
-        } else {
+        } else if (nav().currentBackStackEntry?.savedStateHandle?.contains("isAgreeProtocol") != true) {
+            // 刚同意协议返回时由 LoginStateObserver 处理
             if (!checkPermission()) {
                 SdkInitializer.instance.init()
                 AlertDialog.Builder(mActivity).setCancelable(false).setPositiveButton(
@@ -114,7 +113,6 @@ class LoginFragment : BaseFragment() {
                     }
                     AppConfig.label = it.access_token
                     UserSession.instance.saveTokenInfo(it)
-                    updatePushToken()
                     loginVM.queryUserByToken(
                         it.access_token,
                         appViewModel.userLiveData
@@ -125,6 +123,7 @@ class LoginFragment : BaseFragment() {
         appViewModel.userLiveData.observe(this, object : Observer<UserBean?> {
             override fun onChanged(t: UserBean?) {
                 if (t != null) {
+                    updatePushToken()
                     setLoginBtnEnable(true)
                     if (!isHidden) {
                         (activity as LoginActivity).onLoginSuccess()
@@ -296,7 +295,7 @@ class LoginFragment : BaseFragment() {
         if (UserSession.instance.getPassword().isNotEmpty()) {
             appViewModel.uploadUserToken(
                 AppUserTokenRequestBody(
-                    UserSession.instance.getUsername(),
+                    UserSession.instance.getUserId(),
                     UserSession.instance.getPushToken(),
                     Settings.System.getString(
                         BaseApp.getContext().contentResolver,
