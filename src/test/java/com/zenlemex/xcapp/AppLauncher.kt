@@ -79,7 +79,11 @@ class AppLauncher {
     private fun nextStarted(activity: Activity): Intent? {
         repeat(30) {
             idle()
-            shadowOf(activity).nextStartedActivity?.let { return it }
+            shadowOf(activity).nextStartedActivity?.let {
+                if (it.component != null) return it
+                // the system's permission screen
+                println("    -> asks for ${it.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")?.toList()}")
+            }
             Thread.sleep(100)
         }
         return null
