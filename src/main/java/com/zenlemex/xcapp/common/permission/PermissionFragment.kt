@@ -11,8 +11,8 @@ import com.zenlemex.base_library.callback.livedata.UnPeekLiveData
  */
 class PermissionFragment : Fragment() {
 
-    // 非粘性：同一请求者多次请求时，新的观察者不会收到上一次的结果
-    private val resultLiveData = UnPeekLiveData<PermissionOutcome>()
+    // 每次请求一个新的结果 LiveData：同一页面的上一次请求的观察者不会收到这一次的结果
+    private var resultLiveData = UnPeekLiveData<PermissionOutcome>()
 
     private val launcher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
         val denied = result.filterValues { !it }.keys.toTypedArray()
@@ -26,6 +26,7 @@ class PermissionFragment : Fragment() {
     }
 
     fun request(permissions: Array<out String>) {
+        resultLiveData = UnPeekLiveData()
         launcher.launch(arrayOf(*permissions))
     }
 
