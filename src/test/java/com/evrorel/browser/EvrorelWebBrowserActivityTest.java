@@ -1,12 +1,15 @@
 package com.evrorel.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.evrorel.SdkTests;
 import com.evrorel.events.EventNetworkUseableChanged;
@@ -51,5 +54,25 @@ public class EvrorelWebBrowserActivityTest {
         SdkTests.reset();
         EvrorelWebBrowserActivity activity = Robolectric.buildActivity(EvrorelWebBrowserActivity.class).setup().get();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void titleErrorAndBackFollowThePage() {
+        Application app = SdkTests.reset();
+        EvrorelWebBrowserActivity.launch(app, "http://127.0.0.1/river.html");
+        EvrorelWebBrowserActivity activity = Robolectric.buildActivity(EvrorelWebBrowserActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        // X5 has no core on a JVM: its WebView runs on the system one it wraps
+        WebView web = (WebView) activity.webView.webView.getView();
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "河道巡查");
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "no host", "http://127.0.0.1/river.html");
+        SdkTests.idle();
+        assertEquals("河道巡查", activity.getTitle().toString());
+        assertEquals(View.VISIBLE, activity.webView.notFoundLayout.getVisibility());
+        assertEquals(View.GONE, activity.webView.webView.getVisibility());
+
+        shadowOf(web).setCanGoBack(true);
+        activity.onBackPressed();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(activity.isFinishing());
     }
 }
