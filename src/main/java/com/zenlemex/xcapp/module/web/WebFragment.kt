@@ -26,6 +26,7 @@ import com.zenlemex.jsbridge.JsBridgeConstants
 import com.zenlemex.xcapp.BR
 import com.zenlemex.xcapp.R
 import com.zenlemex.xcapp.base.LazyVmFragment
+import com.zenlemex.xcapp.common.helper.MediaRecorderHelper
 import com.zenlemex.xcapp.model.MediaJsBean
 import com.zenlemex.xcapp.module.web.jsimpl.CommonJsObject
 import com.zenlemex.xcapp.module.web.jsimpl.FileJsObject
@@ -177,6 +178,8 @@ class WebFragment(url: String? = null) : LazyVmFragment() {
 
     override fun onDestroyView() {
         webView.destroy()
+        // 页面录过音时释放录音机（离开页面时可能仍在录音）
+        if (mediaJsObject?.curAudioIndex.isNullOrEmpty().not()) MediaRecorderHelper.getInstance(mContext).release()
         super.onDestroyView()
     }
 

@@ -33,6 +33,7 @@ import com.zenlemex.jsbridge.XcrwJsBridge
 import com.zenlemex.xcapp.PageHost
 import com.zenlemex.xcapp.R
 import com.zenlemex.xcapp.X5Offline
+import com.zenlemex.xcapp.common.helper.MediaRecorderHelper
 import com.zenlemex.xcapp.model.TokenInfo
 import com.zenlemex.xcapp.model.request.RiverRecordRequestBody
 import com.zenlemex.xcapp.module.cameraX.CameraXActivity
@@ -42,6 +43,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -53,6 +55,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 /**
@@ -229,6 +232,14 @@ class WebFragmentTest {
         media.cancelAudio()
         idle()
         assertEquals("", evaluated())
+        // leaving the page while it records frees the microphone
+        media.startAudio("9")
+        idle()
+        val recorder = MediaRecorderHelper.getInstance(app)
+        assertNotNull(ReflectionHelpers.getField(recorder, "recorder"))
+        bridge<CommonJsBridge>("CommonJsBridge").backPress()
+        idle()
+        assertNull(ReflectionHelpers.getField(recorder, "recorder"))
     }
 
     @Test
