@@ -89,7 +89,7 @@ class WebFragmentTest {
             Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
         )
-        host = PageHost.open(R.id.webFragment, bundleOf("loadUrl" to url))
+        host = PageHost.open(R.id.webFragment, bundleOf("loadUrl" to url, "statusBarColor" to "#1e88e5", "statusBarLight" to true))
         page = host.page as WebFragment
         web = page.requireView().findViewById<com.tencent.smtt.sdk.WebView>(R.id.webView).view as android.webkit.WebView
     }
@@ -128,6 +128,7 @@ class WebFragmentTest {
     @Test
     fun pageAndCommonBridge() {
         assertEquals(url, shadowOf(web).lastLoadedUrl)
+        assertEquals(0xff1e88e5.toInt(), host.window.statusBarColor)
         val bar = page.requireView().findViewById<ProgressBar>(R.id.progressBar)
         shadowOf(web).webChromeClient.onProgressChanged(web, 30)
         idle()
@@ -141,7 +142,9 @@ class WebFragmentTest {
         assertEquals(token.access_token, common.getToken())
         assertEquals(List(5) { server.baseUrl() }, listOf(common.getBaseAddress(), common.getLoginAddress(),
             common.getPlatformAddress(), common.getProjectServerAddress(), common.getFileUploadAddress()))
-        assertEquals("河湖巡查", bridge<ProtocolJsBridge>("ProtocolJsBridge").getAppName())
+        val protocol = bridge<ProtocolJsBridge>("ProtocolJsBridge")
+        assertEquals("河湖巡查", protocol.getAppName())
+        assertTrue(protocol.getAppIcon().startsWith("data:image/png;base64,iVBORw0KGgo")) // a PNG
 
         common.navToDial("13800000001")
         idle()
