@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -14,6 +15,8 @@ import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import app.init.SdkInitializer
 import com.evrorel.SdkTests
+import com.huawei.hms.hmsscankit.ScanActivity
+import com.huawei.hms.hmsscankit.ScanUtil
 import com.zenlemex.base_library.navigation.HideShowNavHostFragment
 import com.zenlemex.xcapp.module.main.MainActivity
 import com.zenlemex.xcapp.module.main.MainFragment
@@ -76,6 +79,21 @@ class PageHost : AppCompatActivity() {
         fun MainActivity.nav(): NavController =
             (supportFragmentManager.findFragmentById(R.id.host_fragment) as NavHostFragment).navController
 
+        fun MainActivity.page(): Fragment =
+            supportFragmentManager.findFragmentById(R.id.host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+
+        /** Scans [text] the way Mine's scan does: the scan screen's result comes back to MainActivity. */
+        fun MainActivity.scan(text: String) {
+            ScanUtil.startScan(this, MainActivity.REQUEST_CODE_SCAN, null)
+            val started = shadowOf(this).nextStartedActivity
+            val scan = Robolectric.buildActivity(ScanActivity::class.java, started).setup().get()
+            val form = scan.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+            (form.getChildAt(1) as EditText).setText(text)
+            form.getChildAt(2).performClick()
+            shadowOf(this).receiveResult(started, shadowOf(scan).resultCode, shadowOf(scan).resultIntent)
+            idle()
+        }
+
         fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
         /** Runs the main looper until [done] holds (replies come from the backend stand-in's thread). */
@@ -96,8 +114,9 @@ class PageHost : AppCompatActivity() {
             else -> emptyList()
         }
 
-        /** Taps the shown view reading [text] (or its clickable parent), once it shows. */
+        /** Taps the shown view reading [text] (or its clickable parent), once it shows; a user's taps come seconds apart. */
         fun tap(root: View, text: String) {
+            app.repository.UserRepository.lastClickTime = 0
             var found: View? = null
             until { found = find(root, text); found != null }
             var view = found!!

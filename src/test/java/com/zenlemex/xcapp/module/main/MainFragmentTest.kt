@@ -1,7 +1,5 @@
 package com.zenlemex.xcapp.module.main
 
-import android.view.ViewGroup
-import android.widget.EditText
 import androidx.viewpager2.widget.ViewPager2
 import app.data.UserRepository
 import app.session.UserSession
@@ -10,11 +8,12 @@ import com.evrorel.SdkTests
 import com.evrorel.track.TrackManager
 import com.evrorel.track.db.TrackDB
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.huawei.hms.hmsscankit.ScanActivity
-import com.huawei.hms.hmsscankit.ScanUtil
 import com.zenlemex.xcapp.PageHost
 import com.zenlemex.xcapp.PageHost.Companion.idle
 import com.zenlemex.xcapp.PageHost.Companion.nav
+import com.zenlemex.xcapp.PageHost.Companion.page
+import com.zenlemex.xcapp.PageHost.Companion.scan
+import com.zenlemex.xcapp.PageHost.Companion.texts
 import com.zenlemex.xcapp.R
 import com.zenlemex.xcapp.model.TokenInfo
 import com.zenlemex.xcapp.module.login.LoginActivity
@@ -24,7 +23,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -33,18 +31,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [SdkTests.GpsStatusLocationManager::class])
 class MainFragmentTest {
-
-    /** Scans [text] the way Mine's scan does: the scan screen's result comes back to MainActivity. */
-    private fun MainActivity.scan(text: String) {
-        ScanUtil.startScan(this, MainActivity.REQUEST_CODE_SCAN, null)
-        val started = shadowOf(this).nextStartedActivity
-        val scan = Robolectric.buildActivity(ScanActivity::class.java, started).setup().get()
-        val form = scan.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
-        (form.getChildAt(1) as EditText).setText(text)
-        form.getChildAt(2).performClick()
-        shadowOf(this).receiveResult(started, shadowOf(scan).resultCode, shadowOf(scan).resultIntent)
-        idle()
-    }
 
     @Test
     fun tabs() {
@@ -70,9 +56,10 @@ class MainFragmentTest {
         for ((text, route) in routes) {
             main.scan(text)
             val page = main.nav().currentDestination!!
-            val args = main.supportFragmentManager.findFragmentById(R.id.host_fragment)!!.childFragmentManager.primaryNavigationFragment!!.arguments!!
+            val args = main.page().requireArguments()
             assertEquals(route.first, page.id)
             assertEquals(route.second.second, args.getString(route.second.first))
+            if (page.id == R.id.simpleTextFragment) assertEquals(listOf(text), texts(main.page().requireView()))
             main.nav().navigateUp()
             idle()
             // the main screen is kept beneath, with its tabs
