@@ -66,14 +66,16 @@ class PageHost : AppCompatActivity() {
          */
         fun main(): MainActivity {
             SdkTests.reset()
-            SdkInitializer::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(SdkInitializer, true)
+            val started = SdkInitializer::class.java.getDeclaredField("initialized").apply { isAccessible = true }
+            val was = started.getBoolean(SdkInitializer)
+            started.setBoolean(SdkInitializer, true)
             val controller = Robolectric.buildActivity(MainActivity::class.java).create()
             controller.get().supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
                 override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
                     if (f is MainFragment) v.findViewById<View>(R.id.vpHome).visibility = View.GONE
                 }
             }, true)
-            return controller.start().resume().visible().get().also { idle() }
+            return controller.start().resume().visible().get().also { idle(); started.setBoolean(SdkInitializer, was) }
         }
 
         fun MainActivity.nav(): NavController =

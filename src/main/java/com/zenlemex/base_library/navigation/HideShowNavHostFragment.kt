@@ -3,6 +3,7 @@ package com.zenlemex.base_library.navigation
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.NavDestination
 import androidx.navigation.NavOptions
@@ -32,6 +33,8 @@ class HideShowFragmentNavigator(
 
     private val backStack = ArrayDeque<Int>()
 
+    private var top: Fragment? = null
+
     override fun createDestination() = FragmentNavigator.Destination(this)
 
     override fun navigate(
@@ -45,12 +48,15 @@ class HideShowFragmentNavigator(
         val fragment = manager.fragmentFactory.instantiate(context.classLoader, className)
         fragment.arguments = args
         val ft = manager.beginTransaction()
-        manager.primaryNavigationFragment?.let { ft.hide(it) }
-        ft.add(containerId, fragment).setPrimaryNavigationFragment(fragment)
+        // 当前页：刚提交（可能尚未执行）的页面，或按标签找到的栈顶页面
+        (top ?: backStack.lastOrNull()?.let { manager.findFragmentByTag(name(backStack.size, it)) })?.let { ft.hide(it) }
+        val tag = name(backStack.size + 1, destination.id)
+        ft.add(containerId, fragment, tag).setPrimaryNavigationFragment(fragment)
         // 起始页不入栈
-        if (backStack.isNotEmpty()) ft.addToBackStack(name(backStack.size + 1, destination.id))
+        if (backStack.isNotEmpty()) ft.addToBackStack(tag)
         ft.setReorderingAllowed(true).commit()
         backStack.addLast(destination.id)
+        top = fragment
         return destination
     }
 
@@ -58,6 +64,7 @@ class HideShowFragmentNavigator(
         if (backStack.isEmpty() || manager.isStateSaved) return false
         manager.popBackStack(name(backStack.size, backStack.last()), FragmentManager.POP_BACK_STACK_INCLUSIVE)
         backStack.removeLast()
+        top = null
         return true
     }
 

@@ -10,6 +10,7 @@ import app.network.api.RetrofitManager
 import app.network.api.StubBackend
 import app.data.UserRepository
 import app.session.UserSession
+import app.util.lazy.AppConfig
 import backend.BackendServer
 import com.zenlemex.xcapp.PageHost
 import com.zenlemex.xcapp.PageHost.Companion.idle
@@ -44,7 +45,10 @@ class ModifyPwdFragmentTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        AppConfig.label = null
+        server.stop()
+    }
 
     private fun View.submit(old: String, new: String, again: String) {
         findViewById<EditText>(R.id.etOriginalPwd).setText(old)

@@ -3,6 +3,7 @@ package com.zenlemex.xcapp.module.qrlogin
 import androidx.lifecycle.ViewModelProvider
 import app.network.api.StubBackend
 import app.session.UserSession
+import app.util.lazy.AppConfig
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.zenlemex.xcapp.PageHost
@@ -57,6 +58,7 @@ class QRLoginFragmentTest {
             tap(main.page().requireView(), "取消登录")
             assertEquals(R.id.mainFragment, main.nav().currentDestination!!.id)
         } finally {
+            AppConfig.label = null
             server.stop()
         }
     }

@@ -39,11 +39,10 @@ class AboutFragmentTest {
         }
 
         val logo = host.page.requireView().findViewById<View>(R.id.ivAboutLogo)
+        // taps within a second of each other
         repeat(3) { logo.performClick() }
-        idle()
         assertEquals(R.id.aboutFragment, host.nav.currentDestination!!.id)
         logo.performClick()
-        idle()
         assertEquals(R.id.constantFragment, host.nav.currentDestination!!.id)
     }
 }
