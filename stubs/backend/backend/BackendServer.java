@@ -362,6 +362,7 @@ public class BackendServer {
         info.add("userName", user.get("loginName"));
         info.add("name", user.get("name"));
         info.add("mobile", user.get("mobile"));
+        info.add("userType", user.get("userType"));
         JsonObject o = new JsonObject();
         o.add("userInfo", info);
         JsonArray orgs = new JsonArray();
@@ -538,6 +539,10 @@ public class BackendServer {
             if (body.has(key) && !body.get(key).isJsonNull()) record.add(key, body.get(key));
         }
         if (body.has("files") && body.get("files").isJsonArray()) record.getAsJsonArray("files").addAll(body.getAsJsonArray("files"));
+        // an info report (it names its patrol type) attached to a record is one more matter on it
+        if (id != null && body.has("xcType") && !body.get("xcType").isJsonNull() && !body.get("xcType").getAsString().isEmpty()) {
+            record.addProperty("matterSum", String.valueOf(record.get("matterSum").getAsInt() + 1));
+        }
         record.addProperty("flag", record.getAsJsonArray("files").size() > 0 ? "1" : "0");
         record.addProperty("updateTime", time);
         record.addProperty("seq", System.nanoTime());

@@ -11,7 +11,9 @@ data class UserBean(
         val id: String,
         val userName: String,
         val name: String,
-        val mobile: String?
+        val mobile: String?,
+        /** 用户类型（巡查页信息填报时带上） */
+        val userType: String? = null
     )
 
     data class OrgDiv(val orgName: String)

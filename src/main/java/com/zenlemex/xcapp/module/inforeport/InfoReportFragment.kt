@@ -410,7 +410,9 @@ class InfoReportFragment : BaseFragment() {
             xcAddress,
             persons,
             flag,
-            files
+            files,
+            // 巡查中填报：记入巡查页正在进行的巡河记录（当前巡查记录）
+            appViewModel.riverRecord.value?.id
         )
     }
 

@@ -2,6 +2,7 @@ package com.zenlemex.xcapp.module.main.inspection
 
 import android.Manifest
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
 import android.view.LayoutInflater
@@ -91,7 +92,7 @@ class InspectionFragment : BaseFragment() {
 
     private val locationPermissionObserver = Observer<PermissionOutcome> { outcome ->
         when (outcome) {
-            is PermissionOutcome.Grant -> inspectionVm.loadRivers()
+            is PermissionOutcome.Grant -> locationGranted()
             is PermissionOutcome.Deny -> showPermissionDialog(outcome, "巡查需要定位权限来记录轨迹，请允许。", "重新申请")
             is PermissionOutcome.Rationale -> showPermissionDialog(outcome, "定位权限已被禁止，请在设置中开启。", "去设置")
         }
@@ -144,7 +145,7 @@ class InspectionFragment : BaseFragment() {
                 R.id.tvFinishXc -> showFinishDialog()
                 R.id.tvProblemReport -> nav().navigate(
                     R.id.action_mainFragment_to_infoReportFragment,
-                    bundleOf("river" to selectedRiver)
+                    bundleOf("river" to selectedRiver, "userType" to appViewModel.userLiveData.value?.userInfo?.userType)
                 )
             }
         }
@@ -159,9 +160,20 @@ class InspectionFragment : BaseFragment() {
     private fun startInspection() {
         if (isRecording) return
         if (hasPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            inspectionVm.loadRivers()
+            locationGranted()
         } else {
             requestFineLocationPermission()
+        }
+    }
+
+    /** 已有定位权限：Android 10 起还要后台定位（巡查在后台也记录轨迹），都有后取河湖 */
+    private fun locationGranted() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
+            !hasPermission(mContext, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        ) {
+            requestBackgroundLocationPermission()
+        } else {
+            inspectionVm.loadRivers()
         }
     }
 

@@ -14,7 +14,8 @@ import com.zenlemex.xcapp.module.inforeport.InfoReportRepo
 import java.io.File
 
 /**
- * @desc 巡查页：可巡查的河湖、开始巡查时新建的巡河记录、结束巡查时上传轨迹并更新记录（未登录时不请求）
+ * @desc 巡查页：可巡查的河湖、开始巡查时新建的巡河记录、结束巡查时上传轨迹并更新记录（未登录时不请求）。
+ * 巡查方式、地点、人员由信息填报记入同一条记录，这里不发送
  */
 class InspectionVM : BaseViewModel() {
 
@@ -61,7 +62,7 @@ class InspectionVM : BaseViewModel() {
 
     private fun recordBody(river: ReaLksRerBean, files: List<UpFilesToDbBean>, id: String?) =
         RiverRecordRequestBody(
-            river.subCode, river.subType, "", "", "", "",
+            river.subCode, river.subType, null, null, null, null,
             if (files.isEmpty()) "0" else "1", files, id
         )
 }

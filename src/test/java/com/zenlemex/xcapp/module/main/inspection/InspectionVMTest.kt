@@ -1,21 +1,22 @@
 package com.zenlemex.xcapp.module.main.inspection
 
+import androidx.lifecycle.MutableLiveData
 import app.network.api.StubBackend
 import app.network.api.await
 import app.util.lazy.AppConfig
 import backend.BackendServer
+import com.zenlemex.xcapp.model.ReaLksRerBean
+import com.zenlemex.xcapp.model.RiverRecordBean
+import com.zenlemex.xcapp.model.request.RiverRecordRequestBody
+import com.zenlemex.xcapp.module.inforeport.InfoReportRepo
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.io.File
-import java.nio.file.Files
 
-/** A8's server side: the user's rivers, a patrol record made at start, the track file and record at finish. */
+/** A8's server side (the whole patrol is in InspectionFragmentTest): the finish with no track points. */
 @RunWith(RobolectricTestRunner::class)
 class InspectionVMTest {
 
@@ -33,36 +34,21 @@ class InspectionVMTest {
         server.stop()
     }
 
+    /** No points: no file goes up, and the record keeps what an info report put into it. */
     @Test
-    fun startThenFinishWithTrack() {
+    fun finishWithoutTrackKeepsTheReport() {
         val vm = InspectionVM()
-        vm.loadRivers()
-        val rivers = vm.riversLiveData.await()!!
-        assertEquals(listOf("HD001", "HD002"), rivers.map { it.subCode })
-
-        vm.startRecord(rivers[1])
-        val record = vm.recordLiveData.await()!!
-        assertEquals("0", record.matterSum)
-
-        val track = File(Files.createTempDirectory("track").toFile(), "track_${record.id}.json").apply { writeText("[]") }
-        vm.finishRecord(record, rivers[1], track)
-        assertEquals(record.id, vm.finishedLiveData.await()!!.id)
-        assertFalse(track.exists())
-        val stored = server.records().single()
-        assertEquals("青龙河" to "1", stored.get("subName").asString to stored.get("flag").asString)
-        val file = stored.getAsJsonArray("files").single().asJsonObject
-        assertEquals("track", file.get("typeName").asString)
-        assertTrue(file.get("fileName").asString.endsWith("track_${record.id}.json"))
-    }
-
-    @Test
-    fun finishWithoutTrackOnlyUpdatesRecord() {
-        val vm = InspectionVM()
-        val river = com.zenlemex.xcapp.model.ReaLksRerBean("清水河", "HD001", "1")
+        val river = ReaLksRerBean("清水河", "HD001", "1")
         vm.startRecord(river)
         val record = vm.recordLiveData.await()!!
+        val report = MutableLiveData<RiverRecordBean>()
+        InfoReportRepo(StubBackend.scope, StubBackend.errors()).insertRiverRecord(AppConfig.label!!,
+            RiverRecordRequestBody("HD001", "1", "1", "2", "东岸", "张三", "0", emptyList(), record.id), report)
+        assertEquals(record.id to "1", report.await()!!.let { it.id to it.matterSum })
         vm.finishRecord(record, river, null)
         assertEquals(record.id, vm.finishedLiveData.await()!!.id)
-        assertEquals("0", server.records().single().get("flag").asString)
+        val stored = server.records().single()
+        assertEquals(listOf("0", "2", "东岸", "张三", "1"),
+            listOf("flag", "xcType", "xcAddress", "persons", "matterSum").map { stored.get(it).asString })
     }
 }
