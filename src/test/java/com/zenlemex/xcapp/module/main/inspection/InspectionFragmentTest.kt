@@ -73,21 +73,22 @@ import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 /**
- * A8 from the patrol page. The page's map view stops at its licence check, so the page is driven
- * from behind it: it is created in an activity (view model, observers) and gets the views of its
- * own layout with the map left out; its init, which builds the map and its layers, never runs. In
- * navigation a bare fragment holds the place of the main shell that carries the page.
+ * A8, A10 and A25 from the patrol page, as the stand-in's zhangsan (two rivers). The page's map view
+ * stops at its licence check, so the page is driven from behind it: it is created in an activity
+ * (its view model and observers, moved on as a shown page's are) and gets the views of its own
+ * layout with the map left out; its init, which builds the map and its layers, never runs. In the
+ * main graph a bare fragment holds the place of the main shell that carries the page.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [SdkTests.GpsStatusLocationManager::class])
 class InspectionFragmentTest {
 
-    lateinit var app: Application
-    lateinit var server: BackendServer
-    lateinit var activity: AppCompatActivity
-    lateinit var host: NavHostFragment
-    lateinit var page: InspectionFragment
+    private lateinit var app: Application
+    private lateinit var server: BackendServer
+    private lateinit var activity: AppCompatActivity
+    private lateinit var host: NavHostFragment
+    private lateinit var page: InspectionFragment
     private var lat = 30.27
     private var time = 1_700_000_000_000L
 
@@ -113,8 +114,8 @@ class InspectionFragmentTest {
             .inflate(R.layout.fragment_inspection, null)
         ReflectionHelpers.setField(page, "mView", views)
         Navigation.setViewNavController(views, host.navController)
-        started(page)
-        page.onClick()
+        moveOn(page)
+        page.onClick()   // as the page's onViewCreated does after init
         page.appViewModel.userLiveData.value =
             runBlocking { RetrofitManager.create(AuthApi::class.java).getUserInfo("Bearer $token").data }
     }
@@ -129,13 +130,14 @@ class InspectionFragmentTest {
     }
 
     /** The map view is not built (it stops at its licence check): an empty view keeps its place. */
-    object MapLeftOut : LayoutInflater.Factory2 {
+    private object MapLeftOut : LayoutInflater.Factory2 {
         override fun onCreateView(parent: View?, name: String, context: Context, attrs: AttributeSet) =
             if (name.endsWith(".CustomMapView")) View(context, attrs) else null
 
         override fun onCreateView(name: String, context: Context, attrs: AttributeSet) = null
     }
 
+    /** A8: rivers, the second one chosen, the patrol record and track, elapsed time, then the finish and its uploads. */
     @Test
     fun patrolFromStartToFinish() {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, ACCESS_BACKGROUND_LOCATION)
@@ -145,7 +147,7 @@ class InspectionFragmentTest {
         tap(start.findViewById(R.id.tvChangeRiver))
         val rivers = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvContent)
         rivers.measure(0, 0)
-        rivers.layout(0, 0, 600, 600)
+        rivers.layout(0, 0, 600, 600)   // the list laid out as on a screen
         assertEquals(2, rivers.adapter!!.itemCount)
         tap(rivers.findViewHolderForAdapterPosition(1)!!.itemView)
         val chosen = ShadowDialog.getLatestDialog()
@@ -242,7 +244,11 @@ class InspectionFragmentTest {
         assertTrue(files.filter { it.get("typeName").asString == "pic" }.all { it.get("fileSize").asLong < size })
     }
 
-    /** A10's rules: offline, the address is the error text; no patrol type, nothing goes; a refused camera, its settings; no files, the record alone. */
+    /**
+     * A10's rules: offline, the address is the error text; no patrol type, nothing goes; a refused
+     * camera, its settings; six media at most, each one removable; a failed upload stays on the page;
+     * no files, the record alone.
+     */
     @Test
     fun infoReportWithoutFiles() {
         startPatrol()
@@ -253,10 +259,25 @@ class InspectionFragmentTest {
         shadowOf(activity).clickMenuItem(R.id.uploadMenu)
         idle()
         assertEquals("请选择巡查方式", ShadowToast.getTextOfLatestToast())
-        tap(report.requireView().findViewById(R.id.flCamera1))
+        val tile = report.requireView().findViewById<View>(R.id.flCamera1)
+        tap(tile)
         answer(grant = false, forGood = true, owner = report)
         assertEquals(listOf(Settings.ACTION_APPLICATION_DETAILS_SETTINGS), started().map { it.action })
+
+        (0 until 6).forEach { capture(report, 1, photo(60 + it, 40)) }
+        waitFor { report.fileBeanList.takeIf { it.size == 6 } }
+        assertEquals(View.GONE, tile.visibility)
+        val photos = report.fileBeanList.map { File(it.filePath) }
+        report.cameraList.toList().forEach { tap(it.findViewById(R.id.ivCameraClose)) }
+        assertEquals(View.VISIBLE, tile.visibility)
+        assertTrue(report.fileBeanList.isEmpty() && photos.none { it.exists() })
+
         tap(report.requireView().findViewById(R.id.rbJbxc))
+        AppConfig.label = "expired"
+        shadowOf(activity).clickMenuItem(R.id.uploadMenu)
+        waitFor { ShadowToast.getTextOfLatestToast().takeIf { it == "上传失败，请稍后再试" } }
+        assertEquals(R.id.infoReportFragment, host.navController.currentDestination!!.id)
+        AppConfig.label = StubBackend.login().access_token
         shadowOf(activity).clickMenuItem(R.id.uploadMenu)
 
         assertEquals("1", page.appViewModel.reportBean.await()!!.matterSum)
@@ -301,23 +322,23 @@ class InspectionFragmentTest {
         controller.destroy()
     }
 
-    fun idle() = SdkTests.idle()
+    private fun idle() = SdkTests.idle()
 
-    fun view(id: Int): View = page.requireView().findViewById(id)
+    private fun view(id: Int): View = page.requireView().findViewById(id)
 
-    fun text(id: Int) = (view(id) as TextView).text.toString()
+    private fun text(id: Int) = (view(id) as TextView).text.toString()
 
     private fun Dialog.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun alert() = ShadowDialog.getLatestDialog() as AlertDialog
 
-    fun press(button: Int) {
+    private fun press(button: Int) {
         alert().getButton(button).performClick()
         idle()
     }
 
     /** A tap, past the app's shared 500 ms guard against repeated taps. */
-    fun tap(v: View) {
+    private fun tap(v: View) {
         ClickGuard.lastClickTime = 0
         v.performClick()
         idle()
@@ -329,7 +350,7 @@ class InspectionFragmentTest {
 
     private fun services(next: () -> Intent?) = generateSequence(next).map { it.component?.className }.toList()
 
-    fun <T : Any> waitFor(value: () -> T?): T {
+    private fun <T : Any> waitFor(value: () -> T?): T {
         repeat(500) {
             idle()
             value()?.let { return it }
@@ -340,17 +361,17 @@ class InspectionFragmentTest {
     }
 
     /** Lifecycle owners that the page's missing view keeps in CREATED are moved on as a shown page's are. */
-    fun started(fragment: Fragment) {
+    private fun moveOn(fragment: Fragment) {
         (fragment.lifecycle as LifecycleRegistry).currentState = Lifecycle.State.RESUMED
     }
 
     /** Answers the last permission request as the system's dialog does. */
-    fun answer(grant: Boolean, forGood: Boolean = false, owner: Fragment = page) {
+    private fun answer(grant: Boolean, forGood: Boolean = false, owner: Fragment = page) {
         val request = shadowOf(activity).lastRequestedPermission
         val permissions = request.requestedPermissions
         if (grant) shadowOf(app).grantPermissions(*permissions)
         permissions.forEach { shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(it, !grant && !forGood) }
-        started(owner.childFragmentManager.findFragmentByTag("permissions")!!)
+        moveOn(owner.childFragmentManager.findFragmentByTag("permissions")!!)
         val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false)   // as the platform's dispatch does
         activity.onRequestPermissionsResult(request.requestCode, permissions, IntArray(permissions.size) { result })
@@ -358,7 +379,7 @@ class InspectionFragmentTest {
     }
 
     /** Location granted, the first river confirmed: the running patrol record. */
-    fun startPatrol(): RiverRecordBean {
+    private fun startPatrol(): RiverRecordBean {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, ACCESS_BACKGROUND_LOCATION)
         tap(view(R.id.tvStartXc))
         tap(waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvConfirm) })
@@ -366,7 +387,7 @@ class InspectionFragmentTest {
     }
 
     /** The page's 问题上报: the report page opens in the main graph. */
-    fun openReport(): InfoReportFragment {
+    private fun openReport(): InfoReportFragment {
         tap(view(R.id.tvProblemReport))
         return host.childFragmentManager.primaryNavigationFragment as InfoReportFragment
     }
@@ -381,7 +402,7 @@ class InspectionFragmentTest {
     }
 
     /** The report's camera tile, then the camera screen's result (1 photo, 2 video) with the file. */
-    fun capture(report: InfoReportFragment, resultCode: Int, file: File) {
+    private fun capture(report: InfoReportFragment, resultCode: Int, file: File) {
         if (app.externalMediaDirs.isEmpty()) ShadowEnvironment.addExternalDir("sdcard")   // a phone's shared storage
         shadowOf(app).grantPermissions(CAMERA, RECORD_AUDIO, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
         tap(report.requireView().findViewById(R.id.flCamera1))
@@ -392,7 +413,7 @@ class InspectionFragmentTest {
     }
 
     /** One GPS fix about 111 m north of the last, 5 s later, through Android's location manager. */
-    fun walk() {
+    private fun walk() {
         lat += 0.001
         time += 5000
         SdkTests.send(SdkTests.fix("gps", lat, 120.15, 8f, 30.0, time))
