@@ -53,6 +53,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -135,6 +136,15 @@ class InspectionFragmentTest {
             if (name.endsWith(".CustomMapView")) View(context, attrs) else null
 
         override fun onCreateView(name: String, context: Context, attrs: AttributeSet) = null
+    }
+
+    /** The page's own start: its map view stops at its licence check, and the page with it. */
+    @Test
+    fun pageStopsAtTheMapsLicenceCheck() {
+        val stop = assertThrows(RuntimeException::class.java) {
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, InspectionFragment()).commitNow()
+        }
+        assertEquals("未授权应用", generateSequence<Throwable>(stop) { it.cause }.last().message)
     }
 
     /** A8: rivers, the second one chosen, the patrol record and track, elapsed time, then the finish and its uploads. */
