@@ -9,10 +9,8 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
@@ -162,7 +160,7 @@ public class BackendServer {
         return System.currentTimeMillis() + clockOffset;
     }
 
-    private long seconds(String key) {
+    private long millis(String key) {
         return data.get(key).getAsLong() * 1000;
     }
 
@@ -174,7 +172,7 @@ public class BackendServer {
         int status;
         JsonObject body;
         try {
-            byte[] request = readAll(exchange.getRequestBody());
+            byte[] request = exchange.getRequestBody().readAllBytes();
             synchronized (this) {
                 body = route(method, path, exchange, request);
             }
@@ -293,15 +291,15 @@ public class BackendServer {
 
     private JsonObject issueTokens(JsonObject user) {
         String userId = user.get("id").getAsString();
-        Grant access = new Grant(newSecret(), userId, now() + seconds("tokenSeconds"));
-        Grant refresh = new Grant(newSecret(), userId, now() + seconds("refreshSeconds"));
+        Grant access = new Grant(newSecret(), userId, now() + millis("tokenSeconds"));
+        Grant refresh = new Grant(newSecret(), userId, now() + millis("refreshSeconds"));
         accessTokens.put(access.value, access);
         refreshTokens.put(refresh.value, refresh);
         JsonObject o = new JsonObject();
         o.addProperty("access_token", access.value);
         o.addProperty("token_type", "bearer");
         o.addProperty("refresh_token", refresh.value);
-        o.addProperty("expires_in", seconds("tokenSeconds") / 1000);
+        o.addProperty("expires_in", millis("tokenSeconds") / 1000);
         return o;
     }
 
@@ -447,9 +445,9 @@ public class BackendServer {
         JsonObject user = findUser("mobile", mobile);
         if (user == null) throw fail(400, "该手机号未注册");
         String code = String.format("%06d", random.nextInt(1_000_000));
-        smsCodes.put(mobile, new Grant(code, user.get("id").getAsString(), now() + seconds("smsSeconds")));
-        System.out.println("[backend] SMS to " + mobile + ": 验证码 " + code + "（" + seconds("smsSeconds") / 1000 + " 秒内有效）");
-        return ok(seconds("smsSeconds") / 1000);
+        smsCodes.put(mobile, new Grant(code, user.get("id").getAsString(), now() + millis("smsSeconds")));
+        System.out.println("[backend] SMS to " + mobile + ": 验证码 " + code + "（" + millis("smsSeconds") / 1000 + " 秒内有效）");
+        return ok(millis("smsSeconds") / 1000);
     }
 
     private JsonObject checkCode(Map<String, String> form) {
@@ -618,7 +616,7 @@ public class BackendServer {
     /** The web page's side: a new random key and the URL that the app confirms it at. */
     private JsonObject qrCreate(String host) {
         String key = newSecret();
-        qrKeys.put(key, new QrKey(now() + seconds("qrSeconds")));
+        qrKeys.put(key, new QrKey(now() + millis("qrSeconds")));
         JsonObject o = new JsonObject();
         o.addProperty("random", key);
         o.addProperty("validateUrl", "http://" + (host != null ? host : "127.0.0.1:" + getPort()) + "/rs/qr/validate?random=" + key);
@@ -646,14 +644,6 @@ public class BackendServer {
     }
 
     // ---- request bodies ----
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[16 * 1024];
-        int n;
-        while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
-        return out.toByteArray();
-    }
 
     private JsonObject json(byte[] request) {
         JsonObject o = request.length == 0 ? null : gson.fromJson(new String(request, StandardCharsets.UTF_8), JsonObject.class);

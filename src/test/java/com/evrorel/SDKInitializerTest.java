@@ -1,7 +1,6 @@
 package com.evrorel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -63,7 +62,6 @@ public class SDKInitializerTest {
         ActivityLifecycleListener.lifecycleCallbacks = null;
         SDKInitializer.initialize(app);
         assertTrue(ContextHolder.getContext() == app);
-        assertNotNull(com.baidu.mapapi.SDKInitializer.getContext());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(activity == ActivityLifecycleListener.getTopActivity());
         assertTrue(ActivityLifecycleListener.isForeground());

@@ -4,7 +4,6 @@ package com.baidu.location;
 
 public class BDLocation {
     /** Result types: no fix, a GPS fix, a network (cell/Wi-Fi) fix. */
-    public static final int TypeNone = 0;
     public static final int TypeGpsLocation = 1;
     public static final int TypeNetWorkLocation = 2;
 

@@ -9,18 +9,11 @@ public class LocationClientOption {
         Device_Sensors
     }
 
-    private LocationMode locationMode = LocationMode.Hight_Accuracy;
     private String coorType = "gcj02";
     private int scanSpan = 0;
-    private boolean isNeedAddress = false;
     private boolean openGps = false;
 
     public void setLocationMode(LocationMode mode) {
-        this.locationMode = mode;
-    }
-
-    public LocationMode getLocationMode() {
-        return locationMode;
     }
 
     /** "gcj02", "bd09ll" or "wgs84" (what Android reports). */
@@ -32,7 +25,7 @@ public class LocationClientOption {
         return coorType;
     }
 
-    /** Interval between fixes in ms; below 1000 gives a single fix. */
+    /** Interval between fixes in ms (1000 at the least). */
     public void setScanSpan(int scanSpan) {
         this.scanSpan = scanSpan;
     }
@@ -41,12 +34,8 @@ public class LocationClientOption {
         return scanSpan;
     }
 
+    /** Addresses come from the geocoder stand-in (search.geocode), not with the fixes. */
     public void setIsNeedAddress(boolean isNeedAddress) {
-        this.isNeedAddress = isNeedAddress;
-    }
-
-    public boolean isNeedAddress() {
-        return isNeedAddress;
     }
 
     /** Whether GPS fixes may be used besides network ones. */

@@ -2,8 +2,7 @@ package core.selector.config;
 
 /**
  * Stand-in for the zlylib file selector's settings (served by no registry here; the package is the one
- * the app imports), written from the app's caller (FileJsObject). Read by
- * com.zlylib.fileselectorlib.ui.FileSelectorActivity.
+ * the app imports), written from the app's caller (FileJsObject).
  */
 public class SelectorConfig {
 
@@ -11,7 +10,6 @@ public class SelectorConfig {
 
     private boolean multiple;
     private int maxCount = 1;
-    private int selectMode;
     private int requestCode;
 
     public static SelectorConfig getInstance() {
@@ -34,13 +32,8 @@ public class SelectorConfig {
         this.maxCount = maxCount;
     }
 
-    /** 0: files. */
-    public int getSelectMode() {
-        return selectMode;
-    }
-
+    /** 0: files (the only mode the selector has). */
     public void setSelectMode(int selectMode) {
-        this.selectMode = selectMode;
     }
 
     public int getRequestCode() {

@@ -16,8 +16,7 @@ import com.zenlemex.xcapp.base.BaseVMApp
 import com.zenlemex.xcapp.module.app.AppViewModel
 
 /** 应用级 ViewModel */
-fun Fragment.obtainAppViewModel(): AppViewModel =
-    BaseVMApp.instance.getAppViewModelProvider().get(AppViewModel::class.java)
+fun Fragment.obtainAppViewModel(): AppViewModel = app.data.UserRepository.getAppViewModel()
 
 /**
  * 标题栏：标题、返回图标，点击返回图标执行 [onBack]；[statusBarHeight] 为沉浸式状态栏时的顶部留白

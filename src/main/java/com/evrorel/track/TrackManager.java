@@ -246,12 +246,12 @@ public class TrackManager {
     /**
      * 开始记录
      *
-     * @param taskId 任务ID（轨迹名称为开始时间）
+     * @param name 轨迹名称
      */
-    public boolean startRecord(String taskId) {
+    public boolean startRecord(String name) {
         LogUtil.logToFileWhenRecord("开始记录");
 
-        Track track = new Track(taskId);
+        Track track = new Track(name);
         track.trackRecordStatus = 1;
 
         track = TrackDB.getInstance().createOrUpdate(track);

@@ -4,15 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
-import android.webkit.WebView
-import android.widget.EditText
-import android.widget.TextView
 import app.session.UserSession
 import com.zenlemex.xcapp.module.SplashActivity
 import com.zenlemex.xcapp.module.login.LoginActivity
-import com.zenlemex.jsbridge.ProtocolJsBridge
 import com.zenlemex.xcapp.module.main.MainActivity
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,8 +19,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * A1: the splash routes to login without a session and to main with one, and finishes; the login
- * screen shows its fields once the protocol page has been agreed to.
+ * A1: the splash routes to login without a session and to main with one, and finishes (the login
+ * screen after the protocol page: LoginFragmentTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
@@ -59,27 +54,6 @@ class SplashActivityTest {
         assertEquals(MainActivity::class.java.name, started?.component?.className)
         assertTrue(splash.isFinishing)
     }
-
-    @Test
-    fun loginScreenShowsAfterTheProtocolIsAgreed() {
-        wifi()
-        val (_, started) = startFromSplash()
-        val login = Robolectric.buildActivity(LoginActivity::class.java, started).setup().get()
-        idle()
-        // first start: the protocol page; its "同意" button calls the bridge
-        val webView = login.findViewById<WebView>(R.id.webView)
-        assertTrue(shadowOf(webView).lastLoadedUrl.startsWith("file:///android_asset/protocol/index.html"))
-        assertFalse(login.findViewById<EditText>(R.id.etUsername)?.isShown ?: false)
-        (shadowOf(webView).getJavascriptInterface("ProtocolJsBridge") as ProtocolJsBridge).toMainPage()
-        idle()
-
-        assertTrue(UserSession.isAgreeProtocol)
-        assertTrue(login.findViewById<EditText>(R.id.etUsername).isShown)
-        assertTrue(login.findViewById<EditText>(R.id.etPassword).isShown)
-        assertEquals("登录", login.findViewById<TextView>(R.id.tvLogin).text.toString())
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     companion object {
         /** Robolectric's default network has no type name; a device's says what it is. */

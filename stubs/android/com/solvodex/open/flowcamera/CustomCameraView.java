@@ -14,11 +14,10 @@ import com.solvodex.open.flowcamera.listener.FlowCameraListener;
 /**
  * Stand-in for FlowCamera's camera view (served by no registry here), written from the app's caller
  * (CameraXActivity). A camera is a device: this view captures nothing. It shows a label and the left
- * (back) button, which calls the left click listener; the capture listener is kept and never called.
+ * (back) button, which calls the left click listener; the capture listener is never called.
  */
 public class CustomCameraView extends FrameLayout {
 
-    private FlowCameraListener flowCameraListener;
     private ClickListener leftClickListener;
 
     public CustomCameraView(Context context) {
@@ -58,7 +57,6 @@ public class CustomCameraView extends FrameLayout {
     }
 
     public void setFlowCameraListener(FlowCameraListener listener) {
-        this.flowCameraListener = listener;
     }
 
     public void setLeftClickListener(ClickListener listener) {

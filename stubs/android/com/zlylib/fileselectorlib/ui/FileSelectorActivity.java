@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.util.SparseBooleanArray;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,14 +13,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.selector.config.SelectorConfig;
-
 /**
  * Stand-in for the zlylib file selector screen (served by no registry here), written from the app's
  * callers (FileJsObject, AndroidWebFragment): lists the files of the app's external files folder and of
  * Download, and returns the chosen paths (ArrayList of String) in the extra "extra_result_selection".
- * Settings come from {@link SelectorConfig}: single choice returns on the first tap; multiple choice
- * takes up to maxCount files and returns on 确定.
+ * The app's caller asks for single choice (SelectorConfig): the first tap returns.
  */
 public class FileSelectorActivity extends Activity {
 
@@ -33,7 +28,6 @@ public class FileSelectorActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final SelectorConfig config = SelectorConfig.getInstance();
         addFiles(getExternalFilesDir(null));
         addFiles(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
         List<String> names = new ArrayList<>();
@@ -46,37 +40,14 @@ public class FileSelectorActivity extends Activity {
         TextView title = new TextView(this);
         title.setText(paths.isEmpty() ? "没有文件" : "选择文件");
         root.addView(title);
-        final ListView list = new ListView(this);
+        ListView list = new ListView(this);
         root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
-        if (config.isMultiple()) {
-            list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-            list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names));
-            list.setOnItemClickListener((parent, view, position, id) -> {
-                if (list.getCheckedItemCount() > config.getMaxCount()) {
-                    list.setItemChecked(position, false);
-                }
-            });
-            Button ok = new Button(this);
-            ok.setText("确定");
-            ok.setOnClickListener(v -> {
-                ArrayList<String> chosen = new ArrayList<>();
-                SparseBooleanArray checked = list.getCheckedItemPositions();
-                for (int i = 0; i < paths.size(); i++) {
-                    if (checked.get(i)) {
-                        chosen.add(paths.get(i));
-                    }
-                }
-                finishWith(chosen);
-            });
-            root.addView(ok);
-        } else {
-            list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
-            list.setOnItemClickListener((parent, view, position, id) -> {
-                ArrayList<String> chosen = new ArrayList<>();
-                chosen.add(paths.get(position));
-                finishWith(chosen);
-            });
-        }
+        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            ArrayList<String> chosen = new ArrayList<>();
+            chosen.add(paths.get(position));
+            finishWith(chosen);
+        });
         setContentView(root);
     }
 

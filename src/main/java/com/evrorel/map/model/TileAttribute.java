@@ -18,9 +18,6 @@ import java.util.List;
 public class TileAttribute {
     private static final List<TileAttribute> registered = new LinkedList<>();
 
-    public static final TileAttribute AMAP_NORMAL = new TileAttribute(Integer.MAX_VALUE, "高德地图", 3, 20, CoordinateCorrectType.gcj);
-    public static final TileAttribute AMAP_SATELLITE = new TileAttribute(Integer.MAX_VALUE - 1, "高德卫星", 3, 20, CoordinateCorrectType.gcj);
-    public static final TileAttribute AMAP_NIGHT = new TileAttribute(Integer.MAX_VALUE - 2, "高德夜间", 3, 20, CoordinateCorrectType.gcj);
 
     public int id;
     public String name;

@@ -38,7 +38,6 @@ import com.amap.api.maps.model.TextOptions;
 import com.amap.api.maps.model.TileOverlay;
 import com.amap.api.maps.model.TileOverlayOptions;
 import com.evrorel.events.EventOfflineMapFileChanged;
-import com.evrorel.map.MapConfiger;
 import com.evrorel.map.layer.tile.LoadingTileLayer;
 import com.evrorel.map.layer.tile.TileLayer;
 import com.evrorel.map.model.CoordinateCorrectType;
@@ -1110,7 +1109,7 @@ public class BaseMapView extends IMapView {
                 }
             }
             if (mBaseTileLayer == null) {
-                // The base layer sits at z-index 20 (MapConfiger.zIndexTile).
+                // The base layer is created with a fixed tile size of 20.
                 mBaseTileLayer = new TileLayer(tileAttribute, 20);
                 mBaseTileLayer.addToMap(BaseMapView.this);
             }
@@ -1196,8 +1195,7 @@ public class BaseMapView extends IMapView {
      * reach them along with the base layer.
      */
     public TileLayer addOverlayGroundTile(TileAttribute attribute, int tileSize) {
-        attribute.setTileSize(tileSize);
-        TileLayer tileLayer = new TileLayer(attribute, MapConfiger.zIndexTile + 1);
+        TileLayer tileLayer = new TileLayer(attribute, tileSize);
         tileLayer.addToMap(this);
         mOverlayTileLayers.add(tileLayer);
         return tileLayer;

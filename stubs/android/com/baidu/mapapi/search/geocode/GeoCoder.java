@@ -40,7 +40,7 @@ public class GeoCoder {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final ReverseGeoCodeResult result = new ReverseGeoCodeResult(lookUp(option.getLocation()), option.getLocation());
+                final ReverseGeoCodeResult result = new ReverseGeoCodeResult(lookUp(option.getLocation()));
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {

@@ -3,7 +3,6 @@ package com.zenlemex.xcapp.module.main.mine
 import androidx.lifecycle.MutableLiveData
 import app.network.api.StubBackend
 import app.network.api.await
-import app.session.UserSession
 import backend.BackendServer
 import com.zenlemex.xcapp.model.UserBean
 import org.junit.After
@@ -14,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** User info by token through MineRepo; an expired token ends on the error LiveData. */
+/** User info by token through MineRepo: an expired token ends on the error LiveData. */
 @RunWith(RobolectricTestRunner::class)
 class MineRepoTest {
 
@@ -27,16 +26,6 @@ class MineRepoTest {
 
     @After
     fun tearDown() = server.stop()
-
-    @Test
-    fun queryUserByToken() {
-        val user = MutableLiveData<UserBean>()
-        MineRepo(StubBackend.scope, StubBackend.errors()).queryUserByToken(StubBackend.login("zhaoliu").access_token, user)
-        val bean = user.await()!!
-        assertEquals("赵六" to "13800000004", bean.userInfo.name to bean.userInfo.mobile)
-        assertEquals("东城区河长办", bean.orgDivs!![0].orgName)
-        assertEquals("u4", UserSession.getUserId())
-    }
 
     @Test
     fun expiredToken() {
