@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -34,17 +33,12 @@ import java.nio.charset.StandardCharsets;
 public class DocFileViewActivityTest {
 
     /**
-     * The served X5 SDK's TbsReaderView refuses to be built ("Current SDK not support
-     * TbsReaderView"), and renders through an X5 core that no JVM has: this one records what it is
-     * asked to open.
+     * TbsReaderView renders through an X5 core that no JVM has: this one records what it is asked
+     * to open.
      */
     @Implements(TbsReaderView.class)
     public static class Reader extends ShadowViewGroup {
         static String opened;
-
-        @Implementation
-        protected void __constructor__(Context context, TbsReaderView.ReaderCallback callback) {
-        }
 
         @Implementation
         protected boolean preOpen(String ext, boolean b) {

@@ -24,7 +24,7 @@ class TutorialFragment : BaseVmFragment() {
     override fun getDataBindingConfig(): DataBindingConfig? {
         // layout resource id
         return DataBindingConfig(
-            R.layout.fragment_tutorial, null
+            2131427438, null
         )
     }
 

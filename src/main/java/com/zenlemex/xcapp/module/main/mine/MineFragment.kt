@@ -144,8 +144,8 @@ class MineFragment : LazyVmFragment() {
                         )
                     }
                     is PermissionOutcome.Deny -> {
-                        // Even after a Granted outcome, CAMERA is checked again before the scanner
-                        // opens. If it is still missing, only a warning is shown.
+                        // Some permissions were refused: CAMERA is checked again before the scanner
+                        // opens. If it is the one missing, only a warning is shown.
                         if (hasPermission(
                                 hostContext(),
                                 Manifest.permission.CAMERA
