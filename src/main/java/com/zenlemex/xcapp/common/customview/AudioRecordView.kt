@@ -73,6 +73,11 @@ class AudioRecordView @JvmOverloads constructor(
     }
 
     private fun handleCancelOrEnd(isCancel: Boolean) {
+        // Ends this recording once: the timer and the blink stop, and the next press counts from 0.
+        isRecording = false
+        removeCallbacks(updateTimeRunnable)
+        blinkingDrawable.animator?.cancel()
+        elapsedSeconds = 0
         when(isCancel) {
             true -> {
                 callback.onCancel()
@@ -109,9 +114,11 @@ class AudioRecordView @JvmOverloads constructor(
 
     private val updateTimeRunnable: Runnable by UserRepository.createLazy {
         Runnable {
-            // With timeoutSeconds 60, onEnd fires on the tick where elapsedSeconds has reached 60.
+            // With timeoutSeconds 60, onEnd fires on the tick where elapsedSeconds has reached 60,
+            // and the recording ends there.
             if (elapsedSeconds >= timeoutSeconds) {
                 handleCancelOrEnd(false)
+                return@Runnable
             }
             elapsedSeconds++
             val timeTextView = findViewById<TextView>(R.id.time_tv)

@@ -39,10 +39,13 @@ class CircleProgressBar @JvmOverloads constructor(
     private val strokeWidth: Float = 11F
     private var max: Int = 100
     /**
-     * Assigning progress changes only the percent text on the next draw. The arc angle moves only
-     * through animateProgress, which runs once from init.
+     * Assigning progress moves the arc to it through animateProgress, which redraws.
      */
     var progress: Int = 0
+        set(value) {
+            field = value
+            animateProgress(value)
+        }
 
     private var text: String? = null
     /**

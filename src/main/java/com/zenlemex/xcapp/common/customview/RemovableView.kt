@@ -13,6 +13,7 @@ class RemovableView : FrameLayout {
     private var lastRawY: Float = 0.toFloat()
     private var parentWidth: Int = 0
     private var parentHeight: Int = 0
+    private var parentLeftX: Int = 0
     private var parentTopY: Int = 0
     private var isDragged: Boolean = true
 
@@ -46,6 +47,7 @@ class RemovableView : FrameLayout {
                         it.getLocationInWindow(parentLocation)
                         parentHeight = it.measuredHeight
                         parentWidth = it.measuredWidth
+                        parentLeftX = parentLocation[0]
                         parentTopY = parentLocation[1]
                     }
                 }
@@ -53,7 +55,7 @@ class RemovableView : FrameLayout {
                 MotionEvent.ACTION_MOVE -> {
                     // Moves with the pointer outside the parent are ignored, and the last position
                     // is not updated for them.
-                    if (rawX in 0f..parentWidth.toFloat() && rawY >= parentTopY && rawY <= parentTopY + parentHeight) {
+                    if (rawX >= parentLeftX && rawX <= parentLeftX + parentWidth && rawY >= parentTopY && rawY <= parentTopY + parentHeight) {
                         val dx = rawX - lastRawX
                         val dy = rawY - lastRawY
 

@@ -105,6 +105,7 @@ class TextDrawable : AppCompatTextView {
             topWidth = types.getDimensionPixelOffset(R.styleable.TextDrawable_drawableTopWidth, defaultValue)
             topHeight = types.getDimensionPixelOffset(R.styleable.TextDrawable_drawableTopHeight, defaultValue)
         }
+        types.recycle()
     }
 
 }

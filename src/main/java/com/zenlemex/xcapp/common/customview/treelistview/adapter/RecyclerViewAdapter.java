@@ -1,5 +1,6 @@
 package com.zenlemex.xcapp.common.customview.treelistview.adapter;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -14,18 +15,20 @@ import com.zenlemex.xcapp.common.customview.treelistview.treelist.TreeRecyclerAd
 import app.base.core.common.widget.tree.model.ItemListener;
 import app.base.core.common.widget.tree.model.OrganizationItem;
 
+import java.util.List;
+
 public class RecyclerViewAdapter extends TreeRecyclerAdapter
 {
 
     public ItemListener itemListener;
 
     /**
-     * The base constructor is given no context, node list or columns; the context field is used
-     * later to inflate rows and read colours.
+     * The context is kept to inflate rows and read colours later; the nodes build the tree.
      */
-    protected RecyclerViewAdapter()
+    protected RecyclerViewAdapter(Context context, List<OrganizationItem> allNodes, int defaultExpandLevel,
+        int pidColumn, int idColumn)
     {
-        super(null, null, 0, 0, 0);
+        super(context, allNodes, defaultExpandLevel, pidColumn, idColumn);
     }
 
     @Override
