@@ -23,6 +23,7 @@ import com.evrorel.track.model.TrackStatistics;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -110,6 +111,8 @@ public class DataUploadManagerTest {
         assertNull(manager.trackPointTask);
 
         NetworkUtil.netType = 4;
+        // file uploads run inline: the callback fires before the problem task begins to wait
+        manager.executor = new InlineExecutorService();
         manager.setDataUploadImpl(uploader);
         for (int i = 0; i < 300 && (manager.trackPointTask != null || manager.taskProblemTask != null
                 || manager.trackStatisticsTask != null); i++) {

@@ -345,6 +345,8 @@ public class BaseWebView extends FrameLayout {
                 newWebView.setWebViewClient(new WebViewClient(){
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                        // The new window's link opens in the page's own view.
+                        webView.loadUrl(url);
                         return true;
                     }
                 });

@@ -12,7 +12,9 @@ public class GnssStatusManager {
     public static GnssStatusManager getInstace() {
         if(instance == null) {
             synchronized (GnssStatusManager.class) {
-                instance = new GnssStatusManager();
+                if(instance == null) {
+                    instance = new GnssStatusManager();
+                }
             }
         }
 

@@ -156,19 +156,19 @@ public class LocationManager {
             }
         }
         // 海拔异常点过滤
-        if (mCurrentLocation.getAltitude() == 0) {
-            if (averageAltitude == 0) {
+        if (averageAltitude == 0) {
+            if (mCurrentLocation.getAltitude() == 0) {
                 LogUtil.logToFileWhenRecord("位置不记录:没有海拔信息");
                 b.putCharSequence("NotRecordReason", "位置不记录:没有海拔信息");
                 mCurrentLocation.setExtras(b);
                 return returnLocations;
-            } else {
-                if (Math.abs(mCurrentLocation.getAltitude() - averageAltitude) > 200) {
-                    LogUtil.logToFileWhenRecord("位置不记录:海拔(" + mCurrentLocation.getAltitude() + "米)异常");
-                    b.putCharSequence("NotRecordReason", "位置不记录:海拔(" + mCurrentLocation.getAltitude() + "米)异常");
-                    mCurrentLocation.setExtras(b);
-                    return returnLocations;
-                }
+            }
+        } else {
+            if (Math.abs(mCurrentLocation.getAltitude() - averageAltitude) > 200) {
+                LogUtil.logToFileWhenRecord("位置不记录:海拔(" + mCurrentLocation.getAltitude() + "米)异常");
+                b.putCharSequence("NotRecordReason", "位置不记录:海拔(" + mCurrentLocation.getAltitude() + "米)异常");
+                mCurrentLocation.setExtras(b);
+                return returnLocations;
             }
         }
 

@@ -70,8 +70,8 @@ public final class XXPermissions {
 
     public XXPermissions permission(List<String> permissions) {
         if (this.permissions == null) {
-            // The caller's list itself is kept, so later permission() calls add into it.
-            this.permissions = permissions;
+            // A copy is kept, so later permission() calls never add into the caller's list.
+            this.permissions = new ArrayList(permissions);
         } else {
             this.permissions.addAll(permissions);
         }

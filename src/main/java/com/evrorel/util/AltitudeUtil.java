@@ -10,17 +10,17 @@ public class AltitudeUtil {
             long timems2, double lat2, double lon2, double alt2) {
         double altitude_up = 0;
         double altitude_down = 0;
-        // When the difference is below 20, both results stay 0. Otherwise up is the hypotenuse
-        // minus the ground distance: altdiff 30 and distance 40 give 50 − 40 = 10, and down
-        // becomes altdiff.
+        // When the difference is below 20, both results stay 0. A rise sets up to the hypotenuse
+        // minus the ground distance: altdiff 30 and distance 40 give 50 − 40 = 10. A fall sets
+        // down to the drop: altdiff −30 gives 30.
         double altdiff = alt1 - alt2;
-        if (Math.abs(altdiff) >= 20) {
+        if (altdiff >= 20) {
             double distance = LocationUtil.getDistanceData(lat2, lon2, lat1, lon1);
             double dis = Math.sqrt(altdiff * altdiff + distance * distance);
             altitude_up = dis - distance;
         }
-        if (altitude_up > 0) {
-            altitude_down = altdiff;
+        if (altdiff <= -20) {
+            altitude_down = -altdiff;
         }
         return new double[]{altitude_up,altitude_down};
     }

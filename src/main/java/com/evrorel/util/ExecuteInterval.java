@@ -36,12 +36,16 @@ public class ExecuteInterval {
 
                 @Override
                 public void run() {
-                    // the one-shot task has fired, so a later delay may schedule a new one
-                    scheduledTask = null;
-                    delayScheduled = false;
-                    if(pendingRunnable!=null){
-                        excute(pendingRunnable);
-                        pendingRunnable = null;
+                    // the one-shot task has fired, so a later delay may schedule a new one; the
+                    // pending runnable is taken before it runs, so a call made meanwhile is kept
+                    synchronized (ExecuteInterval.this) {
+                        scheduledTask = null;
+                        delayScheduled = false;
+                        if(pendingRunnable!=null){
+                            Runnable runnable = pendingRunnable;
+                            pendingRunnable = null;
+                            excute(runnable);
+                        }
                     }
                 }
             }, delay + 1);
@@ -79,12 +83,13 @@ public class ExecuteInterval {
     }
 
     /**
-     * Interrupts and drops the scheduled retry, if any.
+     * Interrupts and drops the scheduled retry, if any; a later early call schedules a new one.
      */
     public void cancel(){
         if(scheduledTask!=null) {
             scheduledTask.cancel(true);
             scheduledTask = null;
+            delayScheduled = false;
         }
     }
 }

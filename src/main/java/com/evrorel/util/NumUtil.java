@@ -272,9 +272,8 @@ public class NumUtil {
                         num = s.length() - point - 1;// 小数位数
                     }
 
-                    // Accumulated as in the double variant, but each += narrows the double product
-                    // back to int.
-                    int value = 0;
+                    // Accumulated as in the double variant.
+                    long value = 0;
 
                     int length = s.length();
                     for (int i = 0; i < length; i++) {

@@ -152,7 +152,12 @@ public abstract class OrmOpenHelper extends OrmLiteSqliteOpenHelper {
                         db = null;
                     }
                     if (db != null) {
-                        onCreate(db);
+                        try {
+                            onCreate(db);
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
+                            db = null;
+                        }
                     }
                 }
             }
@@ -163,12 +168,14 @@ public abstract class OrmOpenHelper extends OrmLiteSqliteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
-        // Table creation errors are only logged here.
+        // A table creation error fails the open, so the version is not stamped and the next open
+        // creates the tables again.
         mDefaultWritableDatabase = db;
         try {
             createTables(db, connectionSource);
         } catch (SQLException e) {
-            e.printStackTrace();
+            mDefaultWritableDatabase = null;
+            throw new IllegalStateException(e);
         }
     }
 

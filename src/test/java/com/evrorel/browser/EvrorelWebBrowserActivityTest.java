@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -69,6 +72,16 @@ public class EvrorelWebBrowserActivityTest {
         assertEquals("河道巡查", activity.getTitle().toString());
         assertEquals(View.VISIBLE, activity.webView.notFoundLayout.getVisibility());
         assertEquals(View.GONE, activity.webView.webView.getVisibility());
+
+        // window.open: the new window's link loads in the page's own view
+        WebView.WebViewTransport transport = web.new WebViewTransport();
+        Message message = Message.obtain(new Handler(Looper.getMainLooper()));
+        message.obj = transport;
+        assertTrue(shadowOf(web).getWebChromeClient().onCreateWindow(web, false, true, message));
+        SdkTests.idle();
+        WebView opened = transport.getWebView();
+        shadowOf(opened).getWebViewClient().shouldOverrideUrlLoading(opened, "http://127.0.0.1/pier.html");
+        assertEquals("http://127.0.0.1/pier.html", shadowOf(web).getLastLoadedUrl());
 
         shadowOf(web).setCanGoBack(true);
         activity.onBackPressed();

@@ -14,6 +14,8 @@ import com.evrorel.locate.model.EvrorelLocation;
 import com.evrorel.util.ContextHolder;
 import com.evrorel.util.gnss.CustomGnssStatus;
 import com.evrorel.util.gnss.GnssSatellite;
+import com.evrorel.util.gnss.GnssType;
+import com.evrorel.util.gnss.GpsTestUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,6 +104,11 @@ public class LocateManagerTest {
         // 100 m on, well apart in time: a record point again
         send(fix("gps", 30.2750, 120.1551, 10));
         assertEquals(2, fixes.get(4).accuracyLevel);
+        // 900 m up, far from the average altitude of 30 m: shown, not recorded
+        Location high = fix("gps", 30.2760, 120.1551, 10);
+        high.setAltitude(900);
+        send(high);
+        assertEquals(1, fixes.get(5).accuracyLevel);
     }
 
     @Test
@@ -144,6 +151,7 @@ public class LocateManagerTest {
         assertEquals(5, LocateManager.getInstance().getSatelliteNum());
         assertEquals(3, LocateManager.getInstance().getGpsSignalLevel());
         assertTrue(LocateManager.getInstance().isGpsConnected());
+        assertEquals(GnssType.SBS, GpsTestUtil.getGnssConstellationType(CustomGnssStatus.CONSTELLATION_SBAS));
 
         GnssStatusManager.getInstace().gnssStatusChanged(null);
         assertEquals(0, LocateManager.getInstance().getSatelliteNum());

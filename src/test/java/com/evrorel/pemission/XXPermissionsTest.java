@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** S9: runtime permissions are asked for through a fragment and reported to the caller. */
@@ -73,6 +74,12 @@ public class XXPermissionsTest {
         XXPermissions.with(activity).permission(Manifest.permission.READ_CONTACTS).request(callback);
         SdkTests.idle();
         assertEquals(3, calls.size());
+
+        // a fixed-size list first, then one more: the caller's list is not grown
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        XXPermissions.with(activity).permission(Collections.singletonList(Manifest.permission.CAMERA))
+                .permission(Manifest.permission.RECORD_AUDIO).request(callback);
+        assertEquals("granted [android.permission.CAMERA, android.permission.RECORD_AUDIO] true", calls.get(3));
 
         final List<Boolean> results = new ArrayList<>();
         PermissionUtil.checkPermission(activity, Manifest.permission.CAMERA, results::add);

@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import com.evrorel.R;
 import com.evrorel.SdkTests;
 
+import com.j256.ormlite.support.ConnectionSource;
+
 import org.greenrobot.eventbus.EventBusException;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,6 +59,7 @@ public class UtilTest {
         assertEquals(-12.34, NumUtil.doubleValueOfString("-12.34"), 1e-12);
         assertEquals(1500, NumUtil.doubleValueOfString("1.5E3"), 0);
         assertEquals(7, NumUtil.doubleValueOfString("1.2.3", 7), 0);
+        assertEquals(12345678901f, NumUtil.floatValueOfString("12345678901", 0), 0);
         assertEquals(1.2, NumUtil.roundDown(1.29, 1), 0);
         assertEquals(-1.3, NumUtil.roundHalfUp(-1.25, 1), 0);
 
@@ -68,6 +72,11 @@ public class UtilTest {
                 30.0 + 40 / 111_000.0 * 1.0, 120.0, 100);
         assertEquals(10, climb[0], 0.2);
         assertEquals(0, AltitudeUtil.countAltitude(0, 0, 30, 120, 119, 0, 30.001, 120, 100)[0], 0);
+        // the same slope walked down is a fall of 30 m, no climb
+        double[] descent = AltitudeUtil.countAltitude(0, 0, 30.0, 120.0, 100, 0,
+                30.0 + 40 / 111_000.0 * 1.0, 120.0, 130);
+        assertEquals(0, descent[0], 0);
+        assertEquals(30, descent[1], 0);
 
         Bitmap bitmap = BitmapCacher.getBitmapById(R.mipmap.pdg);
         assertNotNull(bitmap);
@@ -110,6 +119,23 @@ public class UtilTest {
         assertEquals(1, android.database.DatabaseUtils.queryNumEntries(db, "Track"));
         assertEquals("its", SqliteUtil.filterSqliteValue("it's"));
         db.close();
+
+        // creating the tables fails once: the open fails, and the retry creates them
+        int[] creations = {0};
+        OrmOpenHelper helper = new OrmOpenHelper(ContextHolder.getContext(), SqliteUtil.getDbPath("retry.db"), 1) {
+            public void createTables(SQLiteDatabase database, ConnectionSource source) throws SQLException {
+                if (creations[0]++ == 0) throw new SQLException("disk full");
+                database.execSQL("CREATE TABLE Track (id INTEGER PRIMARY KEY)");
+            }
+
+            public void dropTables(SQLiteDatabase database) {
+            }
+
+            public void onUpgradeOneVersion(SQLiteDatabase database, ConnectionSource source, int version) {
+            }
+        };
+        assertEquals(0, android.database.DatabaseUtils.queryNumEntries(helper.getWritableDatabase(), "Track"));
+        helper.close();
     }
 
     @Test
@@ -144,5 +170,17 @@ public class UtilTest {
         assertEquals("[a]", runs.toString());
         Thread.sleep(600);
         assertEquals("[a, c]", runs.toString());
+
+        // a cancelled retry leaves later ones; a call from inside a retried runnable runs after it
+        ExecuteInterval again = new ExecuteInterval(0.3f);
+        again.excute(() -> runs.add("d"));
+        again.excute(() -> runs.add("x"));
+        again.cancel();
+        again.excute(() -> {
+            runs.add("e");
+            again.excute(() -> runs.add("f"));
+        });
+        Thread.sleep(1000);
+        assertEquals("[a, c, d, e, f]", runs.toString());
     }
 }

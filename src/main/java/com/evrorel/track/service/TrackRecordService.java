@@ -65,12 +65,13 @@ public class TrackRecordService extends Service {
 
     @Override
     public void onDestroy() {
-        // Releases the player also when the service is destroyed without going through
-        // stopRecording.
+        // Releases the player and the screen listener also when the service is destroyed without
+        // going through stopRecording.
         if (aliveMusic != null) {
             aliveMusic.stop();
             aliveMusic = null;
         }
+        removeScreenListener();
         super.onDestroy();
     }
 
@@ -88,6 +89,9 @@ public class TrackRecordService extends Service {
         if(TrackManager.getInstance().isRecording()){
             startRecording();
         }else{
+            // A service started with startForegroundService must enter the foreground before it
+            // stops; stopRecording takes the notification away again.
+            showForegroundNotification();
             stopRecording();
             stopSelf();
         }

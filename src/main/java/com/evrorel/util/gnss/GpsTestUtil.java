@@ -74,10 +74,12 @@ public class GpsTestUtil {
      * @return GnssType constellation
      */
     public static GnssType getGnssConstellationType(int constellationType) {
-        // Constellations without a case, including SBAS and unknown, fall through to NAVSTAR.
+        // Constellations without a case, including unknown, give UNKNOWN.
         switch (constellationType) {
             case CustomGnssStatus.CONSTELLATION_GPS:
                 return GnssType.NAVSTAR;
+            case CustomGnssStatus.CONSTELLATION_SBAS:
+                return GnssType.SBS;
             case CustomGnssStatus.CONSTELLATION_QZSS:
                 return GnssType.QZSS;
             case CustomGnssStatus.CONSTELLATION_GALILEO:
@@ -87,7 +89,7 @@ public class GpsTestUtil {
             case CustomGnssStatus.CONSTELLATION_GLONASS:
                 return GnssType.GLONASS;
             default:
-                return GnssType.NAVSTAR;
+                return GnssType.UNKNOWN;
         }
     }
 

@@ -44,6 +44,10 @@ public class KeepAliveTest {
         SdkTests.locationOn();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
         JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        // started with nothing recording: into the foreground as Android asks, then out and stopped
+        TrackRecordService idle = Robolectric.buildService(TrackRecordService.class).create().get();
+        assertEquals(TrackRecordService.NotificationIdAppService, shadowOf(idle).getLastForegroundNotificationId());
+        assertTrue(shadowOf(idle).isForegroundStopped());
         TrackManager.getInstance().startRecord("task-5");
         SdkTests.idle();
         int trackId = TrackManager.getInstance().getCurrentTrackId();
@@ -92,5 +96,14 @@ public class KeepAliveTest {
         }
         screenOff(app);
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // stopped from outside while recording: the screen listener goes with the service
+        TrackManager.getInstance().startRecord("task-6");
+        SdkTests.idle();
+        ServiceController<TrackRecordService> again = Robolectric.buildService(TrackRecordService.class).create();
+        assertEquals(1, ScreenObserverUtil.getInstance().listeners.size());
+        again.destroy();
+        assertTrue(ScreenObserverUtil.getInstance().listeners.isEmpty());
+        TrackManager.getInstance().stopRecord();
     }
 }
