@@ -71,8 +71,10 @@ public class ClusterKey<E extends IPositionCluster> {
             if (!isStringEqual(this.topDescription, that.topDescription)) {
                 return false;
             }
-            // Checks only that every position here also appears in the other key; the size check
-            // above carries the rest.
+            // Same number of distinct positions, and every position here also in the other key.
+            if (latlons.size() != that.latlons.size()) {
+                return false;
+            }
             for (long l : latlons) {
                 if (!that.latlons.contains(l)) {
                     return false;
@@ -106,7 +108,7 @@ public class ClusterKey<E extends IPositionCluster> {
                 ", latlons=" + latlons +
                 ", ids=" + ids +
                 ", topName='" + topName +
-                ", topDescription='" + topDescription.replaceAll("\n", "") +
+                ", topDescription='" + (topDescription == null ? null : topDescription.replaceAll("\n", "")) +
                 ", hashCode='" + hashCode() +
                 '}';
     }

@@ -46,9 +46,9 @@ public class LineArrow {
     private volatile boolean pathPositive = true;
 
     /**
-     * True from setPoints until the computeArrows continuation runs. While it is set,
-     * updateMarkers neither starts nor applies a refresh, so markers are never built from
-     * arrowInfos that are being replaced.
+     * True from setPoints until a computeArrows continuation that no clearDatas overtook runs.
+     * While it is set, updateMarkers neither starts nor applies a refresh, so markers are never
+     * built from arrowInfos that are being replaced.
      */
     private volatile boolean updating = false;
 
@@ -60,6 +60,11 @@ public class LineArrow {
     private LatLng secondPoint = null;
     private volatile int pointCount = 0;
     private volatile int zoomLevel = 0;
+    /**
+     * Counts clearDatas calls, so a computeArrows continuation can tell that a clear came after
+     * its setPoints.
+     */
+    private volatile int clearCount = 0;
 
     public LineArrow(BaseMapView mapView, int lineColor, int lineWidth) {
         this.mapView = mapView;
@@ -88,14 +93,18 @@ public class LineArrow {
     }
 
     /**
-     * Runs on the executor, so the reset happens after this call returns, not during it.
+     * Runs on the executor, so the reset happens after this call returns, not during it; a
+     * computeArrows continuation still pending drops its result.
      */
     public void clearDatas() {
+        clearCount++;
         MapTaskUtil.excuteInBackground(new Runnable() {
             @Override
             public void run() {
                 doRemoveMarkers();
-                arrowInfos.clear();
+                synchronized (arrowInfos) {
+                    arrowInfos.clear();
+                }
                 firstPoint = null;
                 secondPoint = null;
                 pointCount = 0;
@@ -149,13 +158,15 @@ public class LineArrow {
                     if (mapView != null) {
                         GeoSpan geoSpan = mapView.getGpsGeoSpan();
                         if (geoSpan != null) {
-                            for (ArrowInfo info : arrowInfos) {
-                                if (geoSpan.contains(info.gpsLatlng.longitude, info.gpsLatlng.latitude)) {
-                                    inViewInfos.add(info);
-                                    // Stops once 9 in-view arrows are collected, so at most 9
-                                    // markers are shown.
-                                    if (inViewInfos.size() > 8)
-                                        break;
+                            synchronized (arrowInfos) {
+                                for (ArrowInfo info : arrowInfos) {
+                                    if (geoSpan.contains(info.gpsLatlng.longitude, info.gpsLatlng.latitude)) {
+                                        inViewInfos.add(info);
+                                        // Stops once 9 in-view arrows are collected, so at most 9
+                                        // markers are shown.
+                                        if (inViewInfos.size() > 8)
+                                            break;
+                                    }
                                 }
                             }
                         }
@@ -213,13 +224,14 @@ public class LineArrow {
         }
 
         // Skips when the integer zoom and the first two points match the snapshot and fewer than 6
-        // points were added. Example: computed at 100 points, 105 points skip and 106 recompute.
+        // points were added, none removed. Example: computed at 100 points, 105 points skip and 106
+        // (or 99) recompute.
         if (firstPoint != null && secondPoint != null && ((int) mapView.getZoomLevel() == zoomLevel) &&
                 points.get(0).latitude == firstPoint.latitude
                 && points.get(0).longitude == firstPoint.longitude
                 && points.get(1).latitude == secondPoint.latitude
                 && points.get(1).longitude == secondPoint.longitude
-                && points.size() - pointCount < 6) {
+                && points.size() >= pointCount && points.size() - pointCount < 6) {
             // 只是添加了少量点，不处理。
             return;
         }
@@ -245,6 +257,7 @@ public class LineArrow {
         // The list may be reclaimed before the task runs. The task then returns null and the
         // arrows end up cleared.
         final SoftReference<List<LatLng>> pointsRef = new SoftReference<>(points);
+        final int clearsBefore = clearCount;
 
         MapTaskUtil.excuteInBackground(new Callable<List<ArrowInfo>>() {
             public List<ArrowInfo> call() throws Exception {
@@ -343,14 +356,27 @@ public class LineArrow {
         }, new MapTaskUtil.Continuation<List<ArrowInfo>>() {
             @Override
             public void then(List<ArrowInfo> arrowPoints) {
+                // A clearDatas after this setPoints wins: neither its arrows nor its snapshot
+                // are kept.
+                if (clearsBefore != clearCount) {
+                    LineArrow.this.firstPoint = null;
+                    LineArrow.this.secondPoint = null;
+                    LineArrow.this.pointCount = 0;
+                    LineArrow.this.zoomLevel = 0;
+                    return;
+                }
                 // Cleared on the main thread even when the map is gone. A null result, from an
                 // aborted or failed run, leaves no arrows.
-                arrowInfos.clear();
+                synchronized (arrowInfos) {
+                    arrowInfos.clear();
+                }
                 if (mapView == null) return;
 
                 if (arrowPoints != null) {
                     MapCoreLog.e(LineArrow.this + " setPoints arrowPoints.size = " + arrowPoints.size());
-                    arrowInfos.addAll(arrowPoints);
+                    synchronized (arrowInfos) {
+                        arrowInfos.addAll(arrowPoints);
+                    }
                 }
 
                 // Cleared before updateMarkers because updateMarkers refuses to draw while

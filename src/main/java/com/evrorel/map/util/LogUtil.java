@@ -21,8 +21,9 @@ public class LogUtil {
     }
 
     /**
-     * lastFlushTime is updated even when nothing is written. The buffer is emptied only after a
-     * successful append, so a failed write is retried with the next flush.
+     * lastFlushTime is updated even when nothing is written. What was written is taken off the
+     * buffer only after a successful append, so a failed write is retried with the next flush;
+     * flushes write one at a time, and lines logged meanwhile stay for the next one.
      */
     private static void flushLog() {
         lastFlushTime = System.currentTimeMillis();
@@ -30,9 +31,12 @@ public class LogUtil {
             ExecutorsExt.excuteAsync(new Runnable() {
                 @Override
                 public void run() {
-                    boolean ok = FileUtil.appendToFile(EvrorelConfiger.getLogFilePath(), getLogBuffer().toString());
-                    if (ok) {
-                        getLogBuffer().setLength(0);
+                    synchronized (LogUtil.class) {
+                        String text = getLogBuffer().toString();
+                        boolean ok = FileUtil.appendToFile(EvrorelConfiger.getLogFilePath(), text);
+                        if (ok) {
+                            getLogBuffer().delete(0, text.length());
+                        }
                     }
                 }
             });

@@ -180,7 +180,7 @@ public class BaseMapView extends IMapView {
             @Override
             public void onDrawFrame(GL10 gl) {
                 long now = System.currentTimeMillis();
-                if (debugFps && lastFrameTime > 0) {
+                if (debugFps && lastFrameTime > 0 && now > lastFrameTime) {
                     String s = new StringBuilder("fps = ").append(1000 / (now - lastFrameTime)).toString();
                 }
                 lastFrameTime = now;

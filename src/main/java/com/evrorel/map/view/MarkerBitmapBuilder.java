@@ -215,6 +215,8 @@ public class MarkerBitmapBuilder {
             sumLen += cLen;
             i++;
         }
+        // The last char itself may have gone past the limit.
+        if (i == chars.length && sumLen > maxLen) i = i - 1;
         return nameText.substring(0,i);
     }
 }

@@ -12,6 +12,7 @@ import com.evrorel.map.model.interfaces.MapInterceptSingleTapListener;
 import com.evrorel.util.HandlerUtil;
 import com.evrorel.util.PxUtil;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -95,8 +96,10 @@ public class MyMapView extends TextureMapView{
                                     // Same lock as add/remove, so the list is not changed from
                                     // another thread during delivery.
                                     synchronized (interceptSingleTapListeners) {
-                                        for (int i = 0; i < interceptSingleTapListeners.size(); i++) {
-                                            interceptSingleTapListeners.get(i).onSingleTap(tapLatLng);
+                                        // Walks a copy, so a listener that removes itself does not
+                                        // make the next one missed.
+                                        for (MapInterceptSingleTapListener listener : new ArrayList<>(interceptSingleTapListeners)) {
+                                            listener.onSingleTap(tapLatLng);
                                         }
                                     }
                                 }

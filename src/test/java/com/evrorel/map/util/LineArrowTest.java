@@ -47,10 +47,12 @@ public class LineArrowTest {
         LatLng gps = new LatLng(30.2, 120.1, false);
         line.add(Arrays.asList(LocationUtil.gpsToGcj(gps), LocationUtil.gpsToGcj(new LatLng(30.3, 120.2, false))), CoordinateCorrectType.gcj);
         line.add(Arrays.asList(LocationUtil.gpsToGcj(new LatLng(30.4, 120.3, false))), CoordinateCorrectType.gcj);
-        assertEquals(3, line.getPointCount());
+        line.add(Arrays.asList(new LatLng(30.5, 120.4, false)), CoordinateCorrectType.gps); // off any map
+        assertEquals(4, line.getPointCount());
         List<LatLng> back = line.getGpsLinePoints();
         assertEquals(gps.latitude, back.get(0).latitude, 1e-5);
         assertEquals(120.3, back.get(2).longitude, 1e-5);
+        assertEquals(120.4, back.get(3).longitude, 1e-5);
         line.setDotLine(true);
         assertEquals(0, line.arrowType);
         assertTrue(line.options.isDottedLine());

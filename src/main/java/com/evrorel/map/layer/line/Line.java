@@ -197,12 +197,14 @@ public class Line extends ILine {
                 if (polyline != null) polyline.setPoints(getCorrectedPoints());//设置点
                 else checkAndAdd();
             }
-        } else if (mapView != null) {//不一致
+        } else {//不一致
             points.addAll(CorrectLocationUtil.correct(pList, cType, pointsCorrectType));//先还原成Line点数据的坐标系
-            correctPointsIfNeeded();
-            if (polyline != null) {
-                polyline.setPoints(getCorrectedPoints());//设置点
-            } else checkAndAdd();
+            if (mapView != null) {
+                correctPointsIfNeeded();
+                if (polyline != null) {
+                    polyline.setPoints(getCorrectedPoints());//设置点
+                } else checkAndAdd();
+            }
         }
         return this;
     }

@@ -57,18 +57,21 @@ public class PolygonFill extends IPolygon {
                 }
             }
         } else {
+            final CoordinateCorrectType target = mPointsCorrectType;
             MapTaskUtil.excuteInBackground(
-                    new Callable<Object>() {
+                    new Callable<List<LatLng>>() {
                         @Override
-                        public Object call() throws Exception {
-                            // mPoints is non-null here because the first branch handles null. The
-                            // target type is the one read when the task runs.
-                            mPoints.addAll(CorrectLocationUtil.correct(points, coordinateType, mPointsCorrectType));
-                            return null;
+                        public List<LatLng> call() throws Exception {
+                            return CorrectLocationUtil.correct(points, coordinateType, target);
                         }
-                    }, new MapTaskUtil.Continuation<Object>() {
+                    }, new MapTaskUtil.Continuation<List<LatLng>>() {
                         @Override
-                        public void then(Object task) {
+                        public void then(List<LatLng> corrected) {
+                            // Added here, on the main thread that also edits and syncs mPoints,
+                            // and converted again if the stored type changed meanwhile.
+                            if (mPoints != null && corrected != null) {
+                                mPoints.addAll(CorrectLocationUtil.correct(corrected, target, mPointsCorrectType));
+                            }
                             // The map may have been detached while the task ran. In that case only
                             // the points are kept.
                             if(mapView != null) {
@@ -233,7 +236,8 @@ public class PolygonFill extends IPolygon {
     public PolygonOptions polygonOptions = new PolygonOptions();
 
     /**
-     * The background task in add extends this list.
+     * Edited only on the thread that calls add and setPoints (the main thread); add's background
+     * task only converts the new points.
      */
     public volatile List<LatLng> mPoints;
     public volatile CoordinateCorrectType mPointsCorrectType;

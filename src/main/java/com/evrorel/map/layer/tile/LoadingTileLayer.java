@@ -82,7 +82,8 @@ public class LoadingTileLayer extends ILayer implements TileProvider {
     @Override
     public void removeFromMap() {
         if (tileOverlay != null) {
-            setVisible(false);
+            // Only the overlay is hidden; the options stay as they are for a later add.
+            tileOverlay.setVisible(false);
             tileOverlay.remove();
             tileOverlay = null;
         }

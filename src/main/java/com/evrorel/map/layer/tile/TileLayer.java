@@ -163,16 +163,16 @@ public class TileLayer extends ITile {
         if (offlineFile != null) {
             return null;
         }
-        // Polls every 100 ms until another thread finishes the same tile. The cache check that
-        // follows can then pick up what it saved.
-        while (downloadingTiles.contains(useMap)) {
+        // Polls every 100 ms until another thread finishes the same tile, then claims it in the
+        // same step. The cache check that follows can then pick up what it saved.
+        while (!downloadingTiles.add(useMap)) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return null;
             }
         }
-        downloadingTiles.add(useMap);
         try {
             return loadOrDownloadTile(useMap);
         } catch (Exception e) {

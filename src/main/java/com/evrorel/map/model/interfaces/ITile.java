@@ -63,7 +63,9 @@ public abstract class ITile extends ILayer {
         }
 
         public boolean isInScreen(MapTileFlag flag) {
-           return mCurZoomScreens.contains(flag);
+            synchronized (lock) {
+                return mCurZoomScreens.contains(flag);
+            }
         }
 
         public final Object lock = new Object();
@@ -170,7 +172,10 @@ public abstract class ITile extends ILayer {
                 Map.Entry<MapTileFlag, GroundOverlay> entry = iterator.next();
                 MapTileFlag tile = entry.getKey();
                 GroundOverlay overlay = entry.getValue();
-                boolean in = mCurZoomScreens.contains(tile) || mLastZoomScreens.contains(tile);
+                boolean in;
+                synchronized (lock) {
+                    in = mCurZoomScreens.contains(tile) || mLastZoomScreens.contains(tile);
+                }
                 if (!in || entry.getKey().flag != getFlag()) {
                     removeGroundOverlay(overlay);
                     iterator.remove();
@@ -191,7 +196,10 @@ public abstract class ITile extends ILayer {
                 Map.Entry<MapTileFlag, GroundOverlay> entry = iterator.next();
                 MapTileFlag tile = entry.getKey();
                 GroundOverlay overlay = entry.getValue();
-                boolean in = mCurZoomScreens.contains(tile);
+                boolean in;
+                synchronized (lock) {
+                    in = mCurZoomScreens.contains(tile);
+                }
                 if (!in || entry.getKey().flag != getFlag()) {
                     removeGroundOverlay(overlay);
                     iterator.remove();

@@ -170,7 +170,8 @@ public abstract class ClusterMarkers<E extends IPositionCluster> extends ILayer 
         this.infoWindowTag = infoWindow;
         synchronized (this) {
             for (Entry<ClusterKey<E>, BaseMarker> entry : markers.entrySet()) {
-                entry.getValue().enableInfoWindow(infoWindow);
+                // As for new markers, only a single-item cluster gets the info window.
+                entry.getValue().enableInfoWindow(entry.getKey().size > 1 ? null : infoWindow);
             }
             return this;
         }
@@ -294,7 +295,7 @@ public abstract class ClusterMarkers<E extends IPositionCluster> extends ILayer 
     }
 
     @Override
-    public void removeFromMap() {
+    public synchronized void removeFromMap() {
         // Listeners are removed first so no callback clusters again. With clusters null,
         // refreshMarkers removes all markers while mapView is still set.
         mapView.removeZoomListener(zoomListener);

@@ -2,6 +2,7 @@ package com.evrorel.map.util.cluster.algo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.amap.api.maps.model.LatLng;
 import com.evrorel.map.layer.markers.cluster.ClusterMarkers;
@@ -44,6 +45,11 @@ public class NonHierarchicalDistanceBasedAlgorithmTest {
         // a marker is kept while its cluster's places and texts stay the same
         assertEquals(new ClusterKey<>(one, "3", "d"), new ClusterKey<>(algorithm.getClusters(8, 512).iterator().next(), "3", "d"));
         assertNotEquals(new ClusterKey<>(one, "3", "d"), new ClusterKey<>(one, "4", "d"));
+        // as many items, two of them on one spot: another marker
+        NonHierarchicalDistanceBasedAlgorithm<Item> twin = new NonHierarchicalDistanceBasedAlgorithm<>(100);
+        twin.addItems(Arrays.asList(A, new Item(4, 1, 30.0, 120.0), B));
+        assertNotEquals(new ClusterKey<>(twin.getClusters(8, 512).iterator().next(), "3", "d"), new ClusterKey<>(one, "3", "d"));
+        assertTrue(new ClusterKey<>(one, "3", null).toString().startsWith("ClusterKey{size=3"));
         algorithm.clearItems();
         assertEquals(0, algorithm.getClusters(8, 512).size());
     }
