@@ -27,8 +27,8 @@ public class CacheTileManager {
     }
 
     public Bitmap loadTileBitmap(int x, int y, int zoom, Bitmap.Config config) {
-        if (reader != null) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (reader != null) {
                 return reader.getTileBitmap(x, y, zoom, config);
             }
         }

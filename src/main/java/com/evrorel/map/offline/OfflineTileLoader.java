@@ -43,13 +43,15 @@ public class OfflineTileLoader{
     public InputStream getInputStream(MapTile aTile) {
         InputStream in = null;
         // The first file that returns a non-null stream wins. Later files are not asked for the
-        // same tile.
-        for (int i = 0; i < offlineFiles.size(); i++) {
-            IMapOfflineFile dbF = offlineFiles.get(i);
-            if (dbF != null) {
-                in = dbF.getInputStream(this.attribute, aTile);
-                if (in != null)
-                    break;
+        // same tile. The list is read under its lock, as a rescan or release may change it.
+        synchronized (offlineFiles) {
+            for (int i = 0; i < offlineFiles.size(); i++) {
+                IMapOfflineFile dbF = offlineFiles.get(i);
+                if (dbF != null) {
+                    in = dbF.getInputStream(this.attribute, aTile);
+                    if (in != null)
+                        break;
+                }
             }
         }
         return in;
@@ -153,12 +155,18 @@ public class OfflineTileLoader{
 
     public void setStaticOfflineFile(IMapOfflineFile file){
         this.staticOfflineFile = file;
-        if (staticOfflineFile != null){
+        synchronized (offlineFiles){
+            // The files dropped from the list are closed, the new static file stays open.
+            for (IMapOfflineFile old : offlineFiles) {
+                if (old != file) old.close();
+            }
             offlineFiles.clear();
-            offlineFiles.add(staticOfflineFile);
-        }else{
-            // Clearing the static file starts a background rescan of the offline directory.
-            updateOfflineTilesAsync();
+            if (staticOfflineFile != null){
+                offlineFiles.add(staticOfflineFile);
+            }else{
+                // Clearing the static file starts a background rescan of the offline directory.
+                updateOfflineTilesAsync();
+            }
         }
     }
 

@@ -2,6 +2,7 @@ package com.evrorel.map.offline;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.database.Cursor;
@@ -60,6 +61,18 @@ public class OfflineFileFactoryTest {
         offline.deleteTile(null, new MapTile(1, 0, 0));
         assertNull(offline.getInputStream(null, new MapTile(1, 0, 0)));
         offline.close();
+    }
+
+    @Test
+    public void aClearedStaticFileIsNoLongerRead() throws Exception {
+        File file = new File(dir, "static.mbtiles");
+        MBTilesWriter writer = new MBTilesWriter(file);
+        writer.addTile(TestTiles.png(8), 1, 0, 0);
+        writer.close();
+        OfflineTileLoader loader = new OfflineTileLoader(null, OfflineFileFactory.getArchiveFile(file));
+        assertNotNull(loader.getTile(new MapTile(1, 0, 0)));
+        loader.setStaticOfflineFile(null);
+        assertNull(loader.getTile(new MapTile(1, 0, 0)));
     }
 
     @Test

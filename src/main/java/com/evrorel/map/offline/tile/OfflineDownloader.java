@@ -15,6 +15,7 @@ import com.evrorel.util.EventUtil;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -93,9 +94,11 @@ public class OfflineDownloader {
         // code catches and logs that.
         executor.shutdownNow();
 
-        if (mbtilesWriter != null) {
-            mbtilesWriter.close();
-            mbtilesWriter = null;
+        synchronized (lock) {
+            if (mbtilesWriter != null) {
+                mbtilesWriter.close();
+                mbtilesWriter = null;
+            }
         }
 
         OfflineManager.getInstance().removeDownloader(task);
@@ -162,14 +165,18 @@ public class OfflineDownloader {
         LogUtil.d("OfflineDownloadManager", "allTilesDone  ");
 
         synchronized (task) {
+            // Two workers can finish the last tiles together; only the first one goes on.
+            if (task.downStatus == 3) return;
             task.downStatus = 3;
             OfflineTaskDB.getInstance().update(task);
         }
 
         executor.shutdownNow();
-        if (mbtilesWriter != null) {
-            mbtilesWriter.close();
-            mbtilesWriter = null;
+        synchronized (lock) {
+            if (mbtilesWriter != null) {
+                mbtilesWriter.close();
+                mbtilesWriter = null;
+            }
         }
 
         // If stop() already ran, it has removed the downloader itself.
@@ -282,9 +289,11 @@ public class OfflineDownloader {
         }
 
         executor.shutdownNow();
-        if (mbtilesWriter != null) {
-            mbtilesWriter.close();
-            mbtilesWriter = null;
+        synchronized (lock) {
+            if (mbtilesWriter != null) {
+                mbtilesWriter.close();
+                mbtilesWriter = null;
+            }
         }
 
         if (!isStoped()) {
@@ -341,8 +350,12 @@ public class OfflineDownloader {
             byte[] bytes = null;
 
             try {
-                // Only the first URL in the list is fetched.
-                bytes = IOUtils.toByteArray(new URL(urls.get(0)));
+                // Only the first URL in the list is fetched. The timeouts free a worker from a
+                // stalled server, which shutdownNow's interrupt cannot.
+                URLConnection connection = new URL(urls.get(0)).openConnection();
+                connection.setConnectTimeout(5 * 1000);
+                connection.setReadTimeout(5 * 1000);
+                bytes = IOUtils.toByteArray(connection);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -352,15 +365,16 @@ public class OfflineDownloader {
                 aTileDownFailed(tile);
             } else {
                 try {
-                    // The writer is shared by all pool threads, so addTile calls are serialized.
+                    // The writer is shared by all pool threads, so addTile calls are serialized,
+                    // and it is closed under the same lock.
                     synchronized (lock) {
                         mbtilesWriter.addTile(bytes, tile.zoomLevel, tile.x, tile.y);
                     }
                     aTileDownSucceeded(tile);
                 } catch (Exception e) {
-                    // A write error is only logged. The tile neither succeeds nor fails, so it
-                    // stays pending and dispatchDownloads can submit it again.
+                    // A write error counts as a failure, so one that persists stops the task.
                     LogUtil.e(e);
+                    aTileDownFailed(tile);
                 }
             }
             LogUtil.d("OfflineDownloadManager", "tile download time = " + (System.currentTimeMillis() - startTime) + ",  " + tile.toString());

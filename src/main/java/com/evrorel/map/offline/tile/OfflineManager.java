@@ -60,9 +60,9 @@ public class OfflineManager {
                 tile.taskId = result.id;
             }
             OfflineTaskTileDB.getInstance().createSome(tileList);
-        }
-        synchronized (pendingTaskIds) {
-            pendingTaskIds.add(result.id);
+            synchronized (pendingTaskIds) {
+                pendingTaskIds.add(result.id);
+            }
         }
         startPendingDownloads();
 
@@ -75,11 +75,14 @@ public class OfflineManager {
         synchronized (pendingTaskIds) {
             pendingTaskIds.remove(task.id);
         }
+        OfflineDownloader downloader;
         synchronized (downloaders) {
-            if (downloaders.containsKey(task.id)) {
-                downloaders.get(task.id).stop();
-                downloaders.remove(task.id);
-            }
+            downloader = downloaders.remove(task.id);
+        }
+        // Stopped outside the lock: stop() ends in startPendingDownloads, which takes the queue's
+        // lock before this one.
+        if (downloader != null) {
+            downloader.stop();
         }
         EventUtil.post(new EventOfflineTaskDowningStatusChanged(task));
 
@@ -117,11 +120,14 @@ public class OfflineManager {
         synchronized (pendingTaskIds) {
             pendingTaskIds.remove(task.id);
         }
+        OfflineDownloader downloader;
         synchronized (downloaders) {
-            if (downloaders.containsKey(task.id)) {
-                downloaders.get(task.id).stop();
-                downloaders.remove(task.id);
-            }
+            downloader = downloaders.remove(task.id);
+        }
+        // Stopped outside the lock: stop() ends in startPendingDownloads, which takes the queue's
+        // lock before this one.
+        if (downloader != null) {
+            downloader.stop();
         }
         EventUtil.post(new EventOfflineTaskDowningStatusChanged(task));
     }
@@ -182,8 +188,10 @@ public class OfflineManager {
             synchronized (pendingTaskIds) {
                 for (OfflineTask task : items) {
                     // Tasks that already have a downloader are not queued again.
-                    if (!downloaders.containsKey(task.id)) {
-                        pendingTaskIds.add(task.id);
+                    synchronized (downloaders) {
+                        if (!downloaders.containsKey(task.id)) {
+                            pendingTaskIds.add(task.id);
+                        }
                     }
                 }
             }

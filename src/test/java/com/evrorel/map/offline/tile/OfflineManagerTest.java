@@ -123,6 +123,16 @@ public class OfflineManagerTest {
         await(() -> manager.downloaders.isEmpty());
     }
 
+    /** A stalled server lets go of the workers after a timeout, so the tiles are asked for again. */
+    @Test
+    public void stalledServerDoesNotHoldTheWorkers() throws Exception {
+        server.free = 0;
+        OfflineTask task = new OfflineTask("慢", source.name, "12", WEST_LAKE);
+        manager.addTask(task, OfflineUtil.getExpectedOfflineTiles(Arrays.asList(12), 256, CoordinateCorrectType.gps, WEST_LAKE));
+        await(() -> server.requests.get() > 6);
+        manager.pauseTask(task);
+    }
+
     private static OfflineTask stored(OfflineTask task) {
         return OfflineTaskDB.getInstance().queryById(task.id);
     }
