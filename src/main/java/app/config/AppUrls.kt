@@ -49,7 +49,7 @@ object AppUrls {
      * 获取 H5 基础地址
      * - 优先读取会话配置
      */
-    val h5Host: String = if (UserSession.hasH5Host()) UserSession.h5Host() else ""
+    val h5Host: String get() = if (UserSession.hasH5Host()) UserSession.h5Host() else ""
 
     /** 推送地址 */
     val tpnsUrl = "$apiBaseUrl/tpns"
@@ -58,8 +58,8 @@ object AppUrls {
     val hbUrl = "$apiBaseUrl/tb/hbhzz"
 
     /** H5 新增页地址 */
-    val addTrainingUrl = h5Host + "#/xcjlWtAdd"
+    val addTrainingUrl get() = h5Host + "#/xcjlWtAdd"
 
     /** H5 列表页地址 */
-    val trainingUrl = h5Host + "#/xcjlWt"
+    val trainingUrl get() = h5Host + "#/xcjlWt"
 }

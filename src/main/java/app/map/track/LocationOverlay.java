@@ -158,7 +158,8 @@ public class LocationOverlay {
 
     public void updateMarkers() {
         long time = System.currentTimeMillis();
-        if (mapView == null || mapView.isPaused() || location == null) {
+        // The markers exist only once the queued pause task of setLocation has run addToMap.
+        if (mapView == null || mapView.isPaused() || location == null || dotMarker == null || arrowMarker == null) {
             return;
         }
         // Second throttle, shared by all callers: at most one update per 100 ms.
@@ -194,8 +195,6 @@ public class LocationOverlay {
         if (compassMarker != null) {
             compassMarker.setRotate((int) -rotate);
         }
-        // dotMarker and arrowMarker are used without null checks. They exist once addToMap has run
-        // with a location.
         dotMarker.setVisible(false);
         arrowMarker.setVisible(true);
         arrowMarker.setRotate((int) (rotate + mapRotate));

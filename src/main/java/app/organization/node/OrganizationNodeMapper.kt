@@ -14,6 +14,7 @@ object OrganizationNodeMapper : NodeFiller {
             val personBean = OrganizationPersonBean(it as OrganizationBean)
             personBean.dname = node.parent.name
             personBean.oname = node.parent.parent.name
+            node.data = personBean
         }
     }
 }

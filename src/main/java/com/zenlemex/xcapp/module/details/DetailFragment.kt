@@ -99,6 +99,10 @@ class DetailFragment : BaseFragment() {
                     // registered.
                     if (requireView().findViewById<WebView>(R.id.webView).canGoBack()) {
                         requireView().findViewById<WebView>(R.id.webView).goBack()
+                    } else {
+                        // No history left: the press goes on to the screen's own back.
+                        removeBackPressedCallback()
+                        requireActivity().onBackPressedDispatcher.onBackPressed()
                     }
                 }
             }

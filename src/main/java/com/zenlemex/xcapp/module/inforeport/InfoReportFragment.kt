@@ -131,6 +131,11 @@ class InfoReportFragment : BaseFragment() {
 
             appViewModel.reportBean.value = it
 
+            //记录提交成功后删除上传的文件
+            fileBeanList.forEach { report ->
+                File(report.filePath).delete()
+            }
+
             nav().navigateUp()
         })
 
@@ -142,12 +147,8 @@ class InfoReportFragment : BaseFragment() {
             dialog?.dismiss()
             toastSuccess("上传文件成功")
 
-            //删除上传的文件
-            fileBeanList.forEach { report ->
-                File(report.filePath).delete()
-            }
-            // Local copies are deleted as soon as file upload succeeds, before the record itself
-            // is posted, so the record refers only to the server paths in this list.
+            // Local copies stay until the record itself is posted, so a failed post can be retried
+            // with the same files; the record refers only to the server paths in this list.
             infoReportVM.uploadInfo(buildRequestBody(it))
         })
 

@@ -145,12 +145,9 @@ class PermissionSettingFragment : BaseFragment() {
 
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 try {
+                    // No FLAG_ACTIVITY_NEW_TASK: a for-result launch into a new task is cancelled at
+                    // once, and the row would be read again before the user returns.
                     val localIntent = Intent("android.settings.APP_NOTIFICATION_SETTINGS")
-                    // Every brand except one whose name contains "xiaomi" gets
-                    // FLAG_ACTIVITY_NEW_TASK. This uses a substring match, unlike the exact
-                    // matches in goBrandSetting.
-                    if (!Build.BRAND.toLowerCase().contains("xiaomi"))
-                        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     // This is the literal key of Settings.EXTRA_APP_PACKAGE, which selects this
                     // app's page.
                     localIntent.putExtra("android.provider.extra.APP_PACKAGE", context?.packageName);
@@ -167,7 +164,7 @@ class PermissionSettingFragment : BaseFragment() {
 
         fun requestOverlaySetting() {
 
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     startActivityForResult(
                         Intent(

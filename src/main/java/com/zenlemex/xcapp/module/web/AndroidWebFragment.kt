@@ -261,8 +261,10 @@ class AndroidWebFragment(url: String? = null) :
                 override fun handleOnBackPressed() {
                     if (requireView().findViewById<WebView>(R.id.webView).canGoBack())
                         requireView().findViewById<WebView>(R.id.webView).goBack()
-                    else
-                        return
+                    else {
+                        removeBackPressedCallback()
+                        requireActivity().onBackPressedDispatcher.onBackPressed()
+                    }
 
                 }
             }
@@ -345,7 +347,7 @@ class AndroidWebFragment(url: String? = null) :
             if (parameter.isEmpty()) {
                 requireView().findViewById<WebView>(R.id.webView).evaluateJavascript("javascript:$method()") { }
             } else {
-                requireView().findViewById<WebView>(R.id.webView).evaluateJavascript("javascript:$method('$parameter')") { }
+                requireView().findViewById<WebView>(R.id.webView).evaluateJavascript("javascript:$method('${parameter.replace("\\", "\\\\").replace("'", "\\'")}')") { }
             }
         }
     }

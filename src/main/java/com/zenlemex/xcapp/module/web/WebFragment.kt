@@ -189,6 +189,10 @@ class WebFragment(url: String? = null) : LazyVmFragment() {
         backPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 if (webView.canGoBack()) webView.goBack()
+                else {
+                    removeBackPressedCallback()
+                    requireActivity().onBackPressedDispatcher.onBackPressed()
+                }
             }
         }
         requireActivity().onBackPressedDispatcher.addCallback(backPressedCallback!!)
@@ -218,7 +222,7 @@ class WebFragment(url: String? = null) : LazyVmFragment() {
 
     fun javaCallJS(method: String, parameter: String = "") {
         GlobalScope.launch(Dispatchers.Main) {
-            val script = if (parameter.isEmpty()) "javascript:$method()" else "javascript:$method('$parameter')"
+            val script = if (parameter.isEmpty()) "javascript:$method()" else "javascript:$method('${parameter.replace("\\", "\\\\").replace("'", "\\'")}')"
             webView.evaluateJavascript(script) { }
         }
     }

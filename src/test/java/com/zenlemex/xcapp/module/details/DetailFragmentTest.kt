@@ -53,4 +53,20 @@ class DetailFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.simpleTextFragment, host.navHost.navController.currentDestination?.id)
     }
+
+    /** The system back: the page's history first; with none left (the page moved within itself) it leaves the screen. */
+    @Test
+    fun systemBack() {
+        val url = "file:///android_asset/protocol/index.html"
+        val host = PageHost.open(R.id.detailFragment, bundleOf("loadUrl" to url, "title" to "河道详情"))
+        val web = host.page.requireView().findViewById<com.tencent.smtt.sdk.WebView>(R.id.webView).view as android.webkit.WebView
+        shadowOf(web).setCanGoBack(true)
+        shadowOf(web).webViewClient.onPageFinished(web, "$url#/privacyPolicy")
+        host.onBackPressedDispatcher.onBackPressed()
+        assertEquals(1, shadowOf(web).goBackInvocations)
+        shadowOf(web).setCanGoBack(false)
+        host.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.simpleTextFragment, host.nav.currentDestination?.id)
+    }
 }

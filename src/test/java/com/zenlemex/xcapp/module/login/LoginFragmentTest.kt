@@ -15,6 +15,7 @@ import com.zenlemex.xcapp.module.setting.ConstantFragment
 import com.zenlemex.xcapp.module.web.AndroidWebFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -47,6 +48,23 @@ class LoginFragmentTest : LoginTestBase() {
         startLogin()
         assertTrue(page() is LoginFragment)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    /** A2: the system back on the protocol page goes back in its history; with none left, on to the login page. */
+    @Test
+    fun backOnTheProtocolPage() {
+        startLogin()
+        val protocol = page()
+        val web = (protocol as AndroidWebFragment).requireView().findViewById<WebView>(R.id.webView)
+        shadowOf(web).setCanGoBack(true)
+        shadowOf(web).webViewClient.onPageFinished(web, AppUrls.privacyPolicyUrl)
+        login.onBackPressedDispatcher.onBackPressed()
+        assertEquals(1, shadowOf(web).goBackInvocations)
+        shadowOf(web).setCanGoBack(false)
+        login.onBackPressedDispatcher.onBackPressed()
+        idle()
+        // left: the login page, its agreement still unanswered, opens the protocol anew
+        assertNotSame(protocol, page())
     }
 
     /** A2: "不同意" closes the app and nothing is remembered. */
@@ -120,12 +138,12 @@ class LoginFragmentTest : LoginTestBase() {
         assertTrue(page() is ConstantFragment)
         assertEquals(AppUrls.API_LIST_DEFAULT.baseUrl, text(R.id.etLoginAddress))
 
-        // a new base address carries the paths of the other addresses with it
+        // a new base address carries the paths of the other addresses with it, and leaves other hosts
         type(R.id.etHomeAddress, AppUrls.imageUrl + "/h5")
-        type(R.id.etBaseAddress, "http://10.0.2.2:8080")
-        assertEquals("http://10.0.2.2:8080/h5", text(R.id.etHomeAddress))
         type(R.id.etLoginAddress, stub)
         type(R.id.etPlatformAddress, stub)
+        type(R.id.etBaseAddress, "http://10.0.2.2:8080")
+        assertEquals(listOf("http://10.0.2.2:8080/h5", stub, stub), listOf(R.id.etHomeAddress, R.id.etLoginAddress, R.id.etPlatformAddress).map { text(it) })
         view<Switch>(R.id.switchWeb).isChecked = true
         tap(R.id.tvConstantConfirm)
         assertTrue(page() is LoginFragment)

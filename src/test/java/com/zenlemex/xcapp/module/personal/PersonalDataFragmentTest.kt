@@ -47,6 +47,8 @@ class PersonalDataFragmentTest {
             idle()
             val page = main.page().requireView()
             // no mobile: nothing between its label and the next
+            // no status-bar color chosen: the app bar's, under the page's light status-bar text
+            assertEquals(0xff1e88e5.toInt(), main.window.statusBarColor)
             assertEquals(listOf("个人资料", "登录名", "sunqi", "姓名", "孙七", "手机号", "单位", "东城区河长办", "推送标识", "push-7", "修改密码", "退出登录"), texts(page))
 
             tap(page, "修改密码")

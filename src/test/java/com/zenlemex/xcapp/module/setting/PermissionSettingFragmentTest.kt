@@ -62,6 +62,8 @@ class PermissionSettingFragmentTest {
             host.page.requireView().findViewById<View>(setting).performClick()
             val opened = shadowOf(host).nextStartedActivityForResult.intent
             assertEquals(action, opened.action)
+            // in this task: a for-result launch into a new one is cancelled at once
+            assertEquals(0, opened.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
             grant()
             shadowOf(host).receiveResult(opened, Activity.RESULT_CANCELED, null)
             idle()

@@ -135,7 +135,7 @@ class PhoneLoginFragment: BaseFragment(){
                     // The number must be 11 characters: a listed three-digit prefix followed by
                     // eight digits, for example 138 plus eight digits.
                     val isPhoneNumberCorrect = phoneNumber.length == 11 &&
-                            Pattern.compile("^((13[0-9])|(14[5-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8,9])|)\\d{8}\$")
+                            Pattern.compile("^((13[0-9])|(14[5-9])|(15[0-35-9])|(166)|(17[0-8])|(18[0-9])|(19[89])|)\\d{8}\$")
                                 .matcher(phoneNumber).matches()
                     when{
                         phoneNumber.isEmpty()->{

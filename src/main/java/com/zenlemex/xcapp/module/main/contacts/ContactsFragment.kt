@@ -197,10 +197,10 @@ class ContactsFragment : LazyVmFragment() {
     刷新科室的内容
      */
     private fun refreshDept(list: List<OrganizationRespBean.DepartmentBean>) {
-        // An empty result only shows the no-data hint; the adapter keeps whatever list it held
-        // before.
+        // An empty result shows the no-data hint and empties the list.
         if (list.isEmpty()) {
             tvNoData.visibility = View.VISIBLE
+            orgAdapter.submitList(list)
         } else {
             tvNoData.visibility = View.GONE
             orgAdapter.submitList(list)
@@ -213,6 +213,7 @@ class ContactsFragment : LazyVmFragment() {
     private fun refreshContact(list: List<ContactBean>) {
         if (list.isEmpty()) {
             tvNoData.visibility = View.VISIBLE
+            contactAdapter.submitList(list)
         } else {
             tvNoData.visibility = View.GONE
             contactAdapter.submitList(list)

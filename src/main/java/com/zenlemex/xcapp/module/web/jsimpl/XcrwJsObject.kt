@@ -92,7 +92,7 @@ class XcrwJsObject(val fragment: WebFragment): XcrwJsBridge {
             }
             // The listener removes itself after one fix, so each registration delivers at most
             // once.
-            LocateManager.getInstance().removeLocationListener(myLocationListener)
+            LocateManager.getInstance().removeLocationListener(this)
         }
 
         override fun onGpsConnectChanged(gpsConnected: Boolean) {

@@ -296,6 +296,24 @@ class InspectionFragmentTest {
         assertEquals(0, stored.getAsJsonArray("files").size())
     }
 
+    /** A10: the files went up but the record did not (the session ran out between): they stay for the next try. */
+    @Test
+    fun infoReportRetriedAfterItsRecordFailed() {
+        startPatrol()
+        val report = openReport()
+        tap(report.requireView().findViewById(R.id.rbQxxc))
+        capture(report, 1, photo(60, 40))
+        val files = waitFor { report.fileBeanList.takeIf { it.size == 1 } }.map { File(it.filePath) }
+        shadowOf(activity).clickMenuItem(R.id.uploadMenu)
+        AppConfig.label = "expired"
+        waitFor { ShadowToast.getTextOfLatestToast().takeIf { it == "上传失败，请稍后再试" } }
+        assertTrue(files.all { it.exists() })
+        AppConfig.label = StubBackend.login().access_token
+        shadowOf(activity).clickMenuItem(R.id.uploadMenu)
+        assertEquals("1", page.appViewModel.reportBean.await()!!.matterSum)
+        assertEquals(1, server.records().single().getAsJsonArray("files").size())
+    }
+
     /**
      * A25: with no overlay permission the patrol asks for it and its prompt opens the permission
      * settings; granted there, the patrol's service adds its overlay, and takes it away at the finish.
