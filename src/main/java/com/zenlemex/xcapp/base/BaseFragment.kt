@@ -29,7 +29,8 @@ abstract class BaseFragment: BaseVmFragment() {
         val context = hostContext
         val prefs = PreferenceManager.getDefaultSharedPreferences(context)
         val defaultColor = context.resources.getColor(R.color.colorPrimary)
-        // Falls back to the app bar color, under the light text below, when no "color" preference has been saved.
+        // Falls back to the app bar color, under the light text below, when no "color" preference
+        // has been saved.
         val savedColor = prefs.getInt("color", defaultColor)
         // 仅使用 0 或完全不透明的已保存颜色，否则回退到默认颜色
         val color = if (savedColor == 0 || Color.alpha(savedColor) == 255) savedColor else defaultColor
