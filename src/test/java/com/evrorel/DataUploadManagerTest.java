@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** S6: the upload loops hand stored points, statistics and problems to the host's uploader. */
+/** The upload loops hand stored points, statistics and problems to the host's uploader. */
 @RunWith(RobolectricTestRunner.class)
 public class DataUploadManagerTest {
 

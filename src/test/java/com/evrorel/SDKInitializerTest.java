@@ -28,7 +28,7 @@ import org.robolectric.annotation.Implements;
 import java.util.ArrayList;
 import java.util.List;
 
-/** S1: the SDK starts for this app (its package check passes) and refuses any other package. */
+/** The SDK starts for this app (its package check passes) and refuses any other package. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.tencent.smtt.sdk", shadows = SDKInitializerTest.X5.class)
 public class SDKInitializerTest {

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** S2: fixes from Android's location manager reach LocateManager's listeners, graded and filtered. */
+/** Fixes from Android's location manager reach LocateManager's listeners, graded and filtered. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SdkTests.GpsStatusLocationManager.class)
 public class LocateManagerTest {

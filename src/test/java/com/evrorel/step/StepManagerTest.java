@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/** S5: the step counter's totals are stored in step.db and the preferences, and reach the track. */
+/** The step counter's totals are stored in step.db and the preferences, and reach the track. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SdkTests.GpsStatusLocationManager.class)
 public class StepManagerTest {

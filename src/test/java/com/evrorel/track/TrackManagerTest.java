@@ -35,7 +35,7 @@ import java.io.FileWriter;
 import java.util.Collections;
 import java.util.List;
 
-/** S3 and S4: a track recorded from GPS fixes, stored in track.db with its statistics. */
+/** A track recorded from GPS fixes, stored in track.db with its statistics. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SdkTests.GpsStatusLocationManager.class)
 public class TrackManagerTest {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S4: track.db keeps its rows through an upgrade and is rebuilt after a downgrade of two versions. */
+/** track.db keeps its rows through an upgrade and is rebuilt after a downgrade of two versions. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackOpenHelperTest {
 

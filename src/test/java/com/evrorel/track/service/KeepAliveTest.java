@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** S10: while a track records, the service stays in the foreground and the keep-alive pieces run. */
+/** While a track records, the service stays in the foreground and the keep-alive pieces run. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SdkTests.GpsStatusLocationManager.class)
 public class KeepAliveTest {
