@@ -127,7 +127,7 @@ public class DataUploadManager {
 
         void uploadTrackPoints(List<TrackPoint> points, UploadCallback<Boolean> callback);
 
-        void uploadTrackStatistics(String trackId, TrackStatistics statistics, UploadCallback<Boolean> callback);
+        void uploadTrackStatistics(String taskId, TrackStatistics statistics, UploadCallback<Boolean> callback);
 
         @Nullable
         List<SignInPoint> getSignInPoints();
@@ -232,9 +232,9 @@ public class DataUploadManager {
                 List<TrackPoint> values = TrackPointDB.getInstance().queryUnUploadedPoints(200);
                 if (values == null || values.isEmpty()) return;
                 points = new ArrayList<>(values.size());
-                String trackId = values.get(0).taskId;
+                String taskId = values.get(0).taskId;
                 for (TrackPoint trackPoint : values) {
-                    if (!trackPoint.taskId.equals(trackId)) break;
+                    if (!trackPoint.taskId.equals(taskId)) break;
                     points.add(trackPoint);
                 }
                 LogUtil.logProcess("UploadTrackPointTask  fillPoints  size=" + points.size());
@@ -414,8 +414,8 @@ public class DataUploadManager {
                 public void run() {
                     dataUploadImpl.uploadFile(taskProblemFile.filePath, taskProblemFile.fileType, new UploadCallback<String>() {
                         @Override
-                        public void onSuccess(String r) {
-                            result.set(r);
+                        public void onSuccess(String uploadResult) {
+                            result.set(uploadResult);
                             done.countDown();
                         }
 

@@ -73,8 +73,8 @@ public class SDKInitializer {
                 //x5内核初始化接口
                 QbSdk.initX5Environment(application,  new QbSdk.PreInitCallback() {
                             @Override
-                            public void onViewInitFinished(boolean b) {
-                                LogUtil.e("腾讯X5内核加载 "+(b?"成功":"失败"));
+                            public void onViewInitFinished(boolean loaded) {
+                                LogUtil.e("腾讯X5内核加载 "+(loaded?"成功":"失败"));
                             }
                             @Override
                             public void onCoreInitFinished() {

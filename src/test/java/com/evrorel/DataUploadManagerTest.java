@@ -55,8 +55,8 @@ public class DataUploadManagerTest {
             callback.onSuccess(true);
         }
 
-        public void uploadTrackStatistics(String trackId, TrackStatistics s, DataUploadManager.UploadCallback<Boolean> callback) {
-            statistics.add(trackId + ":" + s.getTrackPointTotalTime());
+        public void uploadTrackStatistics(String taskId, TrackStatistics trackStatistics, DataUploadManager.UploadCallback<Boolean> callback) {
+            statistics.add(taskId + ":" + trackStatistics.getTrackPointTotalTime());
             callback.onSuccess(true);
         }
 

@@ -290,10 +290,10 @@ public class LocationManager {
                     // during signInPointArrived.
                     List<SignInPoint> tempLocations = new ArrayList<SignInPoint>(locations.size());
                     tempLocations.addAll(locations);
-                    for (SignInPoint location1 : tempLocations) {
-                        double distance = LocationUtil.getDistanceData(loc.getLatitude(), loc.getLongitude(), location1.latitude, location1.longitude);
-                        if (distance <= location1.range) {
-                            DataUploadManager.getInstance().getDataUploadImpl().signInPointArrived(location1, distance);
+                    for (SignInPoint signInPoint : tempLocations) {
+                        double distance = LocationUtil.getDistanceData(loc.getLatitude(), loc.getLongitude(), signInPoint.latitude, signInPoint.longitude);
+                        if (distance <= signInPoint.range) {
+                            DataUploadManager.getInstance().getDataUploadImpl().signInPointArrived(signInPoint, distance);
                         }
                     }
                 }

@@ -183,27 +183,27 @@ public class GpsLocationProvider implements ILocationProvider {
 		}
 
 		@Override
-		public void onStatusChanged(String s, int status, Bundle bundle) {
+		public void onStatusChanged(String provider, int status, Bundle bundle) {
 			String providerStatus = "";
 			switch (status) {
 			//GPS状态为可见时
 			case LocationProvider.AVAILABLE:
 				providerStatus = "定位 有效";
-				logError("onStatusChanged: " + providerStatus + ":" + status + "--provider：" + s);
+				logError("onStatusChanged: " + providerStatus + ":" + status + "--provider：" + provider);
 				break;
 			//GPS状态为服务区外时
 			case LocationProvider.OUT_OF_SERVICE:
 				providerStatus = "定位 不可用";
-				logError("onStatusChanged:" + providerStatus + ":" + status + "--provider：" + s);
+				logError("onStatusChanged:" + providerStatus + ":" + status + "--provider：" + provider);
 				break;
 			//GPS状态为暂停服务时
 			case LocationProvider.TEMPORARILY_UNAVAILABLE:
 				providerStatus = "定位 暂时不可用";
-				logError("onStatusChanged: " + providerStatus + ":" + status + "--provider：" + s);
+				logError("onStatusChanged: " + providerStatus + ":" + status + "--provider：" + provider);
 				break;
 			default:
 				providerStatus = "其他";
-				logError("onStatusChanged: 定位状态为" + providerStatus + ":" + status + "--provider：" + s);
+				logError("onStatusChanged: 定位状态为" + providerStatus + ":" + status + "--provider：" + provider);
 				break;
 			}
 		}

@@ -55,9 +55,9 @@ public class NetworkLocationProvider implements ILocationProvider {
 		}
 
 		@Override
-		public void onLocDiagnosticMessage(int i, int i1, String s) {
-			logMessage("onLocDiagnosticMessage  " + s);
-			super.onLocDiagnosticMessage(i, i1, s);
+		public void onLocDiagnosticMessage(int locType, int diagnosticType, String diagnosticMessage) {
+			logMessage("onLocDiagnosticMessage  " + diagnosticMessage);
+			super.onLocDiagnosticMessage(locType, diagnosticType, diagnosticMessage);
 		}
 	};
 

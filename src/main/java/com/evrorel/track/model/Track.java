@@ -228,7 +228,7 @@ public class Track {
     /**
      * 上传轨迹的统计信息
      */
-    public static void uploadTrackStatistics(int trackId, DataUploadManager.DataUploadImpl uploadManager, final Result<Boolean> callback) {
+    public static void uploadTrackStatistics(int trackId, DataUploadManager.DataUploadImpl uploader, final Result<Boolean> callback) {
         final Track track = TrackDB.getInstance().queryById(trackId);
         // Tracks with two points or fewer are never uploaded. The callback gets false for these,
         // for an unknown id, and for a track with nothing pending.
@@ -241,7 +241,7 @@ public class Track {
 
         LogUtil.logProcess("UploadTrackPointTask  uploadTrackStatistics  " + track);
         //上传统计信息
-        uploadManager.uploadTrackStatistics(track.taskId, track.getTrackStatistics(), new DataUploadManager.UploadCallback<Boolean>() {
+        uploader.uploadTrackStatistics(track.taskId, track.getTrackStatistics(), new DataUploadManager.UploadCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 LogUtil.logProcess("UploadTrackPointTask  uploadTrackStatistics  success");

@@ -123,10 +123,10 @@ public class TrackRecordingInfo {
             //暂存点相对上一个轨迹点的海拔变化
             double changeAltitudeData = maybeAltitudeAbnormalLocation.altitude - lastRecordLocation.altitude;
             //暂存点相对当前点的海拔变化
-            double c2 = maybeAltitudeAbnormalLocation.altitude - newLocation.altitude;
-            if (Math.abs(c2) > MaybeAltitudeAbnormalThreshold) {
+            double changeToNewAltitude = maybeAltitudeAbnormalLocation.altitude - newLocation.altitude;
+            if (Math.abs(changeToNewAltitude) > MaybeAltitudeAbnormalThreshold) {
                 //暂存点比前后两个点都高或都低时认为是突变
-                if ((changeAltitudeData > 0 ? 1 : -1) * (c2 > 0 ? 1 : -1) > 0) {
+                if ((changeAltitudeData > 0 ? 1 : -1) * (changeToNewAltitude > 0 ? 1 : -1) > 0) {
                     //30秒内才修正暂存点海拔，取前后两个点海拔的平均值
                     if ((newLocation.time - lastRecordLocation.time) < 30000) {
                         // Example: previous 100, held 160, new 105. Both differences are positive,

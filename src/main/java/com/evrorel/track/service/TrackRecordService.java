@@ -34,14 +34,14 @@ public class TrackRecordService extends Service {
      * way must call startForeground soon after, which showForegroundNotification does.
      */
     public static void startTrackRecordService(){
-        Intent stopIntent = new Intent();
+        Intent startIntent = new Intent();
         //启动服务
-        stopIntent.setAction("com.evrorel.TrackRecordService");
-        stopIntent.setPackage(ContextHolder.getContext().getPackageName());
+        startIntent.setAction("com.evrorel.TrackRecordService");
+        startIntent.setPackage(ContextHolder.getContext().getPackageName());
         if (Build.VERSION.SDK_INT >= 26) {
-            ContextHolder.getContext().startForegroundService(stopIntent);
+            ContextHolder.getContext().startForegroundService(startIntent);
         } else {
-            ContextHolder.getContext().startService(stopIntent);
+            ContextHolder.getContext().startService(startIntent);
         }
     }
 
@@ -168,8 +168,8 @@ public class TrackRecordService extends Service {
         ScreenObserverUtil.getInstance().removeScreenStateListener(screenListener);
     }
 
-    public static void notifyScreenOff(final TrackRecordService that){
-        that.launchAliveActivity();
+    public static void notifyScreenOff(final TrackRecordService service){
+        service.launchAliveActivity();
     }
 
     /**

@@ -68,12 +68,12 @@ public class TodayStepHistoryDB {
             public void run() {
                 // The cutoff is today from the clock, so today's rows, including the one just
                 // inserted, are kept.
-                int lastDate = DateUtil.getStepDateInt(System.currentTimeMillis());
+                int today = DateUtil.getStepDateInt(System.currentTimeMillis());
                 DeleteBuilder<TodayStepHistory, Integer> deleteBuilder = stepHistoryDao.deleteBuilder();
                 // delete all records dated before today
                 Where<TodayStepHistory, Integer> where = deleteBuilder.where();
                 try {
-                    where.lt(TodayStepHistory.FIELD_DATE, lastDate);
+                    where.lt(TodayStepHistory.FIELD_DATE, today);
                     deleteBuilder.delete();
                 }catch (Exception e){
                     e.printStackTrace();
