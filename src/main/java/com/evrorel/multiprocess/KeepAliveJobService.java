@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.evrorel.EvrorelConstants;
 import com.evrorel.map.util.LogUtil;
 import com.evrorel.track.service.ReLaunchService;
 
@@ -20,7 +21,7 @@ public class KeepAliveJobService extends JobService {
     /**
      * 周期，毫秒（系统允许的最短周期为 15 分钟）
      */
-    public static final long Period = 15 * 60 * 1000L;
+    public static final long Period = 15L * EvrorelConstants.Time1minute_ms;
 
     public static void start(Context context) {
         JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);

@@ -113,13 +113,12 @@ public class TrackManager {
     @TrackRecordStatus
     public int getTrackRecordStatus() {
         // 0 when nothing is being recorded, the same value posted when a track is stopped.
-        return recordingInfo != null ? recordingInfo.getTrack().trackRecordStatus : 0;
+        return recordingInfo != null ? recordingInfo.getTrack().trackRecordStatus : TrackRecordStatus.Finish;
     }
 
     public boolean isPaused() {
-        // 2 is a manual pause and 3 an auto pause, as set by pauseRecord.
-        return getTrackRecordStatus() == 2
-                || getTrackRecordStatus() == 3;
+        return getTrackRecordStatus() == TrackRecordStatus.ManualPause
+                || getTrackRecordStatus() == TrackRecordStatus.AutoPause;
     }
 
     /**
@@ -135,7 +134,7 @@ public class TrackManager {
     public boolean isRecordingPoints() {
         // Only status 1 stores points. A paused track still counts for isRecording.
         return recordingInfo != null
-                && (recordingInfo.getTrack().trackRecordStatus == 1);
+                && (recordingInfo.getTrack().trackRecordStatus == TrackRecordStatus.Recoding);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -168,7 +167,7 @@ public class TrackManager {
             // The in-memory status is set before the write. Services are refreshed only when the
             // write succeeds.
             recordingInfo.getTrack().trackRecordStatus = isAutoPause ?
-                    3 : 2;
+                    TrackRecordStatus.AutoPause : TrackRecordStatus.ManualPause;
             if (TrackDB.getInstance().updateTrackRecordStatus(recordingInfo.getTrackId(), recordingInfo.getTrack().trackRecordStatus)) {
                 refreshRecordingServices();
                 return true;
@@ -204,7 +203,7 @@ public class TrackManager {
                             // The change event with status 0 is posted only when stopTrack
                             // actually changed rows.
                             if (TrackDB.getInstance().stopTrack() > 0) {
-                                EventUtil.post(new EventTrackRecordStatusChanged(track.id, 0));
+                                EventUtil.post(new EventTrackRecordStatusChanged(track.id, TrackRecordStatus.Finish));
                             }
                             dialog.dismiss();
                         }
@@ -233,7 +232,7 @@ public class TrackManager {
         LogUtil.logToFileWhenRecord("恢复记录");
 
         if (recordingInfo != null) {
-            recordingInfo.getTrack().trackRecordStatus = 1;
+            recordingInfo.getTrack().trackRecordStatus = TrackRecordStatus.Recoding;
             if (TrackDB.getInstance().updateTrackRecordStatus(recordingInfo.getTrackId(), recordingInfo.getTrack().trackRecordStatus)) {
                 refreshRecordingServices();
                 return true;
@@ -252,7 +251,7 @@ public class TrackManager {
         LogUtil.logToFileWhenRecord("开始记录");
 
         Track track = new Track(name);
-        track.trackRecordStatus = 1;
+        track.trackRecordStatus = TrackRecordStatus.Recoding;
 
         track = TrackDB.getInstance().createOrUpdate(track);
 
@@ -278,7 +277,7 @@ public class TrackManager {
                 // that drops the listener, step recording and event registration.
                 this.recordingInfo = null;
                 refreshRecordingServices();
-                EventUtil.post(new EventTrackRecordStatusChanged(trackId, 0));
+                EventUtil.post(new EventTrackRecordStatusChanged(trackId, TrackRecordStatus.Finish));
 
                 KeepAliveJobService.cancelSchedule(ContextHolder.getContext());
                 TrackRecordService.stopTrackRecordService();

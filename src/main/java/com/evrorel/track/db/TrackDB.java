@@ -7,6 +7,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
+import com.evrorel.EvrorelConstants;
 import com.evrorel.events.EventTrackOnCreate;
 import com.evrorel.events.EventTrackOnDelete;
 import com.evrorel.events.EventTrackOnUpdate;
@@ -132,9 +133,9 @@ public class TrackDB {
     QueryBuilder<Track, Integer> queryBuilder = trackDao.queryBuilder();
     Where<Track, Integer> where = queryBuilder.where();
     try {
-      where.eq("trackRecordStatus", 0);
+      where.eq("trackRecordStatus", TrackRecordStatus.Finish);
       where.and();
-      where.ge("endTime", System.currentTimeMillis() - 4L * 7 * 24 * 60 * 60 * 1000);
+      where.ge("endTime", System.currentTimeMillis() - 4L * EvrorelConstants.Time1week_ms);
       queryBuilder.setWhere(where);
       List<Track> tracks = queryBuilder.query();
       if (tracks != null && !tracks.isEmpty()) {
@@ -155,7 +156,7 @@ public class TrackDB {
     QueryBuilder<Track, Integer> queryBuilder = trackDao.queryBuilder();
     Where<Track, Integer> where = queryBuilder.where();
     try {
-      where.ne("trackRecordStatus", 0);
+      where.ne("trackRecordStatus", TrackRecordStatus.Finish);
       queryBuilder.orderBy("id", false);
       queryBuilder.setWhere(where);
       return queryBuilder.queryForFirst();
@@ -174,8 +175,8 @@ public class TrackDB {
     UpdateBuilder<Track, Integer> updateBuilder = trackDao.updateBuilder();
     try {
       Where<Track, Integer> where = updateBuilder.where();
-      where.ne("trackRecordStatus", 0);
-      updateBuilder.updateColumnValue("trackRecordStatus", 0);
+      where.ne("trackRecordStatus", TrackRecordStatus.Finish);
+      updateBuilder.updateColumnValue("trackRecordStatus", TrackRecordStatus.Finish);
       updateBuilder.updateColumnValue("endTime", endTime);
 
       updateBuilder.updateColumnValue("stepEndCount",
