@@ -93,7 +93,6 @@ public class LocationManager {
             }
         }
 
-        mCurrentLocation.toString();
         Bundle b = mCurrentLocation.getExtras();
         if (b == null) {
             b = new Bundle();
@@ -329,8 +328,7 @@ public class LocationManager {
      */
     private void processLocation(Location location){
 
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-        if (currentapiVersion >= 18) {
+        if (android.os.Build.VERSION.SDK_INT >= 18) {
             if (location.isFromMockProvider())
                 return;
         }

@@ -137,8 +137,7 @@ public class NetworkLocationProvider implements ILocationProvider {
 			location.setBearing(bdLocation.getDirection());
 			location.setSpeed(bdLocation.getSpeed());
 			// The stamp is device time at conversion, not the time reported in bdLocation.
-			long systemTime = System.currentTimeMillis();
-			location.setTime(systemTime);
+			location.setTime(System.currentTimeMillis());
 			if (location.getTime() < 1) {
 				location.setTime(System.currentTimeMillis());
 			}

@@ -5,7 +5,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
-import android.os.Build;
 
 import com.evrorel.step.StepManager;
 import com.evrorel.util.ContextHolder;
@@ -53,7 +52,6 @@ public class SensorStepCounter implements IStepSensor {
         sensorManager = (SensorManager) ContextHolder.getContext()
                 .getSystemService(Context.SENSOR_SERVICE);
 
-        int i = Build.VERSION.SDK_INT;
         // This is null on devices without a step counter. isAccess is then false, and start and
         // stop do nothing.
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);

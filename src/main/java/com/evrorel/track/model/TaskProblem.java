@@ -85,8 +85,7 @@ public class TaskProblem {
     public static final String FiledAddress = "address";
 
     public LatLng getLatlng() {
-        LatLng latLng = new LatLng(latitude, longitude, false);
-        return latLng;
+        return new LatLng(latitude, longitude, false);
     }
 
     public TaskProblem() {

@@ -53,8 +53,7 @@ public class TrackPoint {
     public LatLng getLatLng() {
         // Returns the stored coordinates unchanged. These are the values used for distance between
         // points.
-        LatLng latLng = new LatLng(latitude, longitude, false);
-        return latLng;
+        return new LatLng(latitude, longitude, false);
     }
 
     public TrackPoint() {
