@@ -162,9 +162,8 @@ public class DataUploadManager {
                         && NetworkUtil.isNetworkUseable()) {
                     boolean allowUpload = true;
                     if (TrackManager.getInstance().isRecording()) {
-                        // The loop ticks every 6 s, so 10 ticks make one minute: a frequency of 3
-                        // gives a step of 30, one upload every 180 s. The first upload happens at
-                        // index 0; when not recording, every tick may upload.
+                        // The loop ticks every 6 s, so 10 ticks make one minute. The first upload
+                        // happens at index 0; when not recording, every tick may upload.
                         int step = dataUploadImpl.getUploadFrequencyMinute() * 10;
                         if (step < 10) step = 10;
                         allowUpload = index % step == 0;

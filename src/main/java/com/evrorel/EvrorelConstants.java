@@ -3,9 +3,6 @@ package com.evrorel;
 public class EvrorelConstants {
     public final static int FileSize1mb = 1024 * 1024;
     public final static int FileSize1kb = 1024;
-    /**
-     * 1073741824 still fits in an int; 2 GB would overflow.
-     */
     public final static int FileSize1gb = FileSize1mb * 1024;
     public final static int Time1second_ms = 1000;
     public final static int Time1minute_ms = 60 * Time1second_ms;

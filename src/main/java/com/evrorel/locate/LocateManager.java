@@ -107,8 +107,7 @@ public class LocateManager {
      * @return 0，1，2，3
      */
     public int getGpsSignalLevel() {
-        // Fewer than 3 satellites or no fix gives level 0. Otherwise accuracy decides: 60 gives 1,
-        // 25 gives 2, 20 gives 3.
+        // Fewer than 3 satellites or no fix gives level 0. Otherwise accuracy decides.
         if(this.satelliteNum < 3 || currentLocation == null) {
             return 0;
         }

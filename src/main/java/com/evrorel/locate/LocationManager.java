@@ -181,8 +181,7 @@ public class LocationManager {
 
         double speed = 0;
         if (second > 0) {
-            // Time is in milliseconds, so this gives distance per second. For example, 50 over
-            // 10000 ms gives 5.
+            // Time is in milliseconds, so this gives distance per second.
             speed = 1000 * distance / second;
         }
         // Once more than 5 speed samples exist, a speed over 5 times the average is dropped. This
@@ -237,8 +236,7 @@ public class LocationManager {
             if (mCurrentLocation.getAltitude() != 0) {
                 if(altitudeSampleCount < 20) {
                     // This is a plain mean for the first 20 samples, then a weighting of 1/21 for
-                    // each new value. For example, an average of 100 with a new value of 121 gives
-                    // (2000 + 121) / 21 = 101.
+                    // each new value.
                     averageAltitude = (averageAltitude * altitudeSampleCount + mCurrentLocation.getAltitude()) / (altitudeSampleCount + 1);
                 }
                 else{

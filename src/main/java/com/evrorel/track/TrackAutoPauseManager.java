@@ -62,8 +62,7 @@ public class TrackAutoPauseManager {
             return false;
         }
 
-        // m/s to km/h. For example, 0.05 m/s gives 0.18 km/h, which is below 0.2 and counts as
-        // stationary.
+        // m/s to km/h.
         float kmSpeed = currentSpeed * 3.6f;
 
         return kmSpeed < 0.2f;
@@ -117,7 +116,6 @@ public class TrackAutoPauseManager {
     }
 
     private int getStationaryDelay() {
-        // 30 * 1000 = 30000, the wait passed to delayOnce before the stationary recheck.
         return 30 * 1000;
     }
 

@@ -47,7 +47,6 @@ public class GpsLocationProvider implements ILocationProvider {
 		timeoutIdle = true;
 		// Armed by startTimeout. If no fix cancels it, it runs 15 s later. It disconnects and
 		// updates the fallback only when the accurate location is null or more than 15 s old.
-		// Example: a fix at t=0 checked at t=16 s counts as stale.
 		timeoutTask = new Runnable() {
 			@Override
 			public void run() {
@@ -85,9 +84,8 @@ public class GpsLocationProvider implements ILocationProvider {
 			@Override
 			public void run() {
 				synchronized (lock) {
-					// The interval is the configured frequency capped at 2000 ms, so 5000 gives
-					// 2000 and 1000 stays 1000. Updates are requested on every start, even while
-					// running, so a new frequency is applied.
+					// The interval is the configured frequency capped at 2000 ms. Updates are
+					// requested on every start, even while running, so a new frequency is applied.
 					long interval = Math.min(LocateManager.getInstance().getLocateFrequency(), 2000);
 					locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, interval,
 							0F, locationListener);

@@ -239,8 +239,7 @@ public class TrackDB {
   }
 
   /**
-   * Only moves the count upward. For example, with 120 stored, passing 100 changes nothing and
-   * returns false.
+   * Only moves the count upward; a lower count changes nothing and returns false.
    */
   public boolean updateTrackPointNumUploaded(int trackId, int trackPointNumUploaded) {
     UpdateBuilder<Track, Integer> updateBuilder = trackDao.updateBuilder();

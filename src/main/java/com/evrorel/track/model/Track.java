@@ -138,15 +138,13 @@ public class Track {
     }
 
     public int getSteps() {
-        // Clamped at zero when the step counter ends lower than it began. For example, begin 5000
-        // and end 120 gives 0 rather than -4880.
+        // Clamped at zero when the step counter ends lower than it began.
         return stepEndCount - stepBeginCount > 0 ? stepEndCount - stepBeginCount : 0;
     }
 
     public long getTrackPointTotalTime() {
-        // The span between the first and last recorded point, e.g. first 1000 ms and last 61000 ms
-        // gives 60000 ms. It is 0 with zero or one point, which TrackRecordingInfo checks before
-        // dividing by it.
+        // The span between the first and last recorded point. It is 0 with zero or one point,
+        // which TrackRecordingInfo checks before dividing by it.
         return lastPointTime - firstPointTime;
     }
 

@@ -101,14 +101,12 @@ public class TrackRecordingInfo {
         if (timeDiff > 0 && getTrack().getTrackPointTotalTime() > 0 && getTrack().totalDistance > 1000 && timeDiff < 15 * 1000 && maxSpeed > 1) {
             //与上一个轨迹点比较，移动距离在0.5公里之内的不判断
             double distanceADiff = LocationUtil.getDistanceData(newLocation.getLatLng(), lastRecordLocation.getLatLng());
-            // timeDiff is in milliseconds, so this is distance per second. For example, 600 over
-            // 2000 ms gives 300.
+            // timeDiff is in milliseconds, so the speed below is distance per second.
             if (distanceADiff >= 500) {
                 //计算这个点和上一个轨迹点之间的速度
                 double speed = distanceADiff * 1000 / timeDiff;
                 // The point is dropped only when it exceeds three times both the track's average
-                // and its maximum speed. For example, 3000 over 600000 ms averages 5, so 300
-                // exceeds 15.
+                // and its maximum speed.
                 if (speed > (getTrack().totalDistance * 1000 / getTrack().getTrackPointTotalTime()) * 3 && speed > maxSpeed * 3) {
                     LogUtil.logToFileWhenRecord("轨迹点过滤：速度>最快速度的3倍");
                     //成立则认为是跳点，不要
@@ -129,9 +127,7 @@ public class TrackRecordingInfo {
                 if ((changeAltitudeData > 0 ? 1 : -1) * (changeToNewAltitude > 0 ? 1 : -1) > 0) {
                     //30秒内才修正暂存点海拔，取前后两个点海拔的平均值
                     if ((newLocation.time - lastRecordLocation.time) < 30000) {
-                        // Example: previous 100, held 160, new 105. Both differences are positive,
-                        // so the held altitude becomes 102.5. This changes the held location
-                        // object in place.
+                        // This changes the held location object in place.
                         maybeAltitudeAbnormalLocation.altitude = (lastRecordLocation.altitude + newLocation.altitude) / 2;
                     }
                 }

@@ -25,8 +25,7 @@ public class TrackStatistics {
     }
 
     /**
-     * Clamped at 0 when the end reading is not above the begin reading. Begin 1200 and end 1500
-     * give 300; end 100 gives 0.
+     * Clamped at 0 when the end reading is not above the begin reading.
      */
     public int getSteps() {
         return stepEndCount>stepBeginCount ? stepEndCount - stepBeginCount : 0;

@@ -28,8 +28,7 @@ public class TodayStepHistory {
 
     /**
      * Derives today's total from the previous row. On the same date the counter difference is
-     * added, e.g. previous counter 1000 with total 500 and new counter 1030 gives 530. On a new
-     * date it is 0 when the counter is positive and unchanged, else 1.
+     * added. On a new date it is 0 when the counter is positive and unchanged, else 1.
      */
     public TodayStepHistory(long currentMS, int totalSteps, TodayStepHistory lastData) {
         this.date = DateUtil.getStepDateInt(currentMS);
@@ -48,8 +47,7 @@ public class TodayStepHistory {
                     }
                 }else if(distance < 0)
                 {
-                    // A falling counter adds the new reading when it is 1 to 30, e.g. 1000 then 20
-                    // adds 20; otherwise it adds 1.
+                    // A falling counter adds the new reading when it is 1 to 30, otherwise 1.
                     if(stepCounter >= 1 && stepCounter <= 30)
                     {
                         distance = totalSteps;
