@@ -33,7 +33,7 @@ public class StepManager {
     /**
      * Last total passed to newTotalSteps, kept across restarts; 0 until one is stored.
      */
-    public int baseTotalStep = SharedPreferenceUtil.getInt(KeyTotalStep, 0, null);
+    public int totalStep = SharedPreferenceUtil.getInt(KeyTotalStep, 0, null);
 
     /**
      * The lock is taken on every call, not only the first.
@@ -51,7 +51,7 @@ public class StepManager {
     }
 
     public int getTotalStep() {
-        return baseTotalStep;
+        return totalStep;
     }
 
     public boolean isStepSensorAccess(){
@@ -90,7 +90,7 @@ public class StepManager {
     }
 
     private void postStepChanged(TodayTotalStep todayTotalStep) {
-        EventUtil.post(new EventStepChanged(baseTotalStep, todayTotalStep.totalStep));
+        EventUtil.post(new EventStepChanged(totalStep, todayTotalStep.totalStep));
     }
 
     private void setTodayTotal(TodayTotalStep todayTotal) {
@@ -100,7 +100,7 @@ public class StepManager {
     }
 
     private void saveTotalStep(int totalStep){
-        this.baseTotalStep = totalStep;
+        this.totalStep = totalStep;
         SharedPreferenceUtil.saveInt(KeyTotalStep, totalStep, null);
     }
 }

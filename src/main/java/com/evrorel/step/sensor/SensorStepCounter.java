@@ -28,13 +28,11 @@ public class SensorStepCounter implements IStepSensor {
             }
                     if (event != null) {
                         if (event.sensor.getType() == Sensor.TYPE_STEP_COUNTER) {
-                            if (event.sensor.getType() == Sensor.TYPE_STEP_COUNTER) {
                                 /*传回从设备启动以来的总步数*/
                                 float value = event.values[0];
                                 // The counter reports a running total since boot, not a delta, so
                                 // the whole total is passed on. The int cast drops any fraction.
                                 StepManager.getInstance().newTotalSteps((int) value);
-                            }
                         }
 
                     }

@@ -100,11 +100,11 @@ public class TrackRecordingInfo {
         //时间间隔在15秒内才判断速度
         if (timeDiff > 0 && getTrack().getTrackPointTotalTime() > 0 && getTrack().totalDistance > 1000 && timeDiff < 15 * 1000 && maxSpeed > 1) {
             //与上一个轨迹点比较，移动距离在0.5公里之内的不判断
-            double distanceADiff = LocationUtil.getDistanceData(newLocation.getLatLng(), lastRecordLocation.getLatLng());
+            double distance = LocationUtil.getDistanceData(newLocation.getLatLng(), lastRecordLocation.getLatLng());
             // timeDiff is in milliseconds, so the speed below is distance per second.
-            if (distanceADiff >= 500) {
+            if (distance >= 500) {
                 //计算这个点和上一个轨迹点之间的速度
-                double speed = distanceADiff * 1000 / timeDiff;
+                double speed = distance * 1000 / timeDiff;
                 // The point is dropped only when it exceeds three times both the track's average
                 // and its maximum speed.
                 if (speed > (getTrack().totalDistance * 1000 / getTrack().getTrackPointTotalTime()) * 3 && speed > maxSpeed * 3) {
