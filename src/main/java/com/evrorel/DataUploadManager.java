@@ -319,7 +319,7 @@ public class DataUploadManager {
                         int failedNum = 0;
                         final List<FileInfo> fileInfos = new ArrayList<>(8);
                         try {
-                            List<TaskProblemFile> files = TaskProblemFileDB.getInstance().queryTaskProblems(problem.id);
+                            List<TaskProblemFile> files = TaskProblemFileDB.getInstance().queryTaskProblemFiles(problem.id);
                             if (files != null && !files.isEmpty()) {
                                 for (TaskProblemFile file : files) {
                                     // Files already uploaded reuse their stored info. A missing

@@ -133,6 +133,6 @@ public class DataUploadManagerTest {
         assertEquals("server/p.jpg", uploader.problems.get(0).get(0).uploadResult);
         assertEquals("note", uploader.problems.get(0).get(0).otherInfo);
         assertTrue(TaskProblemDB.getInstance().queryUnUploadedProblems(5).isEmpty());
-        assertTrue(TaskProblemFileDB.getInstance().queryTaskProblems(problem.id).get(0).isUploaded);
+        assertTrue(TaskProblemFileDB.getInstance().queryTaskProblemFiles(problem.id).get(0).isUploaded);
     }
 }

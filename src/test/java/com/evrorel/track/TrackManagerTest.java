@@ -172,7 +172,7 @@ public class TrackManagerTest {
         List<TaskProblem> problems = TaskProblemDB.getInstance().queryTaskProblemsByTaskId("task-10");
         assertEquals(1, problems.size());
         assertEquals(track.id, problems.get(0).trackId);
-        List<TaskProblemFile> files = TaskProblemFileDB.getInstance().queryTaskProblems(problems.get(0).id);
+        List<TaskProblemFile> files = TaskProblemFileDB.getInstance().queryTaskProblemFiles(problems.get(0).id);
         File moved = new File(track.getFileFolderPath(), "photo.jpg");
         assertEquals(moved.getAbsolutePath(), files.get(0).filePath);
         assertTrue(moved.exists());

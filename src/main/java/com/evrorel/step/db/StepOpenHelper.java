@@ -54,7 +54,7 @@ public class StepOpenHelper extends OrmOpenHelper {
     }
 
     @Override
-    public void onUpgradeOneVersion(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion) throws SQLException {
+    public void onUpgradeOneVersion(SQLiteDatabase database, ConnectionSource connectionSource, int newVersion) throws SQLException {
     }
 
     public Dao<TodayStepHistory, Integer> getTodayStepHistoryDao() {

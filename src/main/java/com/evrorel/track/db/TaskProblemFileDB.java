@@ -83,7 +83,7 @@ public class TaskProblemFileDB {
   }
 
   @Nullable
-  public List<TaskProblemFile> queryTaskProblems(int taskProblemId) {
+  public List<TaskProblemFile> queryTaskProblemFiles(int taskProblemId) {
     QueryBuilder<TaskProblemFile, Integer> queryBuilder = taskProblemFileDao.queryBuilder();
     try {
       queryBuilder.where().eq("taskProblemId", taskProblemId);
