@@ -127,7 +127,7 @@ public class DataUploadManager {
 
         void uploadTrackPoints(List<TrackPoint> points, UploadCallback<Boolean> callback);
 
-        void uploadTrackStatistics(String trackId, TrackStatistics statistics, UploadCallback<Boolean> callback);
+        void uploadTrackStatistics(String taskId, TrackStatistics statistics, UploadCallback<Boolean> callback);
 
         @Nullable
         List<SignInPoint> getSignInPoints();
@@ -162,9 +162,8 @@ public class DataUploadManager {
                         && NetworkUtil.isNetworkUseable()) {
                     boolean allowUpload = true;
                     if (TrackManager.getInstance().isRecording()) {
-                        // The loop ticks every 6 s, so 10 ticks make one minute: a frequency of 3
-                        // gives a step of 30, one upload every 180 s. The first upload happens at
-                        // index 0; when not recording, every tick may upload.
+                        // The loop ticks every 6 s, so 10 ticks make one minute. The first upload
+                        // happens at index 0; when not recording, every tick may upload.
                         int step = dataUploadImpl.getUploadFrequencyMinute() * 10;
                         if (step < 10) step = 10;
                         allowUpload = index % step == 0;
@@ -232,9 +231,9 @@ public class DataUploadManager {
                 List<TrackPoint> values = TrackPointDB.getInstance().queryUnUploadedPoints(200);
                 if (values == null || values.isEmpty()) return;
                 points = new ArrayList<>(values.size());
-                String trackId = values.get(0).taskId;
+                String taskId = values.get(0).taskId;
                 for (TrackPoint trackPoint : values) {
-                    if (!trackPoint.taskId.equals(trackId)) break;
+                    if (!trackPoint.taskId.equals(taskId)) break;
                     points.add(trackPoint);
                 }
                 LogUtil.logProcess("UploadTrackPointTask  fillPoints  size=" + points.size());
@@ -320,7 +319,7 @@ public class DataUploadManager {
                         int failedNum = 0;
                         final List<FileInfo> fileInfos = new ArrayList<>(8);
                         try {
-                            List<TaskProblemFile> files = TaskProblemFileDB.getInstance().queryTaskProblems(problem.id);
+                            List<TaskProblemFile> files = TaskProblemFileDB.getInstance().queryTaskProblemFiles(problem.id);
                             if (files != null && !files.isEmpty()) {
                                 for (TaskProblemFile file : files) {
                                     // Files already uploaded reuse their stored info. A missing
@@ -414,8 +413,8 @@ public class DataUploadManager {
                 public void run() {
                     dataUploadImpl.uploadFile(taskProblemFile.filePath, taskProblemFile.fileType, new UploadCallback<String>() {
                         @Override
-                        public void onSuccess(String r) {
-                            result.set(r);
+                        public void onSuccess(String uploadResult) {
+                            result.set(uploadResult);
                             done.countDown();
                         }
 

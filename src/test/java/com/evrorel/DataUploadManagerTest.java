@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** S6: the upload loops hand stored points, statistics and problems to the host's uploader. */
+/** The upload loops hand stored points, statistics and problems to the host's uploader. */
 @RunWith(RobolectricTestRunner.class)
 public class DataUploadManagerTest {
 
@@ -55,8 +55,8 @@ public class DataUploadManagerTest {
             callback.onSuccess(true);
         }
 
-        public void uploadTrackStatistics(String trackId, TrackStatistics s, DataUploadManager.UploadCallback<Boolean> callback) {
-            statistics.add(trackId + ":" + s.getTrackPointTotalTime());
+        public void uploadTrackStatistics(String taskId, TrackStatistics trackStatistics, DataUploadManager.UploadCallback<Boolean> callback) {
+            statistics.add(taskId + ":" + trackStatistics.getTrackPointTotalTime());
             callback.onSuccess(true);
         }
 
@@ -133,6 +133,6 @@ public class DataUploadManagerTest {
         assertEquals("server/p.jpg", uploader.problems.get(0).get(0).uploadResult);
         assertEquals("note", uploader.problems.get(0).get(0).otherInfo);
         assertTrue(TaskProblemDB.getInstance().queryUnUploadedProblems(5).isEmpty());
-        assertTrue(TaskProblemFileDB.getInstance().queryTaskProblems(problem.id).get(0).isUploaded);
+        assertTrue(TaskProblemFileDB.getInstance().queryTaskProblemFiles(problem.id).get(0).isUploaded);
     }
 }

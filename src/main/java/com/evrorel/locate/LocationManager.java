@@ -93,7 +93,6 @@ public class LocationManager {
             }
         }
 
-        mCurrentLocation.toString();
         Bundle b = mCurrentLocation.getExtras();
         if (b == null) {
             b = new Bundle();
@@ -182,8 +181,7 @@ public class LocationManager {
 
         double speed = 0;
         if (second > 0) {
-            // Time is in milliseconds, so this gives distance per second. For example, 50 over
-            // 10000 ms gives 5.
+            // Time is in milliseconds, so this gives distance per second.
             speed = 1000 * distance / second;
         }
         // Once more than 5 speed samples exist, a speed over 5 times the average is dropped. This
@@ -238,8 +236,7 @@ public class LocationManager {
             if (mCurrentLocation.getAltitude() != 0) {
                 if(altitudeSampleCount < 20) {
                     // This is a plain mean for the first 20 samples, then a weighting of 1/21 for
-                    // each new value. For example, an average of 100 with a new value of 121 gives
-                    // (2000 + 121) / 21 = 101.
+                    // each new value.
                     averageAltitude = (averageAltitude * altitudeSampleCount + mCurrentLocation.getAltitude()) / (altitudeSampleCount + 1);
                 }
                 else{
@@ -290,10 +287,10 @@ public class LocationManager {
                     // during signInPointArrived.
                     List<SignInPoint> tempLocations = new ArrayList<SignInPoint>(locations.size());
                     tempLocations.addAll(locations);
-                    for (SignInPoint location1 : tempLocations) {
-                        double distance = LocationUtil.getDistanceData(loc.getLatitude(), loc.getLongitude(), location1.latitude, location1.longitude);
-                        if (distance <= location1.range) {
-                            DataUploadManager.getInstance().getDataUploadImpl().signInPointArrived(location1, distance);
+                    for (SignInPoint signInPoint : tempLocations) {
+                        double distance = LocationUtil.getDistanceData(loc.getLatitude(), loc.getLongitude(), signInPoint.latitude, signInPoint.longitude);
+                        if (distance <= signInPoint.range) {
+                            DataUploadManager.getInstance().getDataUploadImpl().signInPointArrived(signInPoint, distance);
                         }
                     }
                 }
@@ -329,8 +326,7 @@ public class LocationManager {
      */
     private void processLocation(Location location){
 
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-        if (currentapiVersion >= 18) {
+        if (android.os.Build.VERSION.SDK_INT >= 18) {
             if (location.isFromMockProvider())
                 return;
         }

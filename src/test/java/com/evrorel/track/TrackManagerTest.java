@@ -35,7 +35,7 @@ import java.io.FileWriter;
 import java.util.Collections;
 import java.util.List;
 
-/** S3 and S4: a track recorded from GPS fixes, stored in track.db with its statistics. */
+/** A track recorded from GPS fixes, stored in track.db with its statistics. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SdkTests.GpsStatusLocationManager.class)
 public class TrackManagerTest {
@@ -172,7 +172,7 @@ public class TrackManagerTest {
         List<TaskProblem> problems = TaskProblemDB.getInstance().queryTaskProblemsByTaskId("task-10");
         assertEquals(1, problems.size());
         assertEquals(track.id, problems.get(0).trackId);
-        List<TaskProblemFile> files = TaskProblemFileDB.getInstance().queryTaskProblems(problems.get(0).id);
+        List<TaskProblemFile> files = TaskProblemFileDB.getInstance().queryTaskProblemFiles(problems.get(0).id);
         File moved = new File(track.getFileFolderPath(), "photo.jpg");
         assertEquals(moved.getAbsolutePath(), files.get(0).filePath);
         assertTrue(moved.exists());

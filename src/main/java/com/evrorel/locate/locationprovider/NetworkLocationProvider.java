@@ -55,9 +55,9 @@ public class NetworkLocationProvider implements ILocationProvider {
 		}
 
 		@Override
-		public void onLocDiagnosticMessage(int i, int i1, String s) {
-			logMessage("onLocDiagnosticMessage  " + s);
-			super.onLocDiagnosticMessage(i, i1, s);
+		public void onLocDiagnosticMessage(int locType, int diagnosticType, String diagnosticMessage) {
+			logMessage("onLocDiagnosticMessage  " + diagnosticMessage);
+			super.onLocDiagnosticMessage(locType, diagnosticType, diagnosticMessage);
 		}
 	};
 
@@ -137,8 +137,7 @@ public class NetworkLocationProvider implements ILocationProvider {
 			location.setBearing(bdLocation.getDirection());
 			location.setSpeed(bdLocation.getSpeed());
 			// The stamp is device time at conversion, not the time reported in bdLocation.
-			long systemTime = System.currentTimeMillis();
-			location.setTime(systemTime);
+			location.setTime(System.currentTimeMillis());
 			if (location.getTime() < 1) {
 				location.setTime(System.currentTimeMillis());
 			}

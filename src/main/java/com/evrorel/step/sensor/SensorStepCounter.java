@@ -5,7 +5,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
-import android.os.Build;
 
 import com.evrorel.step.StepManager;
 import com.evrorel.util.ContextHolder;
@@ -29,13 +28,11 @@ public class SensorStepCounter implements IStepSensor {
             }
                     if (event != null) {
                         if (event.sensor.getType() == Sensor.TYPE_STEP_COUNTER) {
-                            if (event.sensor.getType() == Sensor.TYPE_STEP_COUNTER) {
                                 /*传回从设备启动以来的总步数*/
                                 float value = event.values[0];
                                 // The counter reports a running total since boot, not a delta, so
                                 // the whole total is passed on. The int cast drops any fraction.
                                 StepManager.getInstance().newTotalSteps((int) value);
-                            }
                         }
 
                     }
@@ -53,7 +50,6 @@ public class SensorStepCounter implements IStepSensor {
         sensorManager = (SensorManager) ContextHolder.getContext()
                 .getSystemService(Context.SENSOR_SERVICE);
 
-        int i = Build.VERSION.SDK_INT;
         // This is null on devices without a step counter. isAccess is then false, and start and
         // stop do nothing.
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);

@@ -138,15 +138,13 @@ public class Track {
     }
 
     public int getSteps() {
-        // Clamped at zero when the step counter ends lower than it began. For example, begin 5000
-        // and end 120 gives 0 rather than -4880.
+        // Clamped at zero when the step counter ends lower than it began.
         return stepEndCount - stepBeginCount > 0 ? stepEndCount - stepBeginCount : 0;
     }
 
     public long getTrackPointTotalTime() {
-        // The span between the first and last recorded point, e.g. first 1000 ms and last 61000 ms
-        // gives 60000 ms. It is 0 with zero or one point, which TrackRecordingInfo checks before
-        // dividing by it.
+        // The span between the first and last recorded point. It is 0 with zero or one point,
+        // which TrackRecordingInfo checks before dividing by it.
         return lastPointTime - firstPointTime;
     }
 
@@ -228,7 +226,7 @@ public class Track {
     /**
      * 上传轨迹的统计信息
      */
-    public static void uploadTrackStatistics(int trackId, DataUploadManager.DataUploadImpl uploadManager, final Result<Boolean> callback) {
+    public static void uploadTrackStatistics(int trackId, DataUploadManager.DataUploadImpl uploader, final Result<Boolean> callback) {
         final Track track = TrackDB.getInstance().queryById(trackId);
         // Tracks with two points or fewer are never uploaded. The callback gets false for these,
         // for an unknown id, and for a track with nothing pending.
@@ -241,7 +239,7 @@ public class Track {
 
         LogUtil.logProcess("UploadTrackPointTask  uploadTrackStatistics  " + track);
         //上传统计信息
-        uploadManager.uploadTrackStatistics(track.taskId, track.getTrackStatistics(), new DataUploadManager.UploadCallback<Boolean>() {
+        uploader.uploadTrackStatistics(track.taskId, track.getTrackStatistics(), new DataUploadManager.UploadCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 LogUtil.logProcess("UploadTrackPointTask  uploadTrackStatistics  success");

@@ -100,15 +100,13 @@ public class TrackRecordingInfo {
         //时间间隔在15秒内才判断速度
         if (timeDiff > 0 && getTrack().getTrackPointTotalTime() > 0 && getTrack().totalDistance > 1000 && timeDiff < 15 * 1000 && maxSpeed > 1) {
             //与上一个轨迹点比较，移动距离在0.5公里之内的不判断
-            double distanceADiff = LocationUtil.getDistanceData(newLocation.getLatLng(), lastRecordLocation.getLatLng());
-            // timeDiff is in milliseconds, so this is distance per second. For example, 600 over
-            // 2000 ms gives 300.
-            if (distanceADiff >= 500) {
+            double distance = LocationUtil.getDistanceData(newLocation.getLatLng(), lastRecordLocation.getLatLng());
+            // timeDiff is in milliseconds, so the speed below is distance per second.
+            if (distance >= 500) {
                 //计算这个点和上一个轨迹点之间的速度
-                double speed = distanceADiff * 1000 / timeDiff;
+                double speed = distance * 1000 / timeDiff;
                 // The point is dropped only when it exceeds three times both the track's average
-                // and its maximum speed. For example, 3000 over 600000 ms averages 5, so 300
-                // exceeds 15.
+                // and its maximum speed.
                 if (speed > (getTrack().totalDistance * 1000 / getTrack().getTrackPointTotalTime()) * 3 && speed > maxSpeed * 3) {
                     LogUtil.logToFileWhenRecord("轨迹点过滤：速度>最快速度的3倍");
                     //成立则认为是跳点，不要
@@ -123,15 +121,13 @@ public class TrackRecordingInfo {
             //暂存点相对上一个轨迹点的海拔变化
             double changeAltitudeData = maybeAltitudeAbnormalLocation.altitude - lastRecordLocation.altitude;
             //暂存点相对当前点的海拔变化
-            double c2 = maybeAltitudeAbnormalLocation.altitude - newLocation.altitude;
-            if (Math.abs(c2) > MaybeAltitudeAbnormalThreshold) {
+            double changeToNewAltitude = maybeAltitudeAbnormalLocation.altitude - newLocation.altitude;
+            if (Math.abs(changeToNewAltitude) > MaybeAltitudeAbnormalThreshold) {
                 //暂存点比前后两个点都高或都低时认为是突变
-                if ((changeAltitudeData > 0 ? 1 : -1) * (c2 > 0 ? 1 : -1) > 0) {
+                if ((changeAltitudeData > 0 ? 1 : -1) * (changeToNewAltitude > 0 ? 1 : -1) > 0) {
                     //30秒内才修正暂存点海拔，取前后两个点海拔的平均值
                     if ((newLocation.time - lastRecordLocation.time) < 30000) {
-                        // Example: previous 100, held 160, new 105. Both differences are positive,
-                        // so the held altitude becomes 102.5. This changes the held location
-                        // object in place.
+                        // This changes the held location object in place.
                         maybeAltitudeAbnormalLocation.altitude = (lastRecordLocation.altitude + newLocation.altitude) / 2;
                     }
                 }
