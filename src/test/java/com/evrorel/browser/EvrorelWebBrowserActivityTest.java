@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** S7: the in-app browser loads the URL it is launched with. */
+/** The in-app browser loads the URL it is launched with. */
 @RunWith(RobolectricTestRunner.class)
 public class EvrorelWebBrowserActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowViewGroup;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
-/** S7: the document viewer downloads a file into the cache and shows it, refusing names that leave it. */
+/** The document viewer downloads a file into the cache and shows it, refusing names that leave it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.tencent.smtt.sdk", shadows = DocFileViewActivityTest.Reader.class)
 public class DocFileViewActivityTest {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
-/** S8: the capture screen is licensed to another package: in this app it stops at its check. */
+/** The capture screen is licensed to another package: in this app it stops at its check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SdkTests.GpsStatusLocationManager.class)
 public class RecordPictureOrVideoActivityTest {

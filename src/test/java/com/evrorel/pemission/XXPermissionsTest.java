@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** S9: runtime permissions are asked for through a fragment and reported to the caller. */
+/** Runtime permissions are asked for through a fragment and reported to the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class XXPermissionsTest {
     private final List<String> calls = new ArrayList<>();

@@ -27,7 +27,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** S11: the helpers the jobs rest on: numbers, dates, altitude, SQLite, bitmaps, events, prefs, files. */
+/** The helpers the SDK rests on: numbers, dates, altitude, SQLite, bitmaps, events, prefs, files. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
     public final List<String> seen = new ArrayList<>();
@@ -54,7 +54,7 @@ public class UtilTest {
     }
 
     @Test
-    public void helpersTheJobsUse() throws Exception {
+    public void numbersDatesAltitudeBitmapsPrefsAndFiles() throws Exception {
         SdkTests.reset();
         assertEquals(-12.34, NumUtil.doubleValueOfString("-12.34"), 1e-12);
         assertEquals(1500, NumUtil.doubleValueOfString("1.5E3"), 0);
