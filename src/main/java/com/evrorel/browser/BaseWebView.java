@@ -340,7 +340,7 @@ public class BaseWebView extends FrameLayout {
             }
 
             @Override
-            public boolean onCreateWindow(WebView webView, boolean b, boolean b1, Message message) {
+            public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
                 WebView newWebView = new WebView(webView.getContext());
                 newWebView.setWebViewClient(new WebViewClient(){
                     @Override

@@ -46,8 +46,8 @@ public class DocFileView extends FrameLayout {
         loadingView = findViewById(R.id.lyLoading);
         readerView = new TbsReaderView(context, new TbsReaderView.ReaderCallback() {
             @Override
-            public void onCallBackAction(Integer integer, Object o, Object o1) {
-                LogUtil.w("TbsReaderView  onCallBackAction " + integer + "  " + o + "  " + o1);
+            public void onCallBackAction(Integer actionType, Object args, Object result) {
+                LogUtil.w("TbsReaderView  onCallBackAction " + actionType + "  " + args + "  " + result);
             }
         });
 

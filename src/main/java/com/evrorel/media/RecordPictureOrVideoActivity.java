@@ -86,12 +86,12 @@ public class RecordPictureOrVideoActivity extends AppCompatActivity {
     public LocationListener locationListener = new LocationListener() {
 
         @Override
-        public void onGpsConnectChanged(boolean b) {
+        public void onGpsConnectChanged(boolean isConnect) {
 
         }
 
         @Override
-        public void onSatelliteNumChanged(int i) {
+        public void onSatelliteNumChanged(int num) {
 
         }
 
@@ -438,11 +438,11 @@ public class RecordPictureOrVideoActivity extends AppCompatActivity {
         }
         tipAnimating = true;
         //设置渐变的动画效果
-        AlphaAnimation aa = new AlphaAnimation(1f, 0f);
+        AlphaAnimation fadeOut = new AlphaAnimation(1f, 0f);
         //设置时间
-        aa.setDuration(4000);
-        recordTipView.setAnimation(aa);
-        aa.setAnimationListener(new Animation.AnimationListener() {
+        fadeOut.setDuration(4000);
+        recordTipView.setAnimation(fadeOut);
+        fadeOut.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation arg0) {
                 // The tip is hidden only when the fade ends.
                 recordTipView.setVisibility(View.GONE);

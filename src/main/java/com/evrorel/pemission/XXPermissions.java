@@ -62,8 +62,8 @@ public final class XXPermissions {
             }
             this.permissions = new ArrayList(length);
         }
-        for (String[] permission2 : permissions) {
-            this.permissions.addAll(Arrays.asList(permission2));
+        for (String[] permission : permissions) {
+            this.permissions.addAll(Arrays.asList(permission));
         }
         return this;
     }

@@ -67,7 +67,7 @@ public class ScreenObserverUtil {
             add = !listeners.contains(listener) && listeners.add(listener);
         }
         if (add) {
-            registerReceiver3();
+            registerReceiver();
             // 通知一次状态
             setScreenState(queryScreenOn(), true);
         }
@@ -87,7 +87,7 @@ public class ScreenObserverUtil {
         // Any removal that leaves the list empty unregisters, even if the listener was never
         // added.
         if (empty) {
-            unregisterReceiver2();
+            unregisterReceiver();
         }
     }
 
@@ -139,7 +139,7 @@ public class ScreenObserverUtil {
         }
     };
 
-    private void registerReceiver3() {
+    private void registerReceiver() {
         if (!registered) {
             // Screen on/off broadcasts reach only receivers registered at runtime, not ones
             // declared in the manifest.
@@ -151,7 +151,7 @@ public class ScreenObserverUtil {
         }
     }
 
-    private void unregisterReceiver2() {
+    private void unregisterReceiver() {
         if (registered) {
             registered = false;
             ContextHolder.getContext().unregisterReceiver(screenReceiver);

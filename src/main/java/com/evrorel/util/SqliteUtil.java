@@ -99,7 +99,7 @@ public class SqliteUtil {
      * @param columnName 列名称
      * @return
      */
-    public static boolean checkColumnExist1(SQLiteDatabase db, String tabble, String columnName) {
+    public static boolean checkColumnExistInQuery(SQLiteDatabase db, String tabble, String columnName) {
         boolean result = false;
         Cursor cursor = null;
         try {
@@ -110,7 +110,7 @@ public class SqliteUtil {
                 result = true;
             }
         } catch (Exception e) {
-            Log.e(SqliteUtil.class.getSimpleName(), "checkColumnExists1..." + e.getMessage());
+            Log.e(SqliteUtil.class.getSimpleName(), "checkColumnExistInQuery..." + e.getMessage());
         } finally {
             IOUtil.closeQuietly(cursor);
         }
@@ -125,7 +125,7 @@ public class SqliteUtil {
      * @param columnName 列名称
      * @return
      */
-    public static boolean checkColumnExists2(SQLiteDatabase db, String tabble, String columnName) {
+    public static boolean checkColumnExistInCreateSql(SQLiteDatabase db, String tabble, String columnName) {
         boolean result = false;
         Cursor cursor = null;
         try {
@@ -137,7 +137,7 @@ public class SqliteUtil {
                 result = true;
             }
         } catch (Exception e) {
-            Log.e(SqliteUtil.class.getSimpleName(), "checkColumnExists2..." + e.getMessage());
+            Log.e(SqliteUtil.class.getSimpleName(), "checkColumnExistInCreateSql..." + e.getMessage());
         } finally {
             IOUtil.closeQuietly(cursor);
         }

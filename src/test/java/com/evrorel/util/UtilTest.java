@@ -105,9 +105,9 @@ public class UtilTest {
         SQLiteDatabase db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE Track (id INTEGER PRIMARY KEY)");
         SqliteUtil.addColumn(db, "Track", "name", SqliteUtil.ColumnValueTypeVarchar, "O'Neil");
-        assertTrue(SqliteUtil.checkColumnExist1(db, "Track", "name"));
-        assertTrue(SqliteUtil.checkColumnExists2(db, "Track", "name"));
-        assertFalse(SqliteUtil.checkColumnExist1(db, "Track", "other"));
+        assertTrue(SqliteUtil.checkColumnExistInQuery(db, "Track", "name"));
+        assertTrue(SqliteUtil.checkColumnExistInCreateSql(db, "Track", "name"));
+        assertFalse(SqliteUtil.checkColumnExistInQuery(db, "Track", "other"));
         db.execSQL("INSERT INTO Track (id) VALUES (1)");
         assertEquals("O'Neil", android.database.DatabaseUtils.stringForQuery(db, "SELECT name FROM Track", null));
         // a failing transaction returns null and leaves nothing behind
