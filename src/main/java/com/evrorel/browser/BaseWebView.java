@@ -245,9 +245,9 @@ public class BaseWebView extends FrameLayout {
 
     private void initViews() {
         inflate(getContext(), R.layout.base_webview, this);
-        webView = (WebView)findViewById(R.id.wvWeb);
-        notFoundLayout = (RelativeLayout)findViewById(R.id.rlWebNotFound);
-        reloadText = (TextView)findViewById(R.id.tvWebReload);
+        webView = findViewById(R.id.wvWeb);
+        notFoundLayout = findViewById(R.id.rlWebNotFound);
+        reloadText = findViewById(R.id.tvWebReload);
         reloadText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -257,7 +257,7 @@ public class BaseWebView extends FrameLayout {
                 }
             }
         });
-        progressBar = (ProgressBar)findViewById(R.id.pbProgress);
+        progressBar = findViewById(R.id.pbProgress);
 
         progressBar.setVisibility(INVISIBLE);
 

@@ -42,7 +42,7 @@ public class DocFileView extends FrameLayout {
         super(context, attrs);
         // Attached to this view so the lookups below find the layout's children.
         LayoutInflater.from(context).inflate(R.layout.doc_file_view, this, true);
-        tbsContainer = (FrameLayout) findViewById(R.id.lyTbsContainer);
+        tbsContainer = findViewById(R.id.lyTbsContainer);
         loadingView = findViewById(R.id.lyLoading);
         readerView = new TbsReaderView(context, new TbsReaderView.ReaderCallback() {
             @Override

@@ -53,7 +53,7 @@ public class DocFileViewActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_doc_file_view);
-        fileView = (DocFileView) findViewById(R.id.fileView);
+        fileView = findViewById(R.id.fileView);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setHomeButtonEnabled(true);

@@ -373,9 +373,9 @@ public class RecordPictureOrVideoActivity extends AppCompatActivity {
 
 
         applyCurrentLocation();
-        // Type 2 yields a new .mp4 path for each recording. videoRecordFlag, like
+        // Each recording gets a new .mp4 path. videoRecordFlag, like
         // pendingCameraError, is only ever set to true.
-        outputPath = generateMediaPath(2);
+        outputPath = generateMediaPath(FileType.Video);
         if (videoRecordFlag) {
             cameraView.takeVideoSnapshot(new File(outputPath));
         } else {
@@ -573,7 +573,7 @@ public class RecordPictureOrVideoActivity extends AppCompatActivity {
             @Override
             public void onPictureTaken(@NonNull final PictureResult result) {
                 super.onPictureTaken(result);
-                final String mediaPath = generateMediaPath(1);
+                final String mediaPath = generateMediaPath(FileType.Picture);
                 File file = new File(mediaPath);
                 FileCallback listener = new FileCallback() {
                     @Override
@@ -591,7 +591,7 @@ public class RecordPictureOrVideoActivity extends AppCompatActivity {
                             }
 
                             ArrayList<FileInfo> result = new ArrayList<>(1);
-                            result.add(new FileInfo(image.getAbsolutePath(), 1));
+                            result.add(new FileInfo(image.getAbsolutePath(), FileType.Picture));
                             deliverResult(result);
                         }
                     }
@@ -613,7 +613,7 @@ public class RecordPictureOrVideoActivity extends AppCompatActivity {
                         result.getFile().delete();
                     } else {
                         ArrayList<FileInfo> cameraResult = new ArrayList<>(1);
-                        cameraResult.add(new FileInfo(result.getFile().getAbsolutePath(), 2));
+                        cameraResult.add(new FileInfo(result.getFile().getAbsolutePath(), FileType.Video));
                         deliverResult(cameraResult);
                     }
 
@@ -745,11 +745,11 @@ public class RecordPictureOrVideoActivity extends AppCompatActivity {
 
     /**
      * The name uses millisecond precision, so two captures in the same millisecond would share a
-     * path. Type 1 gives .jpg and any other type gives .mp4.
+     * path. A picture gets .jpg and any other type .mp4.
      */
     private String generateMediaPath(@FileType int type) {
         String fileName;
-        if (type == 1) {
+        if (type == FileType.Picture) {
             fileName = DateUtil.getFormatedDate(System.currentTimeMillis(), "yyyy_MM_dd_HH_mm_ss_SSS", "") + ".jpg";
         } else {
             fileName = DateUtil.getFormatedDate(System.currentTimeMillis(), "yyyy_MM_dd_HH_mm_ss_SSS", "") + ".mp4";

@@ -54,7 +54,7 @@ public final class PermissionUtil {
      * 尚未授予的权限；API 23 以下安装即授予，返回 null
      */
     public static ArrayList<String> getFailPermissions(Context context, List<String> permissions) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return null;
         }
         ArrayList<String> failPermissions = null;

@@ -2,6 +2,7 @@ package com.evrorel.pemission;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -28,11 +29,11 @@ public final class XXPermissions {
         // in API 26, so any of them requires targetSdkVersion 26. Every other request needs at
         // least 23, where runtime permissions start.
         if (!requestList.contains(android.Manifest.permission.REQUEST_INSTALL_PACKAGES) && !requestList.contains(android.Manifest.permission.ANSWER_PHONE_CALLS) && !requestList.contains(android.Manifest.permission.READ_PHONE_NUMBERS)) {
-            if (context.getApplicationInfo().targetSdkVersion < 23) {
+            if (context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
                 Log.e("checkTargetSdkVersion","The targetSdkVersion SDK must be 23 or more");
                 return false;
             }
-        } else if (context.getApplicationInfo().targetSdkVersion < 26) {
+        } else if (context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.O) {
             Log.e("checkTargetSdkVersion","The targetSdkVersion SDK must be 26 or more");
             return false;
         }

@@ -24,7 +24,7 @@ public class NotificationUtil {
                                                    boolean sound, boolean vibrate,
                                                    PendingIntent contentIntent, String channelId) {
         Context context = ContextHolder.getContext();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (manager == null) {
                 return null;

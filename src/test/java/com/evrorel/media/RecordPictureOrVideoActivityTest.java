@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.evrorel.SdkTests;
 import com.evrorel.track.model.FileInfo;
+import com.evrorel.track.model.FileType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +45,7 @@ public class RecordPictureOrVideoActivityTest {
     @Test
     public void resultDecoding() {
         ArrayList<FileInfo> files = new ArrayList<>();
-        files.add(new FileInfo("/x/1.jpg", 1));
+        files.add(new FileInfo("/x/1.jpg", FileType.Picture));
         Intent data = new Intent().putExtra(RecordPictureOrVideoActivity.ResultMediaInfo, files);
         assertEquals("/x/1.jpg", RecordPictureOrVideoActivity.getReturnResult(Activity.RESULT_OK, data).get(0).filePath);
         assertTrue(RecordPictureOrVideoActivity.getReturnResult(Activity.RESULT_CANCELED, data).isEmpty());

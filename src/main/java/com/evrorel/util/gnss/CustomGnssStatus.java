@@ -391,7 +391,7 @@ public class CustomGnssStatus implements Parcelable {
         // "satellites" carries nbSat, the count used in the fix, not every reported satellite.
         extras.putInt("satellites", nbSat);
         location.setExtras(extras);
-        location.setBearing((float) bearing);
+        location.setBearing(bearing);
         location.setSpeed(speed);
         return location;
     }
@@ -568,8 +568,7 @@ public class CustomGnssStatus implements Parcelable {
         dest.writeFloat(accuracy);
         dest.writeDouble(height);
         dest.writeFloat(speed);
-        // bearing is already a float, so this cast changes nothing.
-        dest.writeFloat((float) bearing);
+        dest.writeFloat(bearing);
         dest.writeInt(nbSat);
         dest.writeInt(numSatellites);
         dest.writeInt(fixMode);
