@@ -288,7 +288,6 @@ public class BaseWebView extends FrameLayout {
         webSettings.setBuiltInZoomControls(false); // 关闭内置的缩放控制
         webSettings.setJavaScriptEnabled(true); // 设置JavaScript是否可用。
         webSettings.setDomStorageEnabled(true);
-        // 1024 * 1024 * 100 = 104,857,600 bytes, or 100 MiB.
         webSettings.setAppCacheMaxSize(1024 * 1024 * 100);
         webSettings.setAppCacheEnabled(true);
         // With multiple windows on, window.open and target=_blank go through onCreateWindow below.

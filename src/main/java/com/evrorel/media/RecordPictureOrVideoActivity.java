@@ -64,14 +64,7 @@ public class RecordPictureOrVideoActivity extends AppCompatActivity {
     public static final int RecortTypeVideo = 1;
     public static final int RecortTypePicAndVideo = 2;
     public static String ResultMediaInfo = "ResultMediaInfo";
-    /**
-     * 300 * 1024 * 1024 = 314,572,800 bytes. This is computed in int arithmetic and fits below
-     * Integer.MAX_VALUE before being widened to long.
-     */
     public static long DefaultMaxSize = 300 * 1024 * 1024;
-    /**
-     * 15 * 60 * 1000 = 900,000 ms, which is 15 minutes.
-     */
     public static int DefaultMaxDuration = 15 * 60 * 1000;
     public CameraView cameraView;
     public long recordStartTime = 0;
@@ -310,9 +303,8 @@ public class RecordPictureOrVideoActivity extends AppCompatActivity {
     }
 
     /**
-     * With two tabs, half the width is padded on one side, chosen by mode. For example, width 400
-     * gives 200 px on the right in video mode or on the left in picture mode. A single tab gets no
-     * padding.
+     * With two tabs, half the width is padded on the right in video mode and on the left in picture
+     * mode. A single tab gets no padding.
      */
     private void updateTabPadding() {
         if (tabLayout.getWidth() <= 0) {
@@ -387,8 +379,7 @@ public class RecordPictureOrVideoActivity extends AppCompatActivity {
     public ScheduledFuture timerFuture = null;
 
     private void updateRecordTime() {
-        // Whole seconds by integer division. For example, 2,999 ms shows "2秒", and anything under
-        // 1 s shows nothing.
+        // Whole seconds; anything under 1 s shows nothing.
         long duration = (System.currentTimeMillis() - recordStartTime) / 1000;
         if (cameraView.isTakingVideo() && duration > 0) {
             recordTimeView.setText(duration + "秒");
@@ -605,9 +596,8 @@ public class RecordPictureOrVideoActivity extends AppCompatActivity {
                 super.onVideoTaken(result);
 
                 if (result.getFile().exists()) {
-                    // Measured from onVideoRecordingStart. For example, a 2.5 s clip is deleted
-                    // and not returned, and the activity stays open. If the file does not exist,
-                    // nothing happens.
+                    // Measured from onVideoRecordingStart. A clip under 3 s is deleted and not
+                    // returned, and the activity stays open.
                     if ((System.currentTimeMillis() - recordStartTime) < 3000) {
                         Toast.makeText(RecordPictureOrVideoActivity.this, "视频小于3秒，无法保存", Toast.LENGTH_LONG).show();
                         result.getFile().delete();

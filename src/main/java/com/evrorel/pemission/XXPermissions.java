@@ -46,15 +46,11 @@ public final class XXPermissions {
 
     public XXPermissions permission(String... permissions) {
         if (this.permissions == null) {
-            // Capacity fits the first batch; later batches just grow the list.
             this.permissions = new ArrayList(permissions.length);
         }
         this.permissions.addAll(Arrays.asList(permissions));
         return this;
     }
-    /**
-     * Capacity is the sum of all array lengths, e.g. {A, B} and {C} give 3.
-     */
     public XXPermissions permission(String[]... permissions) {
         if (this.permissions == null) {
             int length = 0;

@@ -279,10 +279,6 @@ public class ActivityLifecycleListener {
         }
     }
 
-    /**
-     * Post-increment returns the count before the change: 0 returns 0 and leaves 1.
-     * decrementActivityCount works the same way.
-     */
     public static int incrementActivityCount() {
         return activityCount++;
     }

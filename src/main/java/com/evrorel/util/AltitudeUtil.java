@@ -11,8 +11,7 @@ public class AltitudeUtil {
         double altitude_up = 0;
         double altitude_down = 0;
         // When the difference is below 20, both results stay 0. A rise sets up to the hypotenuse
-        // minus the ground distance: altdiff 30 and distance 40 give 50 − 40 = 10. A fall sets
-        // down to the drop: altdiff −30 gives 30.
+        // minus the ground distance; a fall sets down to the drop.
         double altdiff = alt1 - alt2;
         if (altdiff >= 20) {
             double distance = LocationUtil.getDistanceData(lat2, lon2, lat1, lon1);

@@ -10,8 +10,6 @@ public class DateUtil {
      */
     public static boolean isTimeAbnormal(Number big) {
         long now = System.currentTimeMillis();
-        // The L suffix makes the product long. Ten 364-day years is 314,496,000,000 ms, far beyond
-        // int range.
         long tenYearMs = 10 * 364L * 24 * 3600 * 1000;
         if (Math.abs( now - big.longValue()) > tenYearMs) {
             return true;
@@ -40,8 +38,7 @@ public class DateUtil {
     }
 
     /**
-     * Packs a date as year*10000 + month*100 + day, so integer order follows date order. Month 3,
-     * day 9 contributes 309.
+     * Packs a date as year*10000 + month*100 + day, so integer order follows date order.
      */
     public static int getStepDateInt(int year, int month, int day){
         return year *10000+month*100+day;

@@ -10,9 +10,8 @@ public class EventUtil {
      * 初始化
      */
     public static void init() {
-        // ExecutorsExt.newFixedThreadPool(20, 500) gives 20 threads and a 500-slot queue. Once
-        // both are full, further tasks throw RejectedExecutionException. Any exception here is
-        // logged, and init returns normally.
+        // Once the 20 threads and the 500-slot queue are full, further tasks are rejected. Any
+        // exception here is logged, and init returns normally.
         try {
             EventBusBuilder builder = EventBus.builder();
             builder.executorService(ExecutorsExt.newFixedThreadPool(20, 500));

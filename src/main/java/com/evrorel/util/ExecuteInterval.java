@@ -19,7 +19,7 @@ public class ExecuteInterval {
     public boolean delayScheduled = false;
     public ScheduledFuture<?> scheduledTask;
     /**
-     * Converts seconds to milliseconds and truncates: 0.5 gives 500, 0.0005 gives 0.
+     * Converts seconds to milliseconds, truncating.
      */
     public ExecuteInterval(float excuteSeconds) {
         intervalMillis = (int) (1000*excuteSeconds);

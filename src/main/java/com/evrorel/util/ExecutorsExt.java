@@ -32,8 +32,6 @@ public class ExecutorsExt {
      */
     public static ExecutorService newFixedThreadPool(int nThreads, int maxTaskSize) {
         // Core equals max, so the pool never grows past nThreads and keep-alive 0 has no effect.
-        // With 20 threads and maxTaskSize 500, a 521st task submitted while all are busy throws
-        // RejectedExecutionException.
         return newThreadPoolExecutor(nThreads, nThreads, 0L, new LinkedBlockingQueue<Runnable>(maxTaskSize), new ThreadPoolExecutor.AbortPolicy());
     }
 

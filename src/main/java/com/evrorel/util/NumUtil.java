@@ -18,8 +18,7 @@ public class NumUtil {
     public static final float InvalidFloat = BigDecimal.valueOf(0.1111111f).floatValue();
 
     /**
-     * Combines horizontal and vertical accuracy as the length of their vector sum, e.g. 3 and 4
-     * give 5.
+     * Combines horizontal and vertical accuracy as the length of their vector sum.
      */
     public static double caculateAccuracy(double hAccuracy, double vAccuracy) {
         return Math.sqrt(Math.pow(hAccuracy, 2) + Math.pow(vAccuracy, 2)); // 计算精度
@@ -31,8 +30,6 @@ public class NumUtil {
      * @param value 小数
      */
     public static int decimalRoundDownToInt(double value) {
-        // The cast truncates toward zero, so 2.7 gives 2 and -2.7 gives -2. NaN gives 0, and
-        // out-of-range values clamp to Integer.MIN_VALUE or Integer.MAX_VALUE.
         return (int) value;
     }
 
@@ -197,7 +194,6 @@ public class NumUtil {
 
                     int num = 0;
                     if (point >= 0) {
-                        // Counts digits after the point, e.g. "12.345" gives 3.
                         num = s.length() - point - 1;// 小数位数
                     }
 
@@ -217,9 +213,7 @@ public class NumUtil {
                         int each = getNumFromChar(mychar);
 
                         double index;
-                        // Digits before the point skip one power for the point itself. For "12.34"
-                        // (length 5, point 2): '1' gets 10^3, '2' 10^2, '3' 10^1, '4' 10^0, so
-                        // value is 1234.
+                        // Digits before the point skip one power for the point itself.
                         if (i < point) {
                             index = length - i - 1 + (point >= 0 ? -1 : 0);
                         } else {
@@ -228,8 +222,6 @@ public class NumUtil {
                         value += each * Math.pow(10, index);
                     }
                     if (num > 0) {// 包含小数位数
-                        // Scales once at the end: 1234 / 10^2 gives 12.34, and "-0.5" gives 5 / 10
-                        // negated to -0.5.
                         return (value / Math.pow(10, num)) * (negative ? -1 : 1);
                     } else {
                         return value * (negative ? -1 : 1);

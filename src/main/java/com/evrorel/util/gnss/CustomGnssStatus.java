@@ -99,8 +99,7 @@ public class CustomGnssStatus implements Parcelable {
     }
 
     public float getAccuracy() {
-        // Falls back to precision × hdop when no positive accuracy was set. For example, after
-        // clear() precision is 10, so an hdop of 1.2 gives 12 m.
+        // Falls back to precision × hdop when no positive accuracy was set.
         return accuracy > 0 ? accuracy : (precision * hdop);
     }
 
@@ -331,8 +330,7 @@ public class CustomGnssStatus implements Parcelable {
     }
 
     public long getTTFF() {
-        // Returns 0 unless both times are set and the fix is not earlier than the start. For
-        // example, start 1000 and first fix 4500 give 3500.
+        // Returns 0 unless both times are set and the fix is not earlier than the start.
         if ((firstFixTimestamp != 0) && ( startTimestamp != 0) &&( firstFixTimestamp >= startTimestamp)) {
             return firstFixTimestamp - startTimestamp;
         } else {

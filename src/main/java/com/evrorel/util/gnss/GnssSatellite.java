@@ -148,8 +148,7 @@ public class GnssSatellite implements Parcelable {
      * Name of the satellite: a one-letter system prefix followed by its number within that system
      */
     public String getName() {
-        // Converts to the number within the system. For example, GLONASS 65 becomes "L1", BeiDou
-        // 201 becomes "B1", and QZSS 193 becomes "Q1".
+        // Converts to the number within the system.
         int number = rpn;
         switch (getSystem()) {
             case GLONASS:
@@ -290,8 +289,7 @@ public class GnssSatellite implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Combines the number with the system ordinal. For example, BeiDou (ordinal 3) with number
-        // 205 gives 3205.
+        // Combines the number with the system ordinal.
         return rpn + getSystem().ordinal() * 1000;
     }
 

@@ -23,13 +23,11 @@ public class GpsTestUtil {
      * @return the satellite ID, a space and the constellation type
      */
     public static String createGnssSatelliteKey(int satellite, int constellationType) {
-        // For example, satellite 5 with constellation 1 gives "5 1".
         return satellite + " " + constellationType;
     }
     public static int dpToPixels(Context context, float dp) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        // Adding 0.5 before truncating rounds to the nearest pixel. For example, 3 dp at a density
-        // of 2.625 gives 8.375, which becomes 8.
+        // Adding 0.5 before truncating rounds to the nearest pixel.
         return (int) (dp * scale + 0.5f);
     }
 
