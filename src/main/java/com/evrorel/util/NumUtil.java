@@ -79,11 +79,9 @@ public class NumUtil {
      * float 转 double
      */
     public static double floatToDouble(float f) {
-        double d;
         // Going through the string keeps the printed digits: 0.1f becomes 0.1, while a plain
         // widening cast gives 0.10000000149011612.
-        d = Double.parseDouble(String.valueOf(f));
-        return d;
+        return Double.parseDouble(String.valueOf(f));
     }
 
     /**

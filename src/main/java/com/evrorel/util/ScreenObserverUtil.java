@@ -50,8 +50,7 @@ public class ScreenObserverUtil {
      */
     private boolean queryScreenOn() {
         PowerManager pm = (PowerManager) ContextHolder.getContext().getSystemService(Context.POWER_SERVICE);
-        boolean isScreenOn = pm.isScreenOn();
-        return isScreenOn;
+        return pm.isScreenOn();
     }
 
     /**
