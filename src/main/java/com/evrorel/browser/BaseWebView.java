@@ -245,9 +245,9 @@ public class BaseWebView extends FrameLayout {
 
     private void initViews() {
         inflate(getContext(), R.layout.base_webview, this);
-        webView = (WebView)findViewById(R.id.wvWeb);
-        notFoundLayout = (RelativeLayout)findViewById(R.id.rlWebNotFound);
-        reloadText = (TextView)findViewById(R.id.tvWebReload);
+        webView = findViewById(R.id.wvWeb);
+        notFoundLayout = findViewById(R.id.rlWebNotFound);
+        reloadText = findViewById(R.id.tvWebReload);
         reloadText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -257,7 +257,7 @@ public class BaseWebView extends FrameLayout {
                 }
             }
         });
-        progressBar = (ProgressBar)findViewById(R.id.pbProgress);
+        progressBar = findViewById(R.id.pbProgress);
 
         progressBar.setVisibility(INVISIBLE);
 
@@ -288,7 +288,6 @@ public class BaseWebView extends FrameLayout {
         webSettings.setBuiltInZoomControls(false); // 关闭内置的缩放控制
         webSettings.setJavaScriptEnabled(true); // 设置JavaScript是否可用。
         webSettings.setDomStorageEnabled(true);
-        // 1024 * 1024 * 100 = 104,857,600 bytes, or 100 MiB.
         webSettings.setAppCacheMaxSize(1024 * 1024 * 100);
         webSettings.setAppCacheEnabled(true);
         // With multiple windows on, window.open and target=_blank go through onCreateWindow below.
@@ -340,7 +339,7 @@ public class BaseWebView extends FrameLayout {
             }
 
             @Override
-            public boolean onCreateWindow(WebView webView, boolean b, boolean b1, Message message) {
+            public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
                 WebView newWebView = new WebView(webView.getContext());
                 newWebView.setWebViewClient(new WebViewClient(){
                     @Override

@@ -42,12 +42,12 @@ public class DocFileView extends FrameLayout {
         super(context, attrs);
         // Attached to this view so the lookups below find the layout's children.
         LayoutInflater.from(context).inflate(R.layout.doc_file_view, this, true);
-        tbsContainer = (FrameLayout) findViewById(R.id.lyTbsContainer);
+        tbsContainer = findViewById(R.id.lyTbsContainer);
         loadingView = findViewById(R.id.lyLoading);
         readerView = new TbsReaderView(context, new TbsReaderView.ReaderCallback() {
             @Override
-            public void onCallBackAction(Integer integer, Object o, Object o1) {
-                LogUtil.w("TbsReaderView  onCallBackAction " + integer + "  " + o + "  " + o1);
+            public void onCallBackAction(Integer actionType, Object args, Object result) {
+                LogUtil.w("TbsReaderView  onCallBackAction " + actionType + "  " + args + "  " + result);
             }
         });
 

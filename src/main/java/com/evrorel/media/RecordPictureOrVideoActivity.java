@@ -64,14 +64,7 @@ public class RecordPictureOrVideoActivity extends AppCompatActivity {
     public static final int RecortTypeVideo = 1;
     public static final int RecortTypePicAndVideo = 2;
     public static String ResultMediaInfo = "ResultMediaInfo";
-    /**
-     * 300 * 1024 * 1024 = 314,572,800 bytes. This is computed in int arithmetic and fits below
-     * Integer.MAX_VALUE before being widened to long.
-     */
     public static long DefaultMaxSize = 300 * 1024 * 1024;
-    /**
-     * 15 * 60 * 1000 = 900,000 ms, which is 15 minutes.
-     */
     public static int DefaultMaxDuration = 15 * 60 * 1000;
     public CameraView cameraView;
     public long recordStartTime = 0;
@@ -86,12 +79,12 @@ public class RecordPictureOrVideoActivity extends AppCompatActivity {
     public LocationListener locationListener = new LocationListener() {
 
         @Override
-        public void onGpsConnectChanged(boolean b) {
+        public void onGpsConnectChanged(boolean isConnect) {
 
         }
 
         @Override
-        public void onSatelliteNumChanged(int i) {
+        public void onSatelliteNumChanged(int num) {
 
         }
 
@@ -310,9 +303,8 @@ public class RecordPictureOrVideoActivity extends AppCompatActivity {
     }
 
     /**
-     * With two tabs, half the width is padded on one side, chosen by mode. For example, width 400
-     * gives 200 px on the right in video mode or on the left in picture mode. A single tab gets no
-     * padding.
+     * With two tabs, half the width is padded on the right in video mode and on the left in picture
+     * mode. A single tab gets no padding.
      */
     private void updateTabPadding() {
         if (tabLayout.getWidth() <= 0) {
@@ -373,9 +365,9 @@ public class RecordPictureOrVideoActivity extends AppCompatActivity {
 
 
         applyCurrentLocation();
-        // Type 2 yields a new .mp4 path for each recording. videoRecordFlag, like
+        // Each recording gets a new .mp4 path. videoRecordFlag, like
         // pendingCameraError, is only ever set to true.
-        outputPath = generateMediaPath(2);
+        outputPath = generateMediaPath(FileType.Video);
         if (videoRecordFlag) {
             cameraView.takeVideoSnapshot(new File(outputPath));
         } else {
@@ -387,8 +379,7 @@ public class RecordPictureOrVideoActivity extends AppCompatActivity {
     public ScheduledFuture timerFuture = null;
 
     private void updateRecordTime() {
-        // Whole seconds by integer division. For example, 2,999 ms shows "2秒", and anything under
-        // 1 s shows nothing.
+        // Whole seconds; anything under 1 s shows nothing.
         long duration = (System.currentTimeMillis() - recordStartTime) / 1000;
         if (cameraView.isTakingVideo() && duration > 0) {
             recordTimeView.setText(duration + "秒");
@@ -438,11 +429,11 @@ public class RecordPictureOrVideoActivity extends AppCompatActivity {
         }
         tipAnimating = true;
         //设置渐变的动画效果
-        AlphaAnimation aa = new AlphaAnimation(1f, 0f);
+        AlphaAnimation fadeOut = new AlphaAnimation(1f, 0f);
         //设置时间
-        aa.setDuration(4000);
-        recordTipView.setAnimation(aa);
-        aa.setAnimationListener(new Animation.AnimationListener() {
+        fadeOut.setDuration(4000);
+        recordTipView.setAnimation(fadeOut);
+        fadeOut.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation arg0) {
                 // The tip is hidden only when the fade ends.
                 recordTipView.setVisibility(View.GONE);
@@ -573,7 +564,7 @@ public class RecordPictureOrVideoActivity extends AppCompatActivity {
             @Override
             public void onPictureTaken(@NonNull final PictureResult result) {
                 super.onPictureTaken(result);
-                final String mediaPath = generateMediaPath(1);
+                final String mediaPath = generateMediaPath(FileType.Picture);
                 File file = new File(mediaPath);
                 FileCallback listener = new FileCallback() {
                     @Override
@@ -591,7 +582,7 @@ public class RecordPictureOrVideoActivity extends AppCompatActivity {
                             }
 
                             ArrayList<FileInfo> result = new ArrayList<>(1);
-                            result.add(new FileInfo(image.getAbsolutePath(), 1));
+                            result.add(new FileInfo(image.getAbsolutePath(), FileType.Picture));
                             deliverResult(result);
                         }
                     }
@@ -605,15 +596,14 @@ public class RecordPictureOrVideoActivity extends AppCompatActivity {
                 super.onVideoTaken(result);
 
                 if (result.getFile().exists()) {
-                    // Measured from onVideoRecordingStart. For example, a 2.5 s clip is deleted
-                    // and not returned, and the activity stays open. If the file does not exist,
-                    // nothing happens.
+                    // Measured from onVideoRecordingStart. A clip under 3 s is deleted and not
+                    // returned, and the activity stays open.
                     if ((System.currentTimeMillis() - recordStartTime) < 3000) {
                         Toast.makeText(RecordPictureOrVideoActivity.this, "视频小于3秒，无法保存", Toast.LENGTH_LONG).show();
                         result.getFile().delete();
                     } else {
                         ArrayList<FileInfo> cameraResult = new ArrayList<>(1);
-                        cameraResult.add(new FileInfo(result.getFile().getAbsolutePath(), 2));
+                        cameraResult.add(new FileInfo(result.getFile().getAbsolutePath(), FileType.Video));
                         deliverResult(cameraResult);
                     }
 
@@ -745,11 +735,11 @@ public class RecordPictureOrVideoActivity extends AppCompatActivity {
 
     /**
      * The name uses millisecond precision, so two captures in the same millisecond would share a
-     * path. Type 1 gives .jpg and any other type gives .mp4.
+     * path. A picture gets .jpg and any other type .mp4.
      */
     private String generateMediaPath(@FileType int type) {
         String fileName;
-        if (type == 1) {
+        if (type == FileType.Picture) {
             fileName = DateUtil.getFormatedDate(System.currentTimeMillis(), "yyyy_MM_dd_HH_mm_ss_SSS", "") + ".jpg";
         } else {
             fileName = DateUtil.getFormatedDate(System.currentTimeMillis(), "yyyy_MM_dd_HH_mm_ss_SSS", "") + ".mp4";

@@ -2,6 +2,7 @@ package com.evrorel.pemission;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -28,11 +29,11 @@ public final class XXPermissions {
         // in API 26, so any of them requires targetSdkVersion 26. Every other request needs at
         // least 23, where runtime permissions start.
         if (!requestList.contains(android.Manifest.permission.REQUEST_INSTALL_PACKAGES) && !requestList.contains(android.Manifest.permission.ANSWER_PHONE_CALLS) && !requestList.contains(android.Manifest.permission.READ_PHONE_NUMBERS)) {
-            if (context.getApplicationInfo().targetSdkVersion < 23) {
+            if (context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
                 Log.e("checkTargetSdkVersion","The targetSdkVersion SDK must be 23 or more");
                 return false;
             }
-        } else if (context.getApplicationInfo().targetSdkVersion < 26) {
+        } else if (context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.O) {
             Log.e("checkTargetSdkVersion","The targetSdkVersion SDK must be 26 or more");
             return false;
         }
@@ -45,15 +46,11 @@ public final class XXPermissions {
 
     public XXPermissions permission(String... permissions) {
         if (this.permissions == null) {
-            // Capacity fits the first batch; later batches just grow the list.
             this.permissions = new ArrayList(permissions.length);
         }
         this.permissions.addAll(Arrays.asList(permissions));
         return this;
     }
-    /**
-     * Capacity is the sum of all array lengths, e.g. {A, B} and {C} give 3.
-     */
     public XXPermissions permission(String[]... permissions) {
         if (this.permissions == null) {
             int length = 0;
@@ -62,8 +59,8 @@ public final class XXPermissions {
             }
             this.permissions = new ArrayList(length);
         }
-        for (String[] permission2 : permissions) {
-            this.permissions.addAll(Arrays.asList(permission2));
+        for (String[] permission : permissions) {
+            this.permissions.addAll(Arrays.asList(permission));
         }
         return this;
     }

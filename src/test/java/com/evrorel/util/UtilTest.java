@@ -27,7 +27,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** S11: the helpers the jobs rest on: numbers, dates, altitude, SQLite, bitmaps, events, prefs, files. */
+/** The helpers the SDK rests on: numbers, dates, altitude, SQLite, bitmaps, events, prefs, files. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
     public final List<String> seen = new ArrayList<>();
@@ -54,7 +54,7 @@ public class UtilTest {
     }
 
     @Test
-    public void helpersTheJobsUse() throws Exception {
+    public void numbersDatesAltitudeBitmapsPrefsAndFiles() throws Exception {
         SdkTests.reset();
         assertEquals(-12.34, NumUtil.doubleValueOfString("-12.34"), 1e-12);
         assertEquals(1500, NumUtil.doubleValueOfString("1.5E3"), 0);
@@ -105,9 +105,9 @@ public class UtilTest {
         SQLiteDatabase db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE Track (id INTEGER PRIMARY KEY)");
         SqliteUtil.addColumn(db, "Track", "name", SqliteUtil.ColumnValueTypeVarchar, "O'Neil");
-        assertTrue(SqliteUtil.checkColumnExist1(db, "Track", "name"));
-        assertTrue(SqliteUtil.checkColumnExists2(db, "Track", "name"));
-        assertFalse(SqliteUtil.checkColumnExist1(db, "Track", "other"));
+        assertTrue(SqliteUtil.checkColumnExistInQuery(db, "Track", "name"));
+        assertTrue(SqliteUtil.checkColumnExistInCreateSql(db, "Track", "name"));
+        assertFalse(SqliteUtil.checkColumnExistInQuery(db, "Track", "other"));
         db.execSQL("INSERT INTO Track (id) VALUES (1)");
         assertEquals("O'Neil", android.database.DatabaseUtils.stringForQuery(db, "SELECT name FROM Track", null));
         // a failing transaction returns null and leaves nothing behind

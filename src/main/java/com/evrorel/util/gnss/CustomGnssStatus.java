@@ -99,8 +99,7 @@ public class CustomGnssStatus implements Parcelable {
     }
 
     public float getAccuracy() {
-        // Falls back to precision × hdop when no positive accuracy was set. For example, after
-        // clear() precision is 10, so an hdop of 1.2 gives 12 m.
+        // Falls back to precision × hdop when no positive accuracy was set.
         return accuracy > 0 ? accuracy : (precision * hdop);
     }
 
@@ -331,8 +330,7 @@ public class CustomGnssStatus implements Parcelable {
     }
 
     public long getTTFF() {
-        // Returns 0 unless both times are set and the fix is not earlier than the start. For
-        // example, start 1000 and first fix 4500 give 3500.
+        // Returns 0 unless both times are set and the fix is not earlier than the start.
         if ((firstFixTimestamp != 0) && ( startTimestamp != 0) &&( firstFixTimestamp >= startTimestamp)) {
             return firstFixTimestamp - startTimestamp;
         } else {
@@ -391,7 +389,7 @@ public class CustomGnssStatus implements Parcelable {
         // "satellites" carries nbSat, the count used in the fix, not every reported satellite.
         extras.putInt("satellites", nbSat);
         location.setExtras(extras);
-        location.setBearing((float) bearing);
+        location.setBearing(bearing);
         location.setSpeed(speed);
         return location;
     }
@@ -568,8 +566,7 @@ public class CustomGnssStatus implements Parcelable {
         dest.writeFloat(accuracy);
         dest.writeDouble(height);
         dest.writeFloat(speed);
-        // bearing is already a float, so this cast changes nothing.
-        dest.writeFloat((float) bearing);
+        dest.writeFloat(bearing);
         dest.writeInt(nbSat);
         dest.writeInt(numSatellites);
         dest.writeInt(fixMode);
