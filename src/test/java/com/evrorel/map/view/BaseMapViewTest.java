@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseMapViewTest {
-    /** M1: the map view is licensed to another package, so in this app it stops at its check. */
+    /** The map view is licensed to another package, so in this app it stops at its check. */
     @Test
     public void mapViewInThisAppStopsAtItsLicenceCheck() {
         Application app = RuntimeEnvironment.getApplication();
