@@ -10,18 +10,18 @@ public enum CoordinateCorrectType {
     gcj,
     baidu;
 
-    public CoordinateCorrectType getRealTileCorrectType(@Nullable LatLng ct, @Nullable CoordinateCorrectType terrainType, boolean isDebug) {
-        return getRealTileCorrectType(ct, terrainType, isDebug, this);
+    public CoordinateCorrectType getRealTileCorrectType(@Nullable LatLng latLng, @Nullable CoordinateCorrectType latLngType, boolean fetchRealType) {
+        return getRealTileCorrectType(latLng, latLngType, fetchRealType, this);
     }
     /**
-     * Returns requireType unless debug is on, a position is given, and BoundaryUtil places it
-     * outside the Google GCJ region; only then is gps returned.
+     * Returns requireType unless fetchRealType is set, a position is given, and BoundaryUtil
+     * places it outside the Google GCJ region; only then is gps returned.
      */
-    public static CoordinateCorrectType getRealTileCorrectType(@Nullable LatLng ct, @Nullable CoordinateCorrectType terrainType, boolean isDebug, CoordinateCorrectType requireType) {
-        if (ct == null || !isDebug) {
+    public static CoordinateCorrectType getRealTileCorrectType(@Nullable LatLng latLng, @Nullable CoordinateCorrectType latLngType, boolean fetchRealType, CoordinateCorrectType requireType) {
+        if (latLng == null || !fetchRealType) {
             return requireType;
         }
-        if (BoundaryUtil.isInGoogleGcjRegion(ct.latitude, ct.longitude, terrainType)) {
+        if (BoundaryUtil.isInGoogleGcjRegion(latLng.latitude, latLng.longitude, latLngType)) {
             return requireType;
         }
         return CoordinateCorrectType.gps;

@@ -268,15 +268,15 @@ public class BaseMapView extends IMapView {
             int base = (int) currentZoomLevel;
             float mantissa = currentZoomLevel - base;
             if (mantissa > 0) {
-                float n0 = base + 1;
+                float targetZoom = base + 1;
                 if (mantissa > 0.5) {
-                    n0++;
+                    targetZoom++;
                 }
-                if (n0 > getAMap().getMaxZoomLevel()) {
-                    n0 = getAMap().getMaxZoomLevel();
+                if (targetZoom > getAMap().getMaxZoomLevel()) {
+                    targetZoom = getAMap().getMaxZoomLevel();
                 }
 
-                zoomTo(n0, isAnimate);
+                zoomTo(targetZoom, isAnimate);
             } else {
                 if (isAnimate) {
                     getAMap().animateCamera(CameraUpdateFactory.zoomIn());
@@ -299,15 +299,15 @@ public class BaseMapView extends IMapView {
             float base = (int) currentZoomLevel;
             float mantissa = currentZoomLevel - base;
             if (mantissa > 0) {
-                float n0 = base;
+                float targetZoom = base;
                 if (mantissa < 0.5) {
-                    n0--;
+                    targetZoom--;
                 }
-                if (n0 < getAMap().getMinZoomLevel()) {
-                    n0 = getAMap().getMinZoomLevel();
+                if (targetZoom < getAMap().getMinZoomLevel()) {
+                    targetZoom = getAMap().getMinZoomLevel();
                 }
 
-                zoomTo(n0, isAnimate);
+                zoomTo(targetZoom, isAnimate);
             } else {
                 if (isAnimate) {
                     getAMap().animateCamera(CameraUpdateFactory.zoomOut());
@@ -531,25 +531,25 @@ public class BaseMapView extends IMapView {
      */
     public GeoSpan getGpsGeoSpan() {
         if (getAMap() != null) {
-            LatLng a1 = getAMap().getProjection()
+            LatLng leftTop = getAMap().getProjection()
                     .fromScreenLocation(new Point(0, 0));
-            LatLng a2 = getAMap()
+            LatLng rightTop = getAMap()
                     .getProjection()
                     .fromScreenLocation(new Point(mapView.getWidth(), 0));
-            LatLng a3 = getAMap()
+            LatLng leftBottom = getAMap()
                     .getProjection()
                     .fromScreenLocation(new Point(0, mapView.getHeight()));
-            LatLng a4 = getAMap()
+            LatLng rightBottom = getAMap()
                     .getProjection()
                     .fromScreenLocation(
                             new Point(mapView.getWidth(), mapView.getHeight()));
 
-            if (a1 != null && a4 != null && a2 != null && a3 != null) {
+            if (leftTop != null && rightBottom != null && rightTop != null && leftBottom != null) {
                 LatLng[] ls = new LatLng[]{
-                        LocationUtil.correctLocation(a1, getCoordinateCorrectType(a1, getCoordinateCorrectType(null, null)), CoordinateCorrectType.gps),
-                        LocationUtil.correctLocation(a2, getCoordinateCorrectType(a2, getCoordinateCorrectType(null, null)), CoordinateCorrectType.gps),
-                        LocationUtil.correctLocation(a3, getCoordinateCorrectType(a3, getCoordinateCorrectType(null, null)), CoordinateCorrectType.gps),
-                        LocationUtil.correctLocation(a4, getCoordinateCorrectType(a4, getCoordinateCorrectType(null, null)), CoordinateCorrectType.gps),
+                        LocationUtil.correctLocation(leftTop, getCoordinateCorrectType(leftTop, getCoordinateCorrectType(null, null)), CoordinateCorrectType.gps),
+                        LocationUtil.correctLocation(rightTop, getCoordinateCorrectType(rightTop, getCoordinateCorrectType(null, null)), CoordinateCorrectType.gps),
+                        LocationUtil.correctLocation(leftBottom, getCoordinateCorrectType(leftBottom, getCoordinateCorrectType(null, null)), CoordinateCorrectType.gps),
+                        LocationUtil.correctLocation(rightBottom, getCoordinateCorrectType(rightBottom, getCoordinateCorrectType(null, null)), CoordinateCorrectType.gps),
                 };
 
                 return new GeoSpan(ls);
@@ -563,25 +563,25 @@ public class BaseMapView extends IMapView {
      */
     public LatLngBounds getGpsLatLngBounds() {
         if (getAMap() != null) {
-            LatLng a1 = getAMap().getProjection()
+            LatLng leftTop = getAMap().getProjection()
                     .fromScreenLocation(new Point(0, 0));
-            LatLng a2 = getAMap()
+            LatLng rightTop = getAMap()
                     .getProjection()
                     .fromScreenLocation(new Point(mapView.getWidth(), 0));
-            LatLng a3 = getAMap()
+            LatLng leftBottom = getAMap()
                     .getProjection()
                     .fromScreenLocation(new Point(0, mapView.getHeight()));
-            LatLng a4 = getAMap()
+            LatLng rightBottom = getAMap()
                     .getProjection()
                     .fromScreenLocation(
                             new Point(mapView.getWidth(), mapView.getHeight()));
 
-            if (a1 != null && a4 != null && a2 != null && a3 != null) {
+            if (leftTop != null && rightBottom != null && rightTop != null && leftBottom != null) {
                 LatLngBounds.Builder builder = LatLngBounds.builder();
-                builder.include(LocationUtil.correctLocation(a1, getCoordinateCorrectType(a1, getCoordinateCorrectType(null, null)), CoordinateCorrectType.gps));
-                builder.include(LocationUtil.correctLocation(a2, getCoordinateCorrectType(a2, getCoordinateCorrectType(null, null)), CoordinateCorrectType.gps));
-                builder.include(LocationUtil.correctLocation(a3, getCoordinateCorrectType(a3, getCoordinateCorrectType(null, null)), CoordinateCorrectType.gps));
-                builder.include(LocationUtil.correctLocation(a4, getCoordinateCorrectType(a4, getCoordinateCorrectType(null, null)), CoordinateCorrectType.gps));
+                builder.include(LocationUtil.correctLocation(leftTop, getCoordinateCorrectType(leftTop, getCoordinateCorrectType(null, null)), CoordinateCorrectType.gps));
+                builder.include(LocationUtil.correctLocation(rightTop, getCoordinateCorrectType(rightTop, getCoordinateCorrectType(null, null)), CoordinateCorrectType.gps));
+                builder.include(LocationUtil.correctLocation(leftBottom, getCoordinateCorrectType(leftBottom, getCoordinateCorrectType(null, null)), CoordinateCorrectType.gps));
+                builder.include(LocationUtil.correctLocation(rightBottom, getCoordinateCorrectType(rightBottom, getCoordinateCorrectType(null, null)), CoordinateCorrectType.gps));
 
                 return builder.build();
             }
@@ -1058,15 +1058,15 @@ public class BaseMapView extends IMapView {
 
         // The previous centre, correction type and zoom are captured before the field is replaced,
         // because getCenterGpsPoint and getCoordinateCorrectType read the current tileAttribute.
-        boolean needResetGooglePos = false;
+        boolean wasGoogleTileSource = false;
         boolean isTileSourceChanged = this.tileAttribute == null
                 || this.tileAttribute.id != tileAttribute.id;
         LatLng center = this.tileAttribute == null ? null : getCenterGpsPoint();
-        CoordinateCorrectType coordinateCorrectType = null;
+        CoordinateCorrectType oldCorrectType = null;
         float zoomLevel = getZoomLevel();
         if (this.tileAttribute != null) {
-            coordinateCorrectType = this.tileAttribute.getCoordinateCorrectType(null, null);
-            needResetGooglePos = this.tileAttribute.isGoogleTileSource();
+            oldCorrectType = this.tileAttribute.getCoordinateCorrectType(null, null);
+            wasGoogleTileSource = this.tileAttribute.isGoogleTileSource();
         }
         this.tileAttribute = tileAttribute;
 
@@ -1125,15 +1125,15 @@ public class BaseMapView extends IMapView {
         // Listeners are told about a change only when a previous source existed. The change can be
         // a different correction type or a different isGoogleTileSource flag. The old centre is
         // then re-applied under the new conversion, so the same GPS point stays in view.
-        if (coordinateCorrectType != null) {
-            CoordinateCorrectType coordinateCorrectType2 = tileAttribute.getCoordinateCorrectType(null, null);
-            if (coordinateCorrectType2 != null && (coordinateCorrectType.ordinal() != coordinateCorrectType2.ordinal() || this.tileAttribute.isGoogleTileSource() != needResetGooglePos)) {
+        if (oldCorrectType != null) {
+            CoordinateCorrectType newCorrectType = tileAttribute.getCoordinateCorrectType(null, null);
+            if (newCorrectType != null && (oldCorrectType.ordinal() != newCorrectType.ordinal() || this.tileAttribute.isGoogleTileSource() != wasGoogleTileSource)) {
                 synchronized (correctTypeListeners) {
                     // Iterates backwards with a bounds check, so a listener that removes itself
                     // during the callback does not cause a skip or an out-of-range call.
                     for (int i = correctTypeListeners.size() - 1; i >= 0; i--) {
                         if (i < correctTypeListeners.size()) {
-                            correctTypeListeners.get(i).correctTypeChanged(coordinateCorrectType, tileAttribute.getCoordinateCorrectType(null, null));
+                            correctTypeListeners.get(i).correctTypeChanged(oldCorrectType, tileAttribute.getCoordinateCorrectType(null, null));
                         }
                     }
                 }

@@ -161,10 +161,10 @@ public abstract class IMapView extends FrameLayout {
 
     public abstract void setMapStatusLimits(LatLngBounds bounds);
     /**
-     * Variant of zoomOut with a flag named callback; its effect is defined by each subclass.
+     * Variant of zoomOut that animates the camera when isAnimate is set.
      */
-    public abstract void zoomOut(boolean callback);
-    public abstract void zoomIn(boolean callback);
+    public abstract void zoomOut(boolean isAnimate);
+    public abstract void zoomIn(boolean isAnimate);
 
     public abstract void setPointToCenter(int x,int y);
 
@@ -191,7 +191,7 @@ public abstract class IMapView extends FrameLayout {
      */
     public abstract void centerGpsPoints(GeoSpan span);
     public abstract void centerGpsPoints(List<LatLng> positions);
-    public abstract void centerGpsPoints(double minLat,double maxLat,double minLng,double maxLng);
+    public abstract void centerGpsPoints(double maxLat,double minLat,double maxLon,double minLon);
 
     public abstract <E extends IPosition> void centerGpsPositions(List<E> positions);
 

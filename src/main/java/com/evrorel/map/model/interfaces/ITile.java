@@ -79,8 +79,8 @@ public abstract class ITile extends ILayer {
             if (aMap == null) return null;
             Projection projection = mapView.getAMap().getProjection();
             if (projection == null) return null;
-            LatLng op = projection.fromScreenLocation(new Point((int) x, (int) y));
-            Point xy = TileUtil.latLongToTileXY(256, op.latitude, op.longitude, zoomLevel);
+            LatLng latLng = projection.fromScreenLocation(new Point((int) x, (int) y));
+            Point xy = TileUtil.latLongToTileXY(256, latLng.latitude, latLng.longitude, zoomLevel);
             return new MapTileFlag(zoomLevel, xy.x, xy.y, flag);
         }
 
@@ -91,17 +91,17 @@ public abstract class ITile extends ILayer {
         public void refreshTiles(BaseMapView mapView) {
             int flag = getFlag();
             int curZoom = getCurrentZoom();
-            int DIp = PxUtil.dip2pxInt(3.0F);
-            Set<MapTileFlag> zs = new HashSet<>();
-            Set<MapTileFlag> oldz = new HashSet<>();
+            int padding = PxUtil.dip2pxInt(3.0F);
+            Set<MapTileFlag> curZoomTiles = new HashSet<>();
+            Set<MapTileFlag> lastZoomTiles = new HashSet<>();
 
             for (int zoomLevel = curZoom; isDelayRemove ? zoomLevel >= curZoom - 1 : zoomLevel >= curZoom; zoomLevel--) {
                 boolean isForce = zoomLevel == curZoom;
                 int count = 0;
-                MapTile leftTop = getScreenPointTile(-DIp, -DIp, flag, zoomLevel);
-                MapTile rightTop = getScreenPointTile(mapView.getWidth() + DIp, -DIp, flag, zoomLevel);
-                MapTile leftBottom = getScreenPointTile(-DIp, mapView.getHeight() + DIp, flag, zoomLevel);
-                MapTile rightBottom = getScreenPointTile(mapView.getWidth() + DIp, mapView.getHeight() + DIp, flag, zoomLevel);
+                MapTile leftTop = getScreenPointTile(-padding, -padding, flag, zoomLevel);
+                MapTile rightTop = getScreenPointTile(mapView.getWidth() + padding, -padding, flag, zoomLevel);
+                MapTile leftBottom = getScreenPointTile(-padding, mapView.getHeight() + padding, flag, zoomLevel);
+                MapTile rightBottom = getScreenPointTile(mapView.getWidth() + padding, mapView.getHeight() + padding, flag, zoomLevel);
                 int minX = min(leftTop.x, rightBottom.x, rightTop.x, leftBottom.x);
                 int maxX = max(leftTop.x, rightBottom.x, rightTop.x, leftBottom.x);
                 int minY = min(leftTop.y, rightBottom.y, rightTop.y, leftBottom.y);
@@ -122,9 +122,9 @@ public abstract class ITile extends ILayer {
                         MapTileFlag tile = new MapTileFlag(leftTop.zoomLevel, x, y, flag);
                         count ++;
                         if (isForce) {
-                            zs.add(tile);
+                            curZoomTiles.add(tile);
                         } else {
-                            oldz.add(tile);
+                            lastZoomTiles.add(tile);
                         }
                     }
                 }
@@ -132,9 +132,9 @@ public abstract class ITile extends ILayer {
             // Swap both sets at once so readers holding lock never see a half-updated pair.
             synchronized (lock) {
                 mCurZoomScreens.clear();
-                mCurZoomScreens.addAll(zs);
+                mCurZoomScreens.addAll(curZoomTiles);
                 mLastZoomScreens.clear();
-                mLastZoomScreens.addAll(oldz);
+                mLastZoomScreens.addAll(lastZoomTiles);
             }
         }
 

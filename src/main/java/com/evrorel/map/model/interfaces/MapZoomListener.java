@@ -1,8 +1,8 @@
 package com.evrorel.map.model.interfaces;
 
 /**
- * Called on zoom change; the first argument is the zoom level.
+ * Called on zoom change with the zoom before and after it.
  */
 public interface MapZoomListener {
-    void changed(float zoomLevel, float v);
+    void changed(float oldZoom, float newZoom);
 }
