@@ -28,8 +28,7 @@ public class GeoSpan implements Serializable {
     }
 
     public final double centerLon() {
-        double l = (minLon + maxLon) * 0.5; //可能存在跨180度经线
-        return l;
+        return (minLon + maxLon) * 0.5; //可能存在跨180度经线
     }
 
     /**

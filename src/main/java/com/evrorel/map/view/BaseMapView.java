@@ -387,23 +387,20 @@ public class BaseMapView extends IMapView {
 
     @Override
     public void moveAndZoom(LatLng pos, float zoom) {
-        final LatLng latLng = pos;
-        final float z = zoom;
         addToPauseTasks(new Runnable() {
             @Override
             public void run() {
-                moveCenterAndZoomIn(latLng, z);
+                moveCenterAndZoomIn(pos, zoom);
             }
         });
     }
 
     @Override
     public void moveToLatLng(LatLng pos) {
-        final LatLng latLng = pos;
         addToPauseTasks(new Runnable() {
             @Override
             public void run() {
-                moveCenterToIn(latLng);
+                moveCenterToIn(pos);
             }
         });
     }

@@ -76,11 +76,11 @@ public abstract class IMapView extends FrameLayout {
 
     private void initViews(){
         LayoutInflater.from(getContext()).inflate(R.layout.base_mapview, this,true);
-        mapView = (MyMapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         lyFloat = findViewById(R.id.lyFloat);
-        tvFloatTitle = (TextView) findViewById(R.id.tvFloatTitle);
-        lyFloatContent = (RelativeLayout) findViewById(R.id.lyFloatContent);
-        lyBelowTitleView = (LinearLayout) findViewById(R.id.lyBelowTitleView);
+        tvFloatTitle = findViewById(R.id.tvFloatTitle);
+        lyFloatContent = findViewById(R.id.lyFloatContent);
+        lyBelowTitleView = findViewById(R.id.lyBelowTitleView);
     }
 
     public LinearLayout getBelowTitleView(){

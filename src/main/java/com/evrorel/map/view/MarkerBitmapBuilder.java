@@ -33,7 +33,6 @@ public class MarkerBitmapBuilder {
     }
 
     private MarkerBitmap buildBitmap(){
-        String Empty = "";
         boolean containsFirstText = !TextUtils.isEmpty(firstText);
         boolean containsSecondText = !TextUtils.isEmpty(secondText);
         boolean containsText = containsFirstText||containsSecondText;
@@ -64,7 +63,6 @@ public class MarkerBitmapBuilder {
         if(textWidth<textSize*2&&overlapCount>1){
             textWidth = textSize*2;
         }
-        int textBitWidth = textWidth;
         // Two lines' worth of height even for one line, e.g. at density 2, textSize 26px gives
         // 57px.
         int textHeight = containsText?(int)(textSize * 2.2):0;
@@ -83,7 +81,7 @@ public class MarkerBitmapBuilder {
             }
         }
         int xOffSet = containsText?PxUtil.dip2pxInt(5):0;
-        int width = iconWidth+xOffSet+textBitWidth;
+        int width = iconWidth+xOffSet+textWidth;
         // Keeps 0.7 x textSize above and below the icon, which gives the badge at the icon's top
         // edge room inside the bitmap.
         int height = Math.max(textHeight,(int)(textSize * 1.4)+iconHeight);
@@ -106,7 +104,7 @@ public class MarkerBitmapBuilder {
                 textOverlapVPaint.setTextAlign(Paint.Align.CENTER);
                 textOverlapVPaint.setColor(overlapTextColor);
                 textOverlapVPaint.setTextSize(overlapTextSize);
-                ViewUtil.drawTextAlignCenterInCicle(canvas, textOverlapVPaint, overlapCount + Empty, iconRegion.right, iconRegion.top, overlapBgColor, Color.LTGRAY, 1, PxUtil.dip2pxInt(1), PxUtil.dip2pxInt(1));
+                ViewUtil.drawTextAlignCenterInCicle(canvas, textOverlapVPaint, String.valueOf(overlapCount), iconRegion.right, iconRegion.top, overlapBgColor, Color.LTGRAY, 1, PxUtil.dip2pxInt(1), PxUtil.dip2pxInt(1));
             }
         }
 

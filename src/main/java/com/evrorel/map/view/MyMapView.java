@@ -78,13 +78,11 @@ public class MyMapView extends TextureMapView{
                 upY = event.getY();
                 // A tap is any release within tapSlop (5dp) of the press on both axes.
                 if(Math.abs(upX - downX) < tapSlop &&  Math.abs(upY - downY) < tapSlop){
-                    long now2 = System.currentTimeMillis();
-                    long dif = now2 - lastTapTime;
+                    final long now = System.currentTimeMillis();
                     // A tap within 500ms of the previous tap is not reported, and lastTapTime is
                     // updated for it anyway. A report is also cancelled in run() if a new press
                     // arrives within 500ms. As a result, rapid repeated taps report nothing.
-                    if (dif > 500) {
-                        final long now = now2;
+                    if (now - lastTapTime > 500) {
                         HandlerUtil.postDelayed(new Runnable() {
                             @Override
                             public void run() {
