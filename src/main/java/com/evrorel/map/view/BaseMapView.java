@@ -38,6 +38,7 @@ import com.amap.api.maps.model.TextOptions;
 import com.amap.api.maps.model.TileOverlay;
 import com.amap.api.maps.model.TileOverlayOptions;
 import com.evrorel.events.EventOfflineMapFileChanged;
+import com.evrorel.map.MapConfiger;
 import com.evrorel.map.layer.tile.LoadingTileLayer;
 import com.evrorel.map.layer.tile.TileLayer;
 import com.evrorel.map.model.CoordinateCorrectType;
@@ -127,7 +128,7 @@ public class BaseMapView extends IMapView {
         // The flag is set and the loaded listeners are called synchronously here, before the first
         // camera change, so only listeners registered before this point are notified.
         isMapLoaded = true;
-        zoomTo(15);
+        zoomTo(MapConfiger.MapInitialZoom);
         synchronized (mapLoadedListeners) {
             for (int i = 0; i < mapLoadedListeners.size(); i++) {
                 mapLoadedListeners.get(i).onMapLoaded();
@@ -1106,8 +1107,7 @@ public class BaseMapView extends IMapView {
                 }
             }
             if (mBaseTileLayer == null) {
-                // The base layer is created with a fixed tile size of 20.
-                mBaseTileLayer = new TileLayer(tileAttribute, 20);
+                mBaseTileLayer = new TileLayer(tileAttribute, MapConfiger.zIndexTile);
                 mBaseTileLayer.addToMap(BaseMapView.this);
             }
 
