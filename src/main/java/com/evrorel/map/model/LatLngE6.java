@@ -7,7 +7,7 @@ public class LatLngE6 {
     public long latE6;
     public long lonE6;
     public LatLngE6(double lon, double lat) {
-        // The cast truncates toward zero, so lat 1.2345678 gives 1234567.
+        // The cast truncates toward zero.
         latE6 = (long) (lat * 1E06);
         lonE6 = (long) (lon * 1E06);
     }

@@ -31,8 +31,8 @@ public class MapTile {
 
     @Override
     public int hashCode() {
-        // Adds 37 to each field so zeros do not vanish. Tile 0/0/0 gives 629*37*37 = 861101;
-        // overflow wraps, which is harmless for a hash.
+        // Adds 37 to each field so zeros do not vanish; overflow wraps, which is harmless for a
+        // hash.
         int result = (zoomLevel + 37) * 17;
         result = (x + 37) * result;
         result = (y + 37) * result;

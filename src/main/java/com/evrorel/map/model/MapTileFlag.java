@@ -30,8 +30,7 @@ public class MapTileFlag extends MapTile {
 
     @Override
     public int hashCode() {
-        // Extends the MapTile hash with the flag. Tile 0/0/0 with flag 0 gives 861101*37 =
-        // 31860737.
+        // Extends the MapTile hash with the flag.
         int result = (zoomLevel + 37) * 17;
         result = (x + 37) * result;
         result = (y + 37) * result;

@@ -33,7 +33,7 @@ public class MarkerIconInfo {
         if (icon != null) {
             return icon;
         }
-        // Used only when no bitmap is set; iconSize is the side of a square, so 48 yields 48x48.
+        // Used only when no bitmap is set; iconSize is the side of a square.
         return MarkerIconCacher.getSquareBitmapFromResource(iconResId, iconSize);
     }
 

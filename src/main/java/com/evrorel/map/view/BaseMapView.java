@@ -510,8 +510,7 @@ public class BaseMapView extends IMapView {
                             getCoordinateCorrectType(northeast, CoordinateCorrectType.gps))).build();
 
             // Padding is 50 dp when the view is larger than 200 dp on both sides, and 20 dp
-            // otherwise. For example, at density 3 in a 1080x1920 view, the base is 30 px and the
-            // padding becomes 150 px.
+            // otherwise.
             int padding = (int) PxUtil.dip2px(10);
             if (getWidth() > padding * 20 && getHeight() > padding * 20) {
                 padding *= 5;

@@ -63,8 +63,7 @@ public class MarkerBitmapBuilder {
         if(textWidth<textSize*2&&overlapCount>1){
             textWidth = textSize*2;
         }
-        // Two lines' worth of height even for one line, e.g. at density 2, textSize 26px gives
-        // 57px.
+        // Two lines' worth of height even for one line.
         int textHeight = containsText?(int)(textSize * 2.2):0;
         int iconHeight = 0,iconWidth=0;
         // Scales the icon so its longer side equals iconMaxSize, keeping the aspect ratio. For

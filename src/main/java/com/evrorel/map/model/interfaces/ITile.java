@@ -318,7 +318,7 @@ public abstract class ITile extends ILayer {
     }
 
     /**
-     * Tiles larger than 512 px use one zoom lower, e.g. zoom 15.7 with 1024-px tiles gives 14.
+     * Tiles larger than 512 px use one zoom lower.
      */
     private int getCurrentZoom() {
         int curZoom = (int) mapView.getZoomLevel();
