@@ -76,11 +76,11 @@ public abstract class IMapView extends FrameLayout {
 
     private void initViews(){
         LayoutInflater.from(getContext()).inflate(R.layout.base_mapview, this,true);
-        mapView = (MyMapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         lyFloat = findViewById(R.id.lyFloat);
-        tvFloatTitle = (TextView) findViewById(R.id.tvFloatTitle);
-        lyFloatContent = (RelativeLayout) findViewById(R.id.lyFloatContent);
-        lyBelowTitleView = (LinearLayout) findViewById(R.id.lyBelowTitleView);
+        tvFloatTitle = findViewById(R.id.tvFloatTitle);
+        lyFloatContent = findViewById(R.id.lyFloatContent);
+        lyBelowTitleView = findViewById(R.id.lyBelowTitleView);
     }
 
     public LinearLayout getBelowTitleView(){
@@ -161,10 +161,10 @@ public abstract class IMapView extends FrameLayout {
 
     public abstract void setMapStatusLimits(LatLngBounds bounds);
     /**
-     * Variant of zoomOut with a flag named callback; its effect is defined by each subclass.
+     * Variant of zoomOut that animates the camera when isAnimate is set.
      */
-    public abstract void zoomOut(boolean callback);
-    public abstract void zoomIn(boolean callback);
+    public abstract void zoomOut(boolean isAnimate);
+    public abstract void zoomIn(boolean isAnimate);
 
     public abstract void setPointToCenter(int x,int y);
 
@@ -191,7 +191,7 @@ public abstract class IMapView extends FrameLayout {
      */
     public abstract void centerGpsPoints(GeoSpan span);
     public abstract void centerGpsPoints(List<LatLng> positions);
-    public abstract void centerGpsPoints(double minLat,double maxLat,double minLng,double maxLng);
+    public abstract void centerGpsPoints(double maxLat,double minLat,double maxLon,double minLon);
 
     public abstract <E extends IPosition> void centerGpsPositions(List<E> positions);
 
