@@ -103,7 +103,7 @@ public class LocationOverlay {
                     new MarkerIconInfo(2131558476, iconSize / 2, 0),
                     "", "", 58, 0.5f, 0.5f) {
                 @Override
-                public MarkerClicker getClickRunnable() {
+                public MarkerClicker getMarkerClicker() {
                     return new MarkerClicker() {
                         @Override
                         public void onClick(Marker marker) {
@@ -120,7 +120,7 @@ public class LocationOverlay {
                     new MarkerIconInfo(2131558475, iconSize / 2, 0),
                     "", "", 58, 0.5f, 0.5f) {
                 @Override
-                public MarkerClicker getClickRunnable() {
+                public MarkerClicker getMarkerClicker() {
                     return new MarkerClicker() {
                         @Override
                         public void onClick(Marker marker) {

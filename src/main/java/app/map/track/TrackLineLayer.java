@@ -58,7 +58,7 @@ public class TrackLineLayer extends ILayer {
             startMarker = new BaseMarker(null,
                     new MarkerIconInfo(2131558479, PxUtil.dip2pxInt(40), 0), "", "", 0.5f, 1.0f) {
                 @Override
-                public MarkerClicker getClickRunnable() {
+                public MarkerClicker getMarkerClicker() {
                     return null;
                 }
 

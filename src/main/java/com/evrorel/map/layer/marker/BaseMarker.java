@@ -290,7 +290,7 @@ public abstract class BaseMarker extends IMarker {
                     marker.setObject(infoWindowObject);
                 } else
                     marker.setInfoWindowEnable(false);
-                MarkerClicker clicker = getClickRunnable();
+                MarkerClicker clicker = getMarkerClicker();
                 if (clicker != null)
                     mapView.bindClickListener(marker, clicker);
                 // Registered only once a marker exists; removeFromMap unregisters it.
@@ -299,7 +299,7 @@ public abstract class BaseMarker extends IMarker {
         }
     }
 
-    public abstract MarkerClicker getClickRunnable();
+    public abstract MarkerClicker getMarkerClicker();
 
     @Override
     public IMarker text(String text, String subtext) {

@@ -45,7 +45,7 @@ public abstract class BaseMarkers<E extends IPositionId> extends ILayer {
             for (final E id : datas) {
                 BaseMarker marker = new BaseMarker(id.getLatLng(), getIcon(id), getTitle(id), getDescription(id), zIndex) {
                     @Override
-                    public MarkerClicker getClickRunnable() {
+                    public MarkerClicker getMarkerClicker() {
                         return new MarkerClicker() {
                             @Override
                             public void onClick(Marker marker) {

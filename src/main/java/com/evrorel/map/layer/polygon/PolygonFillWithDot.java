@@ -91,7 +91,7 @@ public abstract class PolygonFillWithDot extends ILayer {
             // An anchor of 0.5, 0.5 centers the icon on the point.
             BaseMarker marker = new BaseMarker(point, getPointIcon(i, gpsPoints.size(), point), "", "", 0.5f, 0.5f) {
                 @Override
-                public MarkerClicker getClickRunnable() {
+                public MarkerClicker getMarkerClicker() {
                     return null;
                 }
             };

@@ -265,7 +265,7 @@ public abstract class ClusterMarkers<E extends IPositionCluster> extends ILayer 
                     icon.overlapCountColor = getNumColor();
                     BaseMarker newMarker = new BaseMarker(top.getLatLng(), icon, getTitle(value), getDescription(value), zIndex, anchorX, anchorY) {
                         @Override
-                        public MarkerClicker getClickRunnable() {
+                        public MarkerClicker getMarkerClicker() {
                             return new MarkerClicker() {
                                 @Override
                                 public void onClick(Marker marker) {
