@@ -42,8 +42,8 @@ public abstract class BaseMarkers<E extends IPositionId> extends ILayer {
         }
         markers.clear();
         if (mapView != null && datas != null) {
-            for (final E id : datas) {
-                BaseMarker marker = new BaseMarker(id.getLatLng(), getIcon(id), getTitle(id), getDescription(id), zIndex) {
+            for (final E data : datas) {
+                BaseMarker marker = new BaseMarker(data.getLatLng(), getIcon(data), getTitle(data), getDescription(data), zIndex) {
                     @Override
                     public MarkerClicker getMarkerClicker() {
                         return new MarkerClicker() {
@@ -51,7 +51,7 @@ public abstract class BaseMarkers<E extends IPositionId> extends ILayer {
                             public void onClick(Marker marker) {
                                 // Each click handler holds its own data item, so a click reports
                                 // the item the marker was built from.
-                                onMarkerClick(id);
+                                onMarkerClick(data);
                             }
                         };
                     }

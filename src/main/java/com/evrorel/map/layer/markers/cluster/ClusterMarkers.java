@@ -136,15 +136,15 @@ public abstract class ClusterMarkers<E extends IPositionCluster> extends ILayer 
      * Only the first item with the same id is replaced. The whole list is then fed to the
      * algorithm again.
      */
-    public void addOrUpdateMarkerById(E its) {
+    public void addOrUpdateMarkerById(E item) {
         for (int i = 0; i < datas.size(); i++) {
-            E zhd = datas.get(i);
-            if (its.getId() == zhd.getId()) {
+            E data = datas.get(i);
+            if (item.getId() == data.getId()) {
                 datas.remove(i);
                 break;
             }
         }
-        datas.add(its);
+        datas.add(item);
         mAlgorithm.clearItems();
         mAlgorithm.addItems(datas);
         refresh();
@@ -308,8 +308,8 @@ public abstract class ClusterMarkers<E extends IPositionCluster> extends ILayer 
 
     public void removeMarkerById(Collection<Long> ids) {
         for (int i = 0; i < datas.size(); i++) {
-            E zhd = datas.get(i);
-            if (ids.contains(zhd.getId())) {
+            E data = datas.get(i);
+            if (ids.contains(data.getId())) {
                 datas.remove(i);
                 // Steps back so the element shifted into index i is not skipped.
                 i--;
@@ -441,22 +441,22 @@ public abstract class ClusterMarkers<E extends IPositionCluster> extends ILayer 
     }
 
     /**
-     * Every stored item whose id matches any incoming id is removed, then all of its are appended.
-     * Duplicate ids within its are all kept.
+     * Every stored item whose id matches any incoming id is removed, then all items are appended.
+     * Duplicate ids within items are all kept.
      */
-    public void addOrUpdateMarkerById(List<E> its) {
+    public void addOrUpdateMarkerById(List<E> items) {
         List<Long> ids = new LinkedList<Long>();
-        for (E z : its) {
-            ids.add(z.getId());
+        for (E item : items) {
+            ids.add(item.getId());
         }
         for (int i = 0; i < datas.size(); i++) {
-            E zhd = datas.get(i);
-            if (ids.contains(zhd.getId())) {
+            E data = datas.get(i);
+            if (ids.contains(data.getId())) {
                 datas.remove(i);
                 i--;
             }
         }
-        datas.addAll(its);
+        datas.addAll(items);
         mAlgorithm.clearItems();
         mAlgorithm.addItems(datas);
         refresh();
