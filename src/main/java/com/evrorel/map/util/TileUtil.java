@@ -63,14 +63,14 @@ public final class TileUtil {
      * the range of x in [0,2^levelOfDetail-1]
      * the range of y in [0,2^levelOfDetail-1]
      *
-     * @param tileXY        tile x
+     * @param tileX         tile x
      * @param levelOfDetail level of detail
      * @return bounds of the tile
      */
-    public static LatLngBounds tileXYToLatLng(int tileXY, int tileY, int levelOfDetail) {
+    public static LatLngBounds tileXYToLatLng(int tileX, int tileY, int levelOfDetail) {
         // Tile size is fixed at 256 here, whatever size other callers use.
         int tileSize = 256;
-        Point pixelXY = tileXYToPixelXY(tileSize, tileXY, tileY, null);
+        Point pixelXY = tileXYToPixelXY(tileSize, tileX, tileY, null);
 
         /**
          * the start is 0,0

@@ -70,7 +70,7 @@ public class LoadingTileLayer extends ILayer implements TileProvider {
     }
 
     @Override
-    public Tile getTile(int i, int i1, int i2) {
+    public Tile getTile(int x, int y, int zoom) {
         // Tile coordinates are ignored. The Wi-Fi notice shows only when downloads are disallowed
         // and the device is not on Wi-Fi.
         if (downloadAllowed || NetworkUtil.isWifi()) {
@@ -127,13 +127,13 @@ public class LoadingTileLayer extends ILayer implements TileProvider {
             ViewUtil.drawTextAlignCenter(c, p, onlyWifiTxt, tileBitmap.getWidth() / 2, tileBitmap.getHeight() * 26 / 36);
             Bitmap bmWifiOnly = BitmapFactory.decodeResource(ContextHolder.getContext().getResources(), R.mipmap.icon_map_only_wifi);
             if (bmWifiOnly != null) {
-                int ct = tileBitmap.getWidth() / 2;
+                int centerX = tileBitmap.getWidth() / 2;
                 // For a 512 px bitmap the icon box is 128 px square and centred at (256, 199),
                 // giving the rect (192, 135, 320, 263).
-                int cm = tileBitmap.getHeight() * 14 / 36;
-                int wh = tileBitmap.getWidth() * 9 / 36;
-                int wh2 = wh / 2;
-                Rect dstRc = new Rect(ct - wh2, cm - wh2, ct + wh2, cm + wh2);
+                int centerY = tileBitmap.getHeight() * 14 / 36;
+                int size = tileBitmap.getWidth() * 9 / 36;
+                int halfSize = size / 2;
+                Rect dstRc = new Rect(centerX - halfSize, centerY - halfSize, centerX + halfSize, centerY + halfSize);
                 ViewUtil.drawBitmapFitCenter(c, bmWifiOnly, dstRc, p);
             }
         }

@@ -132,11 +132,11 @@ public class TileLayer extends ITile {
 
     @Nullable
     @Override
-    public Bitmap getTileFromCache(MapTile useMap) {
+    public Bitmap getTileFromCache(MapTile mapTile) {
         // Tiles from the offline file take priority over downloaded cache tiles.
-        Bitmap tile = offlineTileLoader == null ? null : offlineTileLoader.getTileBitmap(useMap);
+        Bitmap tile = offlineTileLoader == null ? null : offlineTileLoader.getTileBitmap(mapTile);
         if (tile == null)
-            tile = cacheTileManager == null ? null : cacheTileManager.loadTileBitmap(useMap.zoomLevel, useMap.x, useMap.y, Bitmap.Config.RGB_565);
+            tile = cacheTileManager == null ? null : cacheTileManager.loadTileBitmap(mapTile.zoomLevel, mapTile.x, mapTile.y, Bitmap.Config.RGB_565);
         return tile;
     }
 
@@ -158,14 +158,14 @@ public class TileLayer extends ITile {
 
     @Nullable
     @Override
-    public Bitmap downloadTile(MapTile useMap) {
+    public Bitmap downloadTile(MapTile mapTile) {
         // Layers backed by an offline file never download.
         if (offlineFile != null) {
             return null;
         }
         // Polls every 100 ms until another thread finishes the same tile, then claims it in the
         // same step. The cache check that follows can then pick up what it saved.
-        while (!downloadingTiles.add(useMap)) {
+        while (!downloadingTiles.add(mapTile)) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
@@ -174,22 +174,22 @@ public class TileLayer extends ITile {
             }
         }
         try {
-            return loadOrDownloadTile(useMap);
+            return loadOrDownloadTile(mapTile);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             // Removal happens even on failure, so waiting threads are released.
-            downloadingTiles.remove(useMap);
+            downloadingTiles.remove(mapTile);
         }
         return null;
     }
 
-    private Bitmap loadOrDownloadTile(MapTile useMap) {
+    private Bitmap loadOrDownloadTile(MapTile mapTile) {
         // Checked again because the layer may have been disabled while this thread was waiting.
         if (!enabled)
             return null;
         Bitmap tile = cacheTileManager == null ? null :
-                cacheTileManager.loadTileBitmap(useMap.zoomLevel, useMap.x, useMap.y, Bitmap.Config.RGB_565);
+                cacheTileManager.loadTileBitmap(mapTile.zoomLevel, mapTile.x, mapTile.y, Bitmap.Config.RGB_565);
         if (tile == null) {
             if (!downloadable) {
                 return null;
@@ -201,15 +201,15 @@ public class TileLayer extends ITile {
                 // With a single URL, the download utility saves the tile itself. Several URLs are
                 // merged into one bitmap, which is then saved here under the layer name.
                 if (tileUrls.size() == 1) {
-                    result = TileDownloadUtil.downloadATileAndSave(tileUrls.get(0).getTileUrl(useMap.zoomLevel, useMap.x, useMap.y), tileAttribute.name, useMap, cacheTileManager);
+                    result = TileDownloadUtil.downloadATileAndSave(tileUrls.get(0).getTileUrl(mapTile.zoomLevel, mapTile.x, mapTile.y), tileAttribute.name, mapTile, cacheTileManager);
                 } else {
                     List<String> urls = new LinkedList<>();
                     for (TileUrl s : tileUrls) {
-                        urls.add(s.getTileUrl(useMap.zoomLevel, useMap.x, useMap.y));
+                        urls.add(s.getTileUrl(mapTile.zoomLevel, mapTile.x, mapTile.y));
                     }
                     result = TileDownloadUtil.downloadAndMergeTiles(urls);
                     if (result != null && result.bitmap != null && cacheTileManager != null) {
-                        cacheTileManager.saveTile(tileAttribute.name, useMap.zoomLevel, useMap.x, useMap.y, result.bitmap);
+                        cacheTileManager.saveTile(tileAttribute.name, mapTile.zoomLevel, mapTile.x, mapTile.y, result.bitmap);
                     }
                 }
                 if (result != null && result.bitmap != null) {
