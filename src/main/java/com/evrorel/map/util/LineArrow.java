@@ -316,8 +316,8 @@ public class LineArrow {
                             int yOffset = (p2.y - preP2.y) / k;
                             int xOffset = (p2.x - preP2.x) / k;
                             for (int i = 1; i <= k; i++) {
-                                Point moidP = new Point(preP2.x + xOffset * i, preP2.y + yOffset * i);
-                                LatLng p3 = TileUtil.pixelXYToLatLong(256, moidP.x, moidP.y, tileZoom);
+                                Point stepP = new Point(preP2.x + xOffset * i, preP2.y + yOffset * i);
+                                LatLng p3 = TileUtil.pixelXYToLatLong(256, stepP.x, stepP.y, tileZoom);
                                 arrowPoints.add(new ArrowInfo(preP, p3, pointsCorrectType));
                                 // This break ends only this segment's loop.
                                 if (arrowPoints.size() > 1000) {
@@ -403,10 +403,10 @@ public class LineArrow {
 
         public ArrowInfo(LatLng p1, LatLng p2, CoordinateCorrectType pointsCorrectType) {
             this.pointsCorrectType = pointsCorrectType;
-            Point tmp2 = TileUtil.latLongToPixelXY(256, p1.latitude, p1.longitude, tileZoom, null);
-            Point tmp3 = TileUtil.latLongToPixelXY(256, p2.latitude, p2.longitude, tileZoom, null);
+            Point pixel1 = TileUtil.latLongToPixelXY(256, p1.latitude, p1.longitude, tileZoom, null);
+            Point pixel2 = TileUtil.latLongToPixelXY(256, p2.latitude, p2.longitude, tileZoom, null);
             // Midpoint taken in projected pixels so it lies on the straight segment as drawn.
-            latlng = TileUtil.pixelXYToLatLong(256, (tmp2.x + tmp3.x) / 2, (tmp2.y + tmp3.y) / 2, tileZoom);
+            latlng = TileUtil.pixelXYToLatLong(256, (pixel1.x + pixel2.x) / 2, (pixel1.y + pixel2.y) / 2, tileZoom);
             // The gps copy is used only for the in-view test against getGpsGeoSpan.
             gpsLatlng = LocationUtil.correctLocation(latlng, pointsCorrectType, CoordinateCorrectType.gps);
 

@@ -101,7 +101,7 @@ public class NetworkUtil {
      * Registers at most once per process. The application context keeps the receiver independent
      * of any activity's lifetime.
      */
-    public static void registerReceiver2() {
+    public static void registerReceiver() {
         if (!registered) {
             registered = true;
             IntentFilter connectivityFilter = new IntentFilter();
@@ -218,7 +218,7 @@ public class NetworkUtil {
      */
     public static boolean isNetworkUseable() {
         if (!registered) {
-            registerReceiver2();
+            registerReceiver();
             networkAvailable = hasAvailableNetwork();
             netType = getNetType();
         }
