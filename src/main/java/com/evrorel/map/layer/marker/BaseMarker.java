@@ -7,6 +7,7 @@ import com.amap.api.maps.model.Circle;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.animation.Animation;
+import com.evrorel.map.MapConfiger;
 import com.evrorel.map.model.CoordinateCorrectType;
 import com.evrorel.map.model.MarkerIconInfo;
 import com.evrorel.map.model.MyCircleOptions;
@@ -49,12 +50,11 @@ public abstract class BaseMarker extends IMarker {
     public LatLng gpsPoint;
 
     public BaseMarker(LatLng position, MarkerIconInfo iconInfo, String text, String subtext) {
-        // Default z-index is 60.
-        this(position, iconInfo, text, subtext, 60);
+        this(position, iconInfo, text, subtext, MapConfiger.zIndexMarker);
     }
 
     public BaseMarker(LatLng position, MarkerIconInfo iconInfo, String text, String subtext, float anchorX, float anchorY) {
-        this(position, iconInfo, text, subtext, 60, anchorX, anchorY);
+        this(position, iconInfo, text, subtext, MapConfiger.zIndexMarker, anchorX, anchorY);
     }
 
     public BaseMarker(LatLng position, MarkerIconInfo iconInfo, String text, String subtext, int zIndex) {

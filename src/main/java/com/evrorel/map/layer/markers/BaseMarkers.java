@@ -1,6 +1,7 @@
 package com.evrorel.map.layer.markers;
 
 import com.amap.api.maps.model.Marker;
+import com.evrorel.map.MapConfiger;
 import com.evrorel.map.layer.marker.BaseMarker;
 import com.evrorel.map.model.MarkerIconInfo;
 import com.evrorel.map.model.interfaces.ILayer;
@@ -19,7 +20,7 @@ public abstract class BaseMarkers<E extends IPositionId> extends ILayer {
      * a whole and never updated one by one.
      */
     public final List<BaseMarker> markers = new LinkedList<>();
-    public int zIndex = 60;
+    public int zIndex = MapConfiger.zIndexMarker;
     public boolean visible = true;
     public boolean textVisible = true;
     public float anchorX = 0.5f;

@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import androidx.annotation.Nullable;
 
 import com.amap.api.maps.model.LatLng;
+import com.evrorel.map.MapConfiger;
 import com.evrorel.map.model.BitmapAndLength;
 import com.evrorel.map.model.CoordinateCorrectType;
 import com.evrorel.map.model.MapTile;
@@ -39,7 +40,7 @@ public class TileLayer extends ITile {
     public static boolean onlyDownloadWifi = false;
 
     public CacheTileManager cacheTileManager;
-    public int zIndex = 20;
+    public int zIndex = MapConfiger.zIndexTile;
     public OfflineTileLoader offlineTileLoader;
     public boolean enabled = true;
     public boolean downloadable = true;

@@ -4,6 +4,7 @@ import android.graphics.Paint;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.evrorel.map.MapConfiger;
 import com.evrorel.map.layer.marker.BaseMarker;
 import com.evrorel.map.model.ClusterKey;
 import com.evrorel.map.model.GeoSpan;
@@ -51,7 +52,7 @@ public abstract class ClusterMarkers<E extends IPositionCluster> extends ILayer 
     public Paint paint = new Paint();
     public MyCircleOptions circleOptions;
     public int textSize = (int) PxUtil.dip2px(11f);
-    public int zIndex = 60;
+    public int zIndex = MapConfiger.zIndexMarker;
     public boolean visible = true;
     public boolean textVisible = true;
     public float anchorX = 0.5f;
