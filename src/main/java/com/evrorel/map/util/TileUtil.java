@@ -53,8 +53,8 @@ public final class TileUtil {
             pixelXY = new Point();
         }
 
-        pixelXY.x = (int) (tileX * tileSize);
-        pixelXY.y = (int) (tileY * tileSize);
+        pixelXY.x = tileX * tileSize;
+        pixelXY.y = tileY * tileSize;
 
         return pixelXY;
     }

@@ -452,14 +452,12 @@ public class Line extends ILine {
     private List<LatLng> getCorrectedPoints() {
         // Without a map view the target is gps. The flag tells the conversion whether a Google
         // tile source is shown.
-        List<LatLng> pos = CorrectLocationUtil.correctBeforeShow(
+        return CorrectLocationUtil.correctBeforeShow(
                 points,         //原数据
                 pointsCorrectType,//原始点坐标的cType
                 mapView != null ? mapView.getCoordinateCorrectType(null, null) : CoordinateCorrectType.gps,//转换到mapview的坐标系
                 mapView != null && mapView.getTileAttribute().isGoogleTileSource()
         );
-
-        return pos;
     }
 
     /**

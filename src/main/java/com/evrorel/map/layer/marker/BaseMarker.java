@@ -246,11 +246,10 @@ public abstract class BaseMarker extends IMarker {
     private MarkerBitmapBuilder.MarkerBitmap buildBitmap() {
         if (this.iconInfo == null)
             return new MarkerBitmapBuilder().text(textVisible ? primaryText : "", textVisible ? secondaryText : "").getBitmap();
-        MarkerBitmapBuilder.MarkerBitmap bitmap = new MarkerBitmapBuilder().icon(iconInfo.getIcon(), 0)
+        return new MarkerBitmapBuilder().icon(iconInfo.getIcon(), 0)
                 .text(textVisible ? primaryText : "", textVisible ? secondaryText : "")
                 .setIconOverlapCounts(iconInfo.iconOverlapCounts, iconInfo.overlapCountColor, iconInfo.overlapCountBgColor)
                 .getBitmap();
-        return bitmap;
     }
 
     private void updatePosition() {
