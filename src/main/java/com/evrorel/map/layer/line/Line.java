@@ -78,8 +78,6 @@ public class Line extends ILine {
                 //移动距离超过8dp对应的地图距离时更新箭头
                 double distance = LocationUtil.getDistanceData(lastCenter, center);
                 float scalePerPixel = mapView.getScalePerPixel();
-                // The threshold is 8dp in map metres. Example: 8dp at density 2 is 16px; at 5 m/px
-                // that gives 80 m.
                 if (distance > PxUtil.dip2px(mapView.getContext(), 8.0F) * scalePerPixel) lineArrow.updateMarkers();
             } else lineArrow.updateMarkers();
 

@@ -51,7 +51,6 @@ public class DrawPolygonOverlay extends PolygonFillWithDot {
             color = 0xFF1169CA;
         }
         // The icon is an outer dot with a white inner dot at 70% of the radius, truncated to int.
-        // Example: a radius of 18 px gives a 36 px bitmap and an inner radius of 12.
         return new MarkerIconInfo(BitmapUtil.getFromDrawable(new DotDrawable(radius * 2,
                 new DotDrawable.RadiusAndColor(radius, color),
                 new DotDrawable.RadiusAndColor((int) (radius * 0.7), Color.WHITE))), 0);
@@ -62,8 +61,7 @@ public class DrawPolygonOverlay extends PolygonFillWithDot {
         // With fewer than three points there is no edge that the new segment could cross.
         if(gpsPoints != null && gpsPoints.size() >= 3) {
             // The loop stops before the edge from size-2 to size-1, because that edge shares its
-            // end point with the new segment. Example: with 4 points, edges 0-1 and 1-2 are
-            // tested.
+            // end point with the new segment.
             for(int i = 0; i < gpsPoints.size() - 2; i++) {
                 boolean yes = Utils.isLineIntersect(new LatLngE6(point.longitude, point.latitude),
                         new LatLngE6(gpsPoints.get(gpsPoints.size() - 1).longitude, gpsPoints.get(gpsPoints.size() - 1).latitude),

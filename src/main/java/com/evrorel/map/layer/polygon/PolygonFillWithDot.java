@@ -95,8 +95,7 @@ public abstract class PolygonFillWithDot extends ILayer {
                     return null;
                 }
             };
-            // Layering puts the fill at base, the lines at base+1 and the markers at base+2. A
-            // base of 80 gives 80, 81 and 82.
+            // Layering puts the fill at base, the lines at base+1 and the markers at base+2.
             marker.setZIndex(baseZIndex + 2);
             marker.setVisible(visible);
             marker.addToMap(mapView);

@@ -122,14 +122,11 @@ public class LoadingTileLayer extends ILayer implements TileProvider {
         } else {
             p.setTextSize(PxUtil.dip2px(12));
             String onlyWifiTxt = "您已设置仅wifi下载地图";
-            // The text baseline sits at 26/36 of the height, 369 px for a 512 px bitmap, below the
-            // icon.
+            // The text baseline sits at 26/36 of the height, below the icon.
             ViewUtil.drawTextAlignCenter(c, p, onlyWifiTxt, tileBitmap.getWidth() / 2, tileBitmap.getHeight() * 26 / 36);
             Bitmap bmWifiOnly = BitmapFactory.decodeResource(ContextHolder.getContext().getResources(), R.mipmap.icon_map_only_wifi);
             if (bmWifiOnly != null) {
                 int centerX = tileBitmap.getWidth() / 2;
-                // For a 512 px bitmap the icon box is 128 px square and centred at (256, 199),
-                // giving the rect (192, 135, 320, 263).
                 int centerY = tileBitmap.getHeight() * 14 / 36;
                 int size = tileBitmap.getWidth() * 9 / 36;
                 int halfSize = size / 2;

@@ -119,7 +119,7 @@ public class TileLayer extends ITile {
                 int zoomLevel = mapTileFlag.zoomLevel;
                 String url = tileAttribute.tileUrls.get(0).url;
                 // Only the first URL is checked. For this host the origin moves to the centre and
-                // y is inverted. At zoom 3 the quadrant is 4, so x 5 becomes 1 and y 2 becomes 1.
+                // y is inverted.
                 if (url.contains("map.bdimg.com")) {
                     int quadrant = (int) Math.pow(2.0, zoomLevel - 1);
                     x -= quadrant;

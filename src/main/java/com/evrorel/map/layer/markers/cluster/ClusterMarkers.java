@@ -63,7 +63,7 @@ public abstract class ClusterMarkers<E extends IPositionCluster> extends ILayer 
         public void changed(float oldZoom, float newZoom) {
             if (mapView != null) {
                 // Within one level of max zoom the smaller merge distance is used, so points split
-                // apart. With a max zoom of 20, any zoom above 19 uses mergeDistanceMax.
+                // apart.
                 if (newZoom > mapView.getMaxZoomLevel() - 1) {
                     mAlgorithm.setMergeDistance(mergeDistanceMax);
                 } else {
@@ -94,9 +94,9 @@ public abstract class ClusterMarkers<E extends IPositionCluster> extends ILayer 
 
         @Override
         public void onMapStable() {
-            // Markers are redrawn only when the center has moved more than 5dp on screen. With
-            // scalePerPixel 2 and 5dp = 15px, the threshold is 30. The first call always redraws.
-            // Scrolling reuses the current clusters and does not cluster again.
+            // Markers are redrawn only when the center has moved more than 5dp on screen. The
+            // first call always redraws. Scrolling reuses the current clusters and does not
+            // cluster again.
             LatLng center = mapView.getCenterGpsPoint();
             if (lastCenter != null) {
                 double dis = LocationUtil.getDistanceData(lastCenter, center);
