@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Holds the outlines of mainland China and Hong Kong as lists of rectangles, with a GCJ and a
  * Baidu copy of each list. In every Rect, left and right are longitude times 1e6, and top and
- * bottom are latitude times 1e6. For example, 88734071 is 88.734071 degrees.
+ * bottom are latitude times 1e6.
  */
 public class BoundaryUtil {
 	/**
@@ -160,7 +160,7 @@ public class BoundaryUtil {
 	public static boolean isInGoogleGcjRegion(double latitude,double longtitude,CoordinateCorrectType correctType)
 	{
 		// x holds latitude and y holds longitude, so contains is called as (y, x) to match the
-		// rect layout. For example, latitude 22.3 gives x = 22300000.
+		// rect layout.
 		int x=(int)(latitude*1000000);
 		int y=(int)(longtitude*1000000);
 		// Hong Kong must be tested first, because the last China rect also covers it. Any
@@ -219,7 +219,6 @@ public class BoundaryUtil {
 			}
 			else
 			{
-				// For 300 points the step is 74, so i = 0, 74, 148, 222, 296 gives five samples.
 				int step=(totalsize/4)-1;
 				for(int i=0;i<totalsize;i+=step)
 				{

@@ -36,8 +36,6 @@ public class CorrectLocationUtil {
 			{
 				// Above 100 points, the last computed offset is reused. It is recomputed only when
 				// a point moves more than 0.01 degrees (lat plus lng) from the previous anchor.
-				// For example, an anchor at (30.000, 120.000) and a point at (30.006, 120.005)
-				// differ by 0.011, so the offset is recomputed.
 				double lastoffsetlat=(last.latitude-latLngs.get(0).latitude),lastoffsetlng=(last.longitude-latLngs.get(0).longitude);
 				res.add(last);
 				LatLng fromPoint=latLngs.get(0);

@@ -51,7 +51,6 @@ public class DotDrawable extends BaseDrawable{
 		if(colors!=null&&!colors.isEmpty())
 		{
 			canvas.setDrawFilter(pfdf);
-			// Integer division: a size of 9 puts the centre at 4.
 			int half=size/2;
 			for (RadiusAndColor drawItem : colors) {
 				paint.setColor(drawItem.color);
@@ -65,7 +64,6 @@ public class DotDrawable extends BaseDrawable{
 	 */
 	@Override
 	public int getIntrinsicWidth() {
-		// Width and height are both size, so the box is square.
 		return size;
 	}
 

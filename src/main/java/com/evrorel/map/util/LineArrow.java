@@ -224,8 +224,7 @@ public class LineArrow {
         }
 
         // Skips when the integer zoom and the first two points match the snapshot and fewer than 6
-        // points were added, none removed. Example: computed at 100 points, 105 points skip and 106
-        // (or 99) recompute.
+        // points were added, none removed.
         if (firstPoint != null && secondPoint != null && ((int) mapView.getZoomLevel() == zoomLevel) &&
                 points.get(0).latitude == firstPoint.latitude
                 && points.get(0).longitude == firstPoint.longitude
@@ -306,9 +305,8 @@ public class LineArrow {
                         double currentLongitudeOffset = p.longitude - preP.longitude;
 
                         // A single segment longer than the threshold is split into k equal pixel
-                        // steps with one arrow per step. Example: a segment 3.5 times the
-                        // threshold gives k = 3. Integer division can leave the last step short of
-                        // p.
+                        // steps with one arrow per step. Integer division can leave the last step
+                        // short of p.
                         if (Math.abs(currentLatitudeOffset) > maxLatitudeOffset || Math.abs(currentLongitudeOffset) > maxLongitudeOffset) {
                             int k = (int) Math.max(Math.abs(currentLatitudeOffset) / maxLatitudeOffset, Math.abs(currentLongitudeOffset) / maxLongitudeOffset);
                             Point preP2 = TileUtil.latLongToPixelXY(256, preP.latitude, preP.longitude, tileZoom, null);
@@ -426,7 +424,6 @@ public class LineArrow {
             Canvas canvas = new Canvas(newBitmap);
             PaintFlagsDrawFilter filter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
             canvas.setDrawFilter(filter);
-            // Example: angle 300 reversed gives 120.
             int rota = pathPositive ? angle : (angle + 180) % 360;
             canvas.save();
             canvas.rotate(rota, newBitmap.getWidth() / 2, newBitmap.getHeight() / 2);

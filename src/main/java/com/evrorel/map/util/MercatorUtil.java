@@ -7,8 +7,7 @@ public class MercatorUtil {
     final static double EARTHRADIUS = 6378137;/* WGS84 椭球体 长轴半径*/
 
     /**
-     * Spherical Mercator in metres on radius 6378137. Example: longitude 180 gives x of about
-     * 20037508.34. Latitudes of ±90 have no finite y.
+     * Spherical Mercator in metres on radius 6378137. Latitudes of ±90 have no finite y.
      */
     public static PointD lonLat2Mercator(LatLng lonLat) {
         PointD mercator = new PointD();

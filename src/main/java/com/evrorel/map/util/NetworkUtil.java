@@ -57,8 +57,7 @@ public class NetworkUtil {
             // The listener set is iterated directly, so adding or removing a listener inside a
             // callback throws ConcurrentModificationException.
             for (NetworkListener l : (HashSet<NetworkListener>) getListeners()) {
-                // useableChanged fires only when usability flips, for example from type 0 to type
-                // 4.
+                // useableChanged fires only when usability flips.
                 if (oldUseable != newUseable) {
                     l.useableChanged(oldUseable, newUseable);
                 }

@@ -88,7 +88,7 @@ public class TileDownloadUtil {
         if (bitmap != null) {
             int streamLength = tileTemp.contentLength;
             // getContentLength gives -1 when the server sends no length. The fallback is half the
-            // decoded size: 256x256 ARGB_8888 gives 1024 row bytes * 256 / 2 = 131072.
+            // decoded size.
             if (streamLength <= 0) {
                 streamLength = bitmap.getRowBytes() * bitmap.getHeight() / 2;
             }

@@ -37,8 +37,7 @@ public final class TileUtil {
             tileXY = new Point();
         }
 
-        // Integer division floors for non-negative pixels. With tileSize 256, pixel 700 maps to
-        // tile 2.
+        // Integer division floors for non-negative pixels.
         tileXY.x = (pixelX / tileSize);
         tileXY.y = (pixelY / tileSize);
 
@@ -115,8 +114,7 @@ public final class TileUtil {
     public static LatLng pixelXYToLatLong(int tileSize, int pixelX, int pixelY, int lod) {
         double mapSize = mapSize(tileSize, lod);
 
-        // Normalises to [-0.5, 0.5), with y flipped so north is positive. At lod 0 with tileSize
-        // 256, pixel (128,128) gives lat 0, lon 0.
+        // Normalises to [-0.5, 0.5), with y flipped so north is positive.
         double x = (clamp(pixelX, 0, mapSize - 1) / mapSize) - 0.5;
         double y = 0.5 - (clamp(pixelY, 0, mapSize - 1) / mapSize);
         double latitude = 90 - 360 * Math.atan(Math.exp(-y * 2 * Math.PI)) / Math.PI;
@@ -145,7 +143,7 @@ public final class TileUtil {
 
         int mapSize = mapSize(tileSize, lod);
         // Adding 0.5 rounds to the nearest pixel, and the clamp keeps longitude 180 in the last
-        // pixel. For lat 0, lon 0 at lod 1 with tileSize 256: mapSize is 512 and x is 256.
+        // pixel.
         pixelXY.x = (int) clamp(x * mapSize + 0.5, 0, mapSize - 1);
         pixelXY.y = (int) clamp(y * mapSize + 0.5, 0, mapSize - 1);
         return pixelXY;
@@ -173,7 +171,6 @@ public final class TileUtil {
      */
     public static double groundResolution(int tileSize, double latitude, int lod) {
         latitude = clamp(latitude, MinLatitude, MaxLatitude);
-        // At the equator, lod 0, tileSize 256: 2π·6378137 / 256 ≈ 156543.03 metres per pixel.
         return Math.cos(latitude * Math.PI / 180) * 2 * Math.PI * EarthRadius / mapSize(tileSize, lod);
     }
 

@@ -172,7 +172,7 @@ public class Utils {
      */
     public static long ploygon_area(List<LatLngE6> concavePoly) {
         // Shoelace sum in square E6 degrees, not metres. abs removes the winding-order sign, and
-        // dividing by 2 truncates. The unit square (0,0), (0,1e6), (1e6,1e6), (1e6,0) gives 1e12.
+        // dividing by 2 truncates.
         int nCount = concavePoly.size();
         if (nCount < 3) {
             return 0;
