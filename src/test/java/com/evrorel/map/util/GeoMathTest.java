@@ -31,7 +31,7 @@ public class GeoMathTest {
     private static final LatLng BEIJING = new LatLng(39.9042, 116.4074, false);
     private static final LatLng TOKYO = new LatLng(35.6762, 139.6503, false);
 
-    /** M6: Web-Mercator tiles and metres, datum regions and corrections against known values. */
+    /** Web-Mercator tiles and metres, datum regions and corrections against known values. */
     @Test
     public void mercatorTilesBoundariesAndCorrections() {
         Point tile = TileUtil.latLongToTileXY(256, BEIJING.latitude, BEIJING.longitude, 10);

@@ -31,7 +31,7 @@ public class DrawPolygonOverlayTest {
         ContextHolder.init(RuntimeEnvironment.getApplication());
     }
 
-    /** M5: a drawn polygon keeps its points in gps, refuses a crossing edge, and can step back or start over. */
+    /** A drawn polygon keeps its points in gps, refuses a crossing edge, and can step back or start over. */
     @Test
     public void polygonIsDrawnPointByPoint() {
         DrawPolygonOverlay overlay = new DrawPolygonOverlay();

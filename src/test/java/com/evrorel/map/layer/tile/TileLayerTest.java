@@ -47,7 +47,7 @@ public class TileLayerTest {
         TileLayer.setOnlyDownloadWifi(false);
     }
 
-    /** M2: memory, then the offline .mbtiles, then the cache, else the server, whose tile is then cached. */
+    /** A tile comes from memory, then the offline .mbtiles, then the cache, else the server, whose tile is then cached. */
     @Test
     public void tileComesFromMemoryOfflineFileCacheOrServer() throws Exception {
         MBTilesWriter offline = new MBTilesWriter(new File(source.getMapOfflinePath(), "area.mbtiles"));
