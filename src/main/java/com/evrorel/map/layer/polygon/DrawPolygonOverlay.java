@@ -63,11 +63,11 @@ public class DrawPolygonOverlay extends PolygonFillWithDot {
             // The loop stops before the edge from size-2 to size-1, because that edge shares its
             // end point with the new segment.
             for(int i = 0; i < gpsPoints.size() - 2; i++) {
-                boolean yes = Utils.isLineIntersect(new LatLngE6(point.longitude, point.latitude),
+                boolean intersects = Utils.isLineIntersect(new LatLngE6(point.longitude, point.latitude),
                         new LatLngE6(gpsPoints.get(gpsPoints.size() - 1).longitude, gpsPoints.get(gpsPoints.size() - 1).latitude),
                         new LatLngE6(gpsPoints.get(i).longitude, gpsPoints.get(i).latitude),
                         new LatLngE6(gpsPoints.get(i + 1).longitude, gpsPoints.get(i + 1).latitude));
-                if(yes) {
+                if(intersects) {
                     return true;
                 }
             }
