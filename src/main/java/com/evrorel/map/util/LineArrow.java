@@ -224,8 +224,7 @@ public class LineArrow {
         }
 
         // Skips when the integer zoom and the first two points match the snapshot and fewer than 6
-        // points were added, none removed. Example: computed at 100 points, 105 points skip and 106
-        // (or 99) recompute.
+        // points were added, none removed.
         if (firstPoint != null && secondPoint != null && ((int) mapView.getZoomLevel() == zoomLevel) &&
                 points.get(0).latitude == firstPoint.latitude
                 && points.get(0).longitude == firstPoint.longitude
@@ -306,9 +305,8 @@ public class LineArrow {
                         double currentLongitudeOffset = p.longitude - preP.longitude;
 
                         // A single segment longer than the threshold is split into k equal pixel
-                        // steps with one arrow per step. Example: a segment 3.5 times the
-                        // threshold gives k = 3. Integer division can leave the last step short of
-                        // p.
+                        // steps with one arrow per step. Integer division can leave the last step
+                        // short of p.
                         if (Math.abs(currentLatitudeOffset) > maxLatitudeOffset || Math.abs(currentLongitudeOffset) > maxLongitudeOffset) {
                             int k = (int) Math.max(Math.abs(currentLatitudeOffset) / maxLatitudeOffset, Math.abs(currentLongitudeOffset) / maxLongitudeOffset);
                             Point preP2 = TileUtil.latLongToPixelXY(256, preP.latitude, preP.longitude, tileZoom, null);
@@ -316,8 +314,8 @@ public class LineArrow {
                             int yOffset = (p2.y - preP2.y) / k;
                             int xOffset = (p2.x - preP2.x) / k;
                             for (int i = 1; i <= k; i++) {
-                                Point moidP = new Point(preP2.x + xOffset * i, preP2.y + yOffset * i);
-                                LatLng p3 = TileUtil.pixelXYToLatLong(256, moidP.x, moidP.y, tileZoom);
+                                Point stepP = new Point(preP2.x + xOffset * i, preP2.y + yOffset * i);
+                                LatLng p3 = TileUtil.pixelXYToLatLong(256, stepP.x, stepP.y, tileZoom);
                                 arrowPoints.add(new ArrowInfo(preP, p3, pointsCorrectType));
                                 // This break ends only this segment's loop.
                                 if (arrowPoints.size() > 1000) {
@@ -403,10 +401,10 @@ public class LineArrow {
 
         public ArrowInfo(LatLng p1, LatLng p2, CoordinateCorrectType pointsCorrectType) {
             this.pointsCorrectType = pointsCorrectType;
-            Point tmp2 = TileUtil.latLongToPixelXY(256, p1.latitude, p1.longitude, tileZoom, null);
-            Point tmp3 = TileUtil.latLongToPixelXY(256, p2.latitude, p2.longitude, tileZoom, null);
+            Point pixel1 = TileUtil.latLongToPixelXY(256, p1.latitude, p1.longitude, tileZoom, null);
+            Point pixel2 = TileUtil.latLongToPixelXY(256, p2.latitude, p2.longitude, tileZoom, null);
             // Midpoint taken in projected pixels so it lies on the straight segment as drawn.
-            latlng = TileUtil.pixelXYToLatLong(256, (tmp2.x + tmp3.x) / 2, (tmp2.y + tmp3.y) / 2, tileZoom);
+            latlng = TileUtil.pixelXYToLatLong(256, (pixel1.x + pixel2.x) / 2, (pixel1.y + pixel2.y) / 2, tileZoom);
             // The gps copy is used only for the in-view test against getGpsGeoSpan.
             gpsLatlng = LocationUtil.correctLocation(latlng, pointsCorrectType, CoordinateCorrectType.gps);
 
@@ -426,7 +424,6 @@ public class LineArrow {
             Canvas canvas = new Canvas(newBitmap);
             PaintFlagsDrawFilter filter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
             canvas.setDrawFilter(filter);
-            // Example: angle 300 reversed gives 120.
             int rota = pathPositive ? angle : (angle + 180) % 360;
             canvas.save();
             canvas.rotate(rota, newBitmap.getWidth() / 2, newBitmap.getHeight() / 2);

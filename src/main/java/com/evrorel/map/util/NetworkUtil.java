@@ -57,8 +57,7 @@ public class NetworkUtil {
             // The listener set is iterated directly, so adding or removing a listener inside a
             // callback throws ConcurrentModificationException.
             for (NetworkListener l : (HashSet<NetworkListener>) getListeners()) {
-                // useableChanged fires only when usability flips, for example from type 0 to type
-                // 4.
+                // useableChanged fires only when usability flips.
                 if (oldUseable != newUseable) {
                     l.useableChanged(oldUseable, newUseable);
                 }
@@ -101,7 +100,7 @@ public class NetworkUtil {
      * Registers at most once per process. The application context keeps the receiver independent
      * of any activity's lifetime.
      */
-    public static void registerReceiver2() {
+    public static void registerReceiver() {
         if (!registered) {
             registered = true;
             IntentFilter connectivityFilter = new IntentFilter();
@@ -218,7 +217,7 @@ public class NetworkUtil {
      */
     public static boolean isNetworkUseable() {
         if (!registered) {
-            registerReceiver2();
+            registerReceiver();
             networkAvailable = hasAvailableNetwork();
             netType = getNetType();
         }

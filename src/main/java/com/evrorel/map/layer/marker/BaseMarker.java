@@ -7,6 +7,7 @@ import com.amap.api.maps.model.Circle;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.animation.Animation;
+import com.evrorel.map.MapConfiger;
 import com.evrorel.map.model.CoordinateCorrectType;
 import com.evrorel.map.model.MarkerIconInfo;
 import com.evrorel.map.model.MyCircleOptions;
@@ -49,12 +50,11 @@ public abstract class BaseMarker extends IMarker {
     public LatLng gpsPoint;
 
     public BaseMarker(LatLng position, MarkerIconInfo iconInfo, String text, String subtext) {
-        // Default z-index is 60.
-        this(position, iconInfo, text, subtext, 60);
+        this(position, iconInfo, text, subtext, MapConfiger.zIndexMarker);
     }
 
     public BaseMarker(LatLng position, MarkerIconInfo iconInfo, String text, String subtext, float anchorX, float anchorY) {
-        this(position, iconInfo, text, subtext, 60, anchorX, anchorY);
+        this(position, iconInfo, text, subtext, MapConfiger.zIndexMarker, anchorX, anchorY);
     }
 
     public BaseMarker(LatLng position, MarkerIconInfo iconInfo, String text, String subtext, int zIndex) {
@@ -246,11 +246,10 @@ public abstract class BaseMarker extends IMarker {
     private MarkerBitmapBuilder.MarkerBitmap buildBitmap() {
         if (this.iconInfo == null)
             return new MarkerBitmapBuilder().text(textVisible ? primaryText : "", textVisible ? secondaryText : "").getBitmap();
-        MarkerBitmapBuilder.MarkerBitmap bitmap = new MarkerBitmapBuilder().icon(iconInfo.getIcon(), 0)
+        return new MarkerBitmapBuilder().icon(iconInfo.getIcon(), 0)
                 .text(textVisible ? primaryText : "", textVisible ? secondaryText : "")
                 .setIconOverlapCounts(iconInfo.iconOverlapCounts, iconInfo.overlapCountColor, iconInfo.overlapCountBgColor)
                 .getBitmap();
-        return bitmap;
     }
 
     private void updatePosition() {
@@ -290,7 +289,7 @@ public abstract class BaseMarker extends IMarker {
                     marker.setObject(infoWindowObject);
                 } else
                     marker.setInfoWindowEnable(false);
-                MarkerClicker clicker = getClickRunnable();
+                MarkerClicker clicker = getMarkerClicker();
                 if (clicker != null)
                     mapView.bindClickListener(marker, clicker);
                 // Registered only once a marker exists; removeFromMap unregisters it.
@@ -299,7 +298,7 @@ public abstract class BaseMarker extends IMarker {
         }
     }
 
-    public abstract MarkerClicker getClickRunnable();
+    public abstract MarkerClicker getMarkerClicker();
 
     @Override
     public IMarker text(String text, String subtext) {

@@ -1,6 +1,7 @@
 package com.evrorel.map.layer.markers;
 
 import com.amap.api.maps.model.Marker;
+import com.evrorel.map.MapConfiger;
 import com.evrorel.map.layer.marker.BaseMarker;
 import com.evrorel.map.model.MarkerIconInfo;
 import com.evrorel.map.model.interfaces.ILayer;
@@ -19,7 +20,7 @@ public abstract class BaseMarkers<E extends IPositionId> extends ILayer {
      * a whole and never updated one by one.
      */
     public final List<BaseMarker> markers = new LinkedList<>();
-    public int zIndex = 60;
+    public int zIndex = MapConfiger.zIndexMarker;
     public boolean visible = true;
     public boolean textVisible = true;
     public float anchorX = 0.5f;
@@ -42,16 +43,16 @@ public abstract class BaseMarkers<E extends IPositionId> extends ILayer {
         }
         markers.clear();
         if (mapView != null && datas != null) {
-            for (final E id : datas) {
-                BaseMarker marker = new BaseMarker(id.getLatLng(), getIcon(id), getTitle(id), getDescription(id), zIndex) {
+            for (final E data : datas) {
+                BaseMarker marker = new BaseMarker(data.getLatLng(), getIcon(data), getTitle(data), getDescription(data), zIndex) {
                     @Override
-                    public MarkerClicker getClickRunnable() {
+                    public MarkerClicker getMarkerClicker() {
                         return new MarkerClicker() {
                             @Override
                             public void onClick(Marker marker) {
                                 // Each click handler holds its own data item, so a click reports
                                 // the item the marker was built from.
-                                onMarkerClick(id);
+                                onMarkerClick(data);
                             }
                         };
                     }

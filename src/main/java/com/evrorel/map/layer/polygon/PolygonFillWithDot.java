@@ -91,12 +91,11 @@ public abstract class PolygonFillWithDot extends ILayer {
             // An anchor of 0.5, 0.5 centers the icon on the point.
             BaseMarker marker = new BaseMarker(point, getPointIcon(i, gpsPoints.size(), point), "", "", 0.5f, 0.5f) {
                 @Override
-                public MarkerClicker getClickRunnable() {
+                public MarkerClicker getMarkerClicker() {
                     return null;
                 }
             };
-            // Layering puts the fill at base, the lines at base+1 and the markers at base+2. A
-            // base of 80 gives 80, 81 and 82.
+            // Layering puts the fill at base, the lines at base+1 and the markers at base+2.
             marker.setZIndex(baseZIndex + 2);
             marker.setVisible(visible);
             marker.addToMap(mapView);

@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import androidx.annotation.Nullable;
 
 import com.amap.api.maps.model.LatLng;
+import com.evrorel.map.MapConfiger;
 import com.evrorel.map.model.BitmapAndLength;
 import com.evrorel.map.model.CoordinateCorrectType;
 import com.evrorel.map.model.MapTile;
@@ -39,7 +40,7 @@ public class TileLayer extends ITile {
     public static boolean onlyDownloadWifi = false;
 
     public CacheTileManager cacheTileManager;
-    public int zIndex = 20;
+    public int zIndex = MapConfiger.zIndexTile;
     public OfflineTileLoader offlineTileLoader;
     public boolean enabled = true;
     public boolean downloadable = true;
@@ -118,7 +119,7 @@ public class TileLayer extends ITile {
                 int zoomLevel = mapTileFlag.zoomLevel;
                 String url = tileAttribute.tileUrls.get(0).url;
                 // Only the first URL is checked. For this host the origin moves to the centre and
-                // y is inverted. At zoom 3 the quadrant is 4, so x 5 becomes 1 and y 2 becomes 1.
+                // y is inverted.
                 if (url.contains("map.bdimg.com")) {
                     int quadrant = (int) Math.pow(2.0, zoomLevel - 1);
                     x -= quadrant;
@@ -132,11 +133,11 @@ public class TileLayer extends ITile {
 
     @Nullable
     @Override
-    public Bitmap getTileFromCache(MapTile useMap) {
+    public Bitmap getTileFromCache(MapTile mapTile) {
         // Tiles from the offline file take priority over downloaded cache tiles.
-        Bitmap tile = offlineTileLoader == null ? null : offlineTileLoader.getTileBitmap(useMap);
+        Bitmap tile = offlineTileLoader == null ? null : offlineTileLoader.getTileBitmap(mapTile);
         if (tile == null)
-            tile = cacheTileManager == null ? null : cacheTileManager.loadTileBitmap(useMap.zoomLevel, useMap.x, useMap.y, Bitmap.Config.RGB_565);
+            tile = cacheTileManager == null ? null : cacheTileManager.loadTileBitmap(mapTile.zoomLevel, mapTile.x, mapTile.y, Bitmap.Config.RGB_565);
         return tile;
     }
 
@@ -158,14 +159,14 @@ public class TileLayer extends ITile {
 
     @Nullable
     @Override
-    public Bitmap downloadTile(MapTile useMap) {
+    public Bitmap downloadTile(MapTile mapTile) {
         // Layers backed by an offline file never download.
         if (offlineFile != null) {
             return null;
         }
         // Polls every 100 ms until another thread finishes the same tile, then claims it in the
         // same step. The cache check that follows can then pick up what it saved.
-        while (!downloadingTiles.add(useMap)) {
+        while (!downloadingTiles.add(mapTile)) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
@@ -174,22 +175,22 @@ public class TileLayer extends ITile {
             }
         }
         try {
-            return loadOrDownloadTile(useMap);
+            return loadOrDownloadTile(mapTile);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             // Removal happens even on failure, so waiting threads are released.
-            downloadingTiles.remove(useMap);
+            downloadingTiles.remove(mapTile);
         }
         return null;
     }
 
-    private Bitmap loadOrDownloadTile(MapTile useMap) {
+    private Bitmap loadOrDownloadTile(MapTile mapTile) {
         // Checked again because the layer may have been disabled while this thread was waiting.
         if (!enabled)
             return null;
         Bitmap tile = cacheTileManager == null ? null :
-                cacheTileManager.loadTileBitmap(useMap.zoomLevel, useMap.x, useMap.y, Bitmap.Config.RGB_565);
+                cacheTileManager.loadTileBitmap(mapTile.zoomLevel, mapTile.x, mapTile.y, Bitmap.Config.RGB_565);
         if (tile == null) {
             if (!downloadable) {
                 return null;
@@ -201,15 +202,15 @@ public class TileLayer extends ITile {
                 // With a single URL, the download utility saves the tile itself. Several URLs are
                 // merged into one bitmap, which is then saved here under the layer name.
                 if (tileUrls.size() == 1) {
-                    result = TileDownloadUtil.downloadATileAndSave(tileUrls.get(0).getTileUrl(useMap.zoomLevel, useMap.x, useMap.y), tileAttribute.name, useMap, cacheTileManager);
+                    result = TileDownloadUtil.downloadATileAndSave(tileUrls.get(0).getTileUrl(mapTile.zoomLevel, mapTile.x, mapTile.y), tileAttribute.name, mapTile, cacheTileManager);
                 } else {
                     List<String> urls = new LinkedList<>();
                     for (TileUrl s : tileUrls) {
-                        urls.add(s.getTileUrl(useMap.zoomLevel, useMap.x, useMap.y));
+                        urls.add(s.getTileUrl(mapTile.zoomLevel, mapTile.x, mapTile.y));
                     }
                     result = TileDownloadUtil.downloadAndMergeTiles(urls);
                     if (result != null && result.bitmap != null && cacheTileManager != null) {
-                        cacheTileManager.saveTile(tileAttribute.name, useMap.zoomLevel, useMap.x, useMap.y, result.bitmap);
+                        cacheTileManager.saveTile(tileAttribute.name, mapTile.zoomLevel, mapTile.x, mapTile.y, result.bitmap);
                     }
                 }
                 if (result != null && result.bitmap != null) {

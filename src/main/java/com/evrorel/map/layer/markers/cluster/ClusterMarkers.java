@@ -4,6 +4,7 @@ import android.graphics.Paint;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.evrorel.map.MapConfiger;
 import com.evrorel.map.layer.marker.BaseMarker;
 import com.evrorel.map.model.ClusterKey;
 import com.evrorel.map.model.GeoSpan;
@@ -51,7 +52,7 @@ public abstract class ClusterMarkers<E extends IPositionCluster> extends ILayer 
     public Paint paint = new Paint();
     public MyCircleOptions circleOptions;
     public int textSize = (int) PxUtil.dip2px(11f);
-    public int zIndex = 60;
+    public int zIndex = MapConfiger.zIndexMarker;
     public boolean visible = true;
     public boolean textVisible = true;
     public float anchorX = 0.5f;
@@ -62,7 +63,7 @@ public abstract class ClusterMarkers<E extends IPositionCluster> extends ILayer 
         public void changed(float oldZoom, float newZoom) {
             if (mapView != null) {
                 // Within one level of max zoom the smaller merge distance is used, so points split
-                // apart. With a max zoom of 20, any zoom above 19 uses mergeDistanceMax.
+                // apart.
                 if (newZoom > mapView.getMaxZoomLevel() - 1) {
                     mAlgorithm.setMergeDistance(mergeDistanceMax);
                 } else {
@@ -93,9 +94,9 @@ public abstract class ClusterMarkers<E extends IPositionCluster> extends ILayer 
 
         @Override
         public void onMapStable() {
-            // Markers are redrawn only when the center has moved more than 5dp on screen. With
-            // scalePerPixel 2 and 5dp = 15px, the threshold is 30. The first call always redraws.
-            // Scrolling reuses the current clusters and does not cluster again.
+            // Markers are redrawn only when the center has moved more than 5dp on screen. The
+            // first call always redraws. Scrolling reuses the current clusters and does not
+            // cluster again.
             LatLng center = mapView.getCenterGpsPoint();
             if (lastCenter != null) {
                 double dis = LocationUtil.getDistanceData(lastCenter, center);
@@ -136,15 +137,15 @@ public abstract class ClusterMarkers<E extends IPositionCluster> extends ILayer 
      * Only the first item with the same id is replaced. The whole list is then fed to the
      * algorithm again.
      */
-    public void addOrUpdateMarkerById(E its) {
+    public void addOrUpdateMarkerById(E item) {
         for (int i = 0; i < datas.size(); i++) {
-            E zhd = datas.get(i);
-            if (its.getId() == zhd.getId()) {
+            E data = datas.get(i);
+            if (item.getId() == data.getId()) {
                 datas.remove(i);
                 break;
             }
         }
-        datas.add(its);
+        datas.add(item);
         mAlgorithm.clearItems();
         mAlgorithm.addItems(datas);
         refresh();
@@ -265,7 +266,7 @@ public abstract class ClusterMarkers<E extends IPositionCluster> extends ILayer 
                     icon.overlapCountColor = getNumColor();
                     BaseMarker newMarker = new BaseMarker(top.getLatLng(), icon, getTitle(value), getDescription(value), zIndex, anchorX, anchorY) {
                         @Override
-                        public MarkerClicker getClickRunnable() {
+                        public MarkerClicker getMarkerClicker() {
                             return new MarkerClicker() {
                                 @Override
                                 public void onClick(Marker marker) {
@@ -308,8 +309,8 @@ public abstract class ClusterMarkers<E extends IPositionCluster> extends ILayer 
 
     public void removeMarkerById(Collection<Long> ids) {
         for (int i = 0; i < datas.size(); i++) {
-            E zhd = datas.get(i);
-            if (ids.contains(zhd.getId())) {
+            E data = datas.get(i);
+            if (ids.contains(data.getId())) {
                 datas.remove(i);
                 // Steps back so the element shifted into index i is not skipped.
                 i--;
@@ -441,22 +442,22 @@ public abstract class ClusterMarkers<E extends IPositionCluster> extends ILayer 
     }
 
     /**
-     * Every stored item whose id matches any incoming id is removed, then all of its are appended.
-     * Duplicate ids within its are all kept.
+     * Every stored item whose id matches any incoming id is removed, then all items are appended.
+     * Duplicate ids within items are all kept.
      */
-    public void addOrUpdateMarkerById(List<E> its) {
+    public void addOrUpdateMarkerById(List<E> items) {
         List<Long> ids = new LinkedList<Long>();
-        for (E z : its) {
-            ids.add(z.getId());
+        for (E item : items) {
+            ids.add(item.getId());
         }
         for (int i = 0; i < datas.size(); i++) {
-            E zhd = datas.get(i);
-            if (ids.contains(zhd.getId())) {
+            E data = datas.get(i);
+            if (ids.contains(data.getId())) {
                 datas.remove(i);
                 i--;
             }
         }
-        datas.addAll(its);
+        datas.addAll(items);
         mAlgorithm.clearItems();
         mAlgorithm.addItems(datas);
         refresh();
