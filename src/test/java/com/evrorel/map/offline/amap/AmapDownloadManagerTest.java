@@ -86,7 +86,7 @@ public class AmapDownloadManagerTest {
         statusEvents++;
     }
 
-    /** M4: AMap's own offline manager lists the provinces; its statuses become events, toasts and a pause. */
+    /** AMap's own offline manager lists the provinces; its statuses become events, toasts and a pause. */
     @Test
     public void provincesAreListedAndStatusesBecomeEvents() {
         List<OfflineMapProvince> provinces = manager.getOfflineMapProvinceList();

@@ -60,7 +60,7 @@ public class OfflineManagerTest {
         changedFiles.add(event.tileSourceName);
     }
 
-    /** M3: an area task computes its tiles, downloads them into its .mbtiles, pauses, resumes and finishes in map.db. */
+    /** An area task computes its tiles, downloads them into its .mbtiles, pauses, resumes and finishes in map.db. */
     @Test
     public void areaTaskDownloadsSurvivesPauseAndFinishes() throws Exception {
         List<OfflineTaskTile> tiles = OfflineUtil.getExpectedOfflineTiles(Arrays.asList(11, 12), 256, CoordinateCorrectType.gps, WEST_LAKE);
