@@ -37,12 +37,12 @@ public class AmapOfflineListAdapter extends BaseExpandableListAdapter
     }
 
     // Groups after the first three get an extra leading row for the whole province
-    private boolean isMunicipality(int groupPosition) {
+    private boolean hasProvinceRow(int groupPosition) {
         return groupPosition > 2;
     }
 
     private boolean isProvinceRow(int groupPosition, int childPosition) {
-        return isMunicipality(groupPosition) && childPosition == 0;
+        return hasProvinceRow(groupPosition) && childPosition == 0;
     }
 
     public AmapOfflineListAdapter(List<OfflineMapProvince> list,
@@ -78,7 +78,7 @@ public class AmapOfflineListAdapter extends BaseExpandableListAdapter
         // recycled province row would keep showing as one.
         holder.mOfflineChild.setProvince(false);
         OfflineMapCity city;
-        if (isMunicipality(groupPosition)) {
+        if (hasProvinceRow(groupPosition)) {
             if (isProvinceRow(groupPosition, childPosition)) {
                 city = getCicy(provinces.get(groupPosition));
                 holder.mOfflineChild.setProvince(true);
@@ -98,7 +98,7 @@ public class AmapOfflineListAdapter extends BaseExpandableListAdapter
     public int getChildrenCount(int groupPosition) {
         // Must match the offset in getChildView. For example, a group past index 2 with 12 cities
         // has 13 children.
-        return isMunicipality(groupPosition) ?
+        return hasProvinceRow(groupPosition) ?
                 provinces.get(groupPosition).getCityList().size() + 1
                 : provinces.get(groupPosition).getCityList().size();
     }
