@@ -71,7 +71,7 @@ public class OfflineUtil {
      * its points are corrected from gps to correctType. An empty latLngList makes get(0) throw,
      * which ends in an empty list.
      */
-    public static List<OfflineTaskTile> getExpectedOfflineTiles(List<Integer> zoomList, int zoom, CoordinateCorrectType correctType, List<LatLng> latLngList) {
+    public static List<OfflineTaskTile> getExpectedOfflineTiles(List<Integer> zoomList, int tileSize, CoordinateCorrectType correctType, List<LatLng> latLngList) {
         try {
             List<LatLng> correctedLatLngList = new ArrayList<>();
             for (LatLng item : latLngList) {
@@ -88,10 +88,10 @@ public class OfflineUtil {
                 maxLongitude = Math.max(item.longitude, maxLongitude);
             }
 
-            List<LatLngE6> latLngPixelList = new ArrayList<>(correctedLatLngList.size());
+            List<LatLngE6> polygonE6List = new ArrayList<>(correctedLatLngList.size());
             for (LatLng item : correctedLatLngList) {
                 // LatLngE6 takes longitude first.
-                latLngPixelList.add(new LatLngE6(item.longitude, item.latitude));
+                polygonE6List.add(new LatLngE6(item.longitude, item.latitude));
             }
 
             for (Integer offlineZoom : zoomList) {
@@ -110,18 +110,18 @@ public class OfflineUtil {
 
                         // The corners of tile (x, y) come from its own pixel origin and from that
                         // of tile (x + 1, y + 1).
-                        Point pixelLT = TileUtil.tileXYToPixelXY(zoom, tile.x, tile.y, null);
-                        LatLng latLngT = TileUtil.pixelXYToLatLong(zoom, pixelLT.x, pixelLT.y, tile.zoomLevel);
+                        Point pixelLT = TileUtil.tileXYToPixelXY(tileSize, tile.x, tile.y, null);
+                        LatLng latLngT = TileUtil.pixelXYToLatLong(tileSize, pixelLT.x, pixelLT.y, tile.zoomLevel);
                         LatLngE6 latLngTL6 = new LatLngE6(latLngT.longitude, latLngT.latitude);
-                        Point pixelRB = TileUtil.tileXYToPixelXY(zoom, tile.x + 1, tile.y + 1, null);
-                        LatLng latLngRB = TileUtil.pixelXYToLatLong(zoom, pixelRB.x, pixelRB.y, tile.zoomLevel);
+                        Point pixelRB = TileUtil.tileXYToPixelXY(tileSize, tile.x + 1, tile.y + 1, null);
+                        LatLng latLngRB = TileUtil.pixelXYToLatLong(tileSize, pixelRB.x, pixelRB.y, tile.zoomLevel);
                         LatLngE6 latLngRB6 = new LatLngE6(latLngRB.longitude, latLngRB.latitude);
 
                         LatLngE6 latLngRT6 = new LatLngE6(latLngRB6.lonE6, latLngTL6.latE6);
                         LatLngE6 latLngLB6 = new LatLngE6(latLngTL6.lonE6, latLngRB6.latE6);
                         // The center is the integer mean of the two corner coordinates.
                         LatLngE6 latLngCenterE6 = new LatLngE6((latLngTL6.lonE6 + latLngRB6.lonE6) / 2, (latLngTL6.latE6 + latLngRB6.latE6) / 2);
-                        if (isTileIntersectPolygon(tile, latLngPixelList, latLngCenterE6, latLngTL6, latLngRT6, latLngRB6, latLngLB6)) {
+                        if (isTileIntersectPolygon(tile, polygonE6List, latLngCenterE6, latLngTL6, latLngRT6, latLngRB6, latLngLB6)) {
                             result.add(tile);
                             intersectTileCnt++;
                         }
@@ -130,8 +130,8 @@ public class OfflineUtil {
                 // Every zoom yields at least one tile. When none intersects, the tile holding the
                 // first corrected point is added.
                 if (intersectTileCnt == 0) {
-                    Point pixel = TileUtil.latLongToPixelXY(zoom, startLatLng.latitude, startLatLng.longitude, offlineZoom, null);
-                    Point tile = TileUtil.pixelXYToTileXY(zoom, pixel.x, pixel.y, null);
+                    Point pixel = TileUtil.latLongToPixelXY(tileSize, startLatLng.latitude, startLatLng.longitude, offlineZoom, null);
+                    Point tile = TileUtil.pixelXYToTileXY(tileSize, pixel.x, pixel.y, null);
                     result.add(new OfflineTaskTile(0, tile.x, tile.y, offlineZoom));
                 }
             }
@@ -247,13 +247,13 @@ public class OfflineUtil {
         int nCross = 0;
         int m = 0;
 
-        int TotalPN = latLngE6List.size();
+        int pointCount = latLngE6List.size();
         long longitude = latLngE6.lonE6;
         long latitude = latLngE6.latE6;
         LatLngE6 p1 = latLngE6List.get(0);
 
-        for (m = 1; m <= TotalPN; m++) {
-            LatLngE6 p2 = latLngE6List.get(m % TotalPN);
+        for (m = 1; m <= pointCount; m++) {
+            LatLngE6 p2 = latLngE6List.get(m % pointCount);
 
             if (latLngE6.latE6 == p1.latE6 && latLngE6.lonE6 == p1.lonE6) {
                 return true;
@@ -291,7 +291,7 @@ public class OfflineUtil {
                     // parity unchanged; otherwise it counts as one crossing.
                     if (longitude == p2.lonE6) {
                         if (latitude <= p2.latE6) {
-                            LatLngE6 p3 = latLngE6List.get((m + 1) % TotalPN);
+                            LatLngE6 p3 = latLngE6List.get((m + 1) % pointCount);
 
                             if (longitude < Math.min(p1.lonE6, p3.lonE6) || longitude > Math.max(p1.lonE6, p3.lonE6)) {
                                 nCross += 2;
@@ -350,26 +350,25 @@ public class OfflineUtil {
     }
 
     /**
-     * Bounding-box rejection comes first, then each segment must straddle the other's line. aMin
-     * and aMax are just the two endpoints, not ordered. Touching or collinear overlap counts as
-     * intersecting, since only a negative product rejects.
+     * Bounding-box rejection comes first, then each segment must straddle the other's line.
+     * Touching or collinear overlap counts as intersecting, since only a negative product rejects.
      */
-    public static boolean isLineIntersect(LatLngE6 aMin, LatLngE6 aMax, LatLngE6 bMin, LatLngE6 bMax) {
-        if (Math.max(aMin.latE6, aMax.latE6) < Math.min(bMin.latE6, bMax.latE6)) {
+    public static boolean isLineIntersect(LatLngE6 p1, LatLngE6 p2, LatLngE6 q1, LatLngE6 q2) {
+        if (Math.max(p1.latE6, p2.latE6) < Math.min(q1.latE6, q2.latE6)) {
             return false;
         }
-        if (Math.max(aMin.lonE6, aMax.lonE6) < Math.min(bMin.lonE6, bMax.lonE6)) {
+        if (Math.max(p1.lonE6, p2.lonE6) < Math.min(q1.lonE6, q2.lonE6)) {
             return false;
         }
-        if (Math.max(bMin.latE6, bMax.latE6) < Math.min(aMin.latE6, aMax.latE6)) {
+        if (Math.max(q1.latE6, q2.latE6) < Math.min(p1.latE6, p2.latE6)) {
             return false;
         }
-        if (Math.max(bMin.lonE6, bMax.lonE6) < Math.min(aMin.lonE6, aMax.lonE6)) {
+        if (Math.max(q1.lonE6, q2.lonE6) < Math.min(p1.lonE6, p2.lonE6)) {
             return false;
         }
-        if (Long.signum(crossProduct(bMin, aMax, aMin)) * Long.signum(crossProduct(aMax, bMax, aMin)) < 0)
+        if (Long.signum(crossProduct(q1, p2, p1)) * Long.signum(crossProduct(p2, q2, p1)) < 0)
             return false;
-        if (Long.signum(crossProduct(aMin, bMax, bMin)) * Long.signum(crossProduct(bMax, aMax, bMin)) < 0)
+        if (Long.signum(crossProduct(p1, q2, q1)) * Long.signum(crossProduct(q2, p2, q1)) < 0)
             return false;
         return true;
     }
