@@ -166,8 +166,8 @@ public class OfflineDownloader {
 
         synchronized (task) {
             // Two workers can finish the last tiles together; only the first one goes on.
-            if (task.downStatus == 3) return;
-            task.downStatus = 3;
+            if (task.downStatus == OfflineTask.OfflineStatusFinished) return;
+            task.downStatus = OfflineTask.OfflineStatusFinished;
             OfflineTaskDB.getInstance().update(task);
         }
 
@@ -284,7 +284,7 @@ public class OfflineDownloader {
 
     private void stopWithMessage(String msg) {
         synchronized (task) {
-            task.downStatus = 4;
+            task.downStatus = OfflineTask.OfflineStatusFailed;
             OfflineTaskDB.getInstance().update(task);
         }
 

@@ -50,7 +50,7 @@ public class OfflineManager {
     }
 
     public void addTask(OfflineTask task, List<OfflineTaskTile> tileList) {
-        task.downStatus = 0;
+        task.downStatus = OfflineTask.OfflineStatusWaiting;
         task.totalTileNum = tileList.size();
         // Tiles take the id of the new task row, so they can only be written after that row
         // exists.
@@ -115,7 +115,7 @@ public class OfflineManager {
     }
 
     public void pauseTask(OfflineTask task) {
-        task.downStatus = 2;
+        task.downStatus = OfflineTask.OfflineStatusPaused;
         OfflineTaskDB.getInstance().updateDownloadOfflineStatus(task.id, task.downStatus);
         synchronized (pendingTaskIds) {
             pendingTaskIds.remove(task.id);
@@ -166,9 +166,9 @@ public class OfflineManager {
         }
         EventUtil.post(new EventOfflineTaskDowningStatusChanged(task));
 
-        // A task with status 3 is taken out of the queue so the refill below does not start it
+        // A finished task is taken out of the queue so the refill below does not start it
         // again.
-        if (task.downStatus == 3) {
+        if (task.downStatus == OfflineTask.OfflineStatusFinished) {
             synchronized (pendingTaskIds) {
                 if (!pendingTaskIds.isEmpty()) {
                     if (pendingTaskIds.contains(task.id)) {
@@ -200,7 +200,7 @@ public class OfflineManager {
     }
 
     public void resumeTask(OfflineTask task) {
-        task.downStatus = 0;
+        task.downStatus = OfflineTask.OfflineStatusWaiting;
         OfflineTaskDB.getInstance().updateDownloadOfflineStatus(task.id, task.downStatus);
         synchronized (pendingTaskIds) {
             pendingTaskIds.add(task.id);
