@@ -46,9 +46,9 @@ public class OfflineTileLoader{
         // same tile. The list is read under its lock, as a rescan or release may change it.
         synchronized (offlineFiles) {
             for (int i = 0; i < offlineFiles.size(); i++) {
-                IMapOfflineFile dbF = offlineFiles.get(i);
-                if (dbF != null) {
-                    in = dbF.getInputStream(this.attribute, aTile);
+                IMapOfflineFile file = offlineFiles.get(i);
+                if (file != null) {
+                    in = file.getInputStream(this.attribute, aTile);
                     if (in != null)
                         break;
                 }

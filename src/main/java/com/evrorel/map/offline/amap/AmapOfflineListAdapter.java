@@ -69,9 +69,9 @@ public class AmapOfflineListAdapter extends BaseExpandableListAdapter
             holder = (ViewHolder) convertView.getTag();
         } else {
             holder = new ViewHolder();
-            AmapOfflineChild or = new AmapOfflineChild(context, downloadManager);
-            convertView = or.getOffLineChildView();
-            holder.mOfflineChild = or;
+            AmapOfflineChild child = new AmapOfflineChild(context, downloadManager);
+            convertView = child.getOffLineChildView();
+            holder.mOfflineChild = child;
             convertView.setTag(holder);
         }
         // Holders are reused across rows, so the flag is cleared on every bind. Otherwise a

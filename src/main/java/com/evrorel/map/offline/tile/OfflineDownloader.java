@@ -127,11 +127,11 @@ public class OfflineDownloader {
 
             // Resume path. Stored successful tiles are counted and the rest are queued again.
             // downloadedTileNum is only raised here, never lowered.
-            List<OfflineTaskTile> hasTiles = OfflineTaskTileDB.getInstance().queryByTaskId(task.id);
-            if (!hasTiles.isEmpty()) {
+            List<OfflineTaskTile> storedTiles = OfflineTaskTileDB.getInstance().queryByTaskId(task.id);
+            if (!storedTiles.isEmpty()) {
                 int doneCount = 0;
                 synchronized (pendingTiles) {
-                    for (OfflineTaskTile tile : hasTiles) {
+                    for (OfflineTaskTile tile : storedTiles) {
                         if (tile.success) {
                             doneCount++;
                         } else {

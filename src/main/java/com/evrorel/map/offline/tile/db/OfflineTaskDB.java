@@ -169,11 +169,11 @@ public class OfflineTaskDB {
         List<OfflineTask> list = new ArrayList<>();
         QueryBuilder<OfflineTask, Integer> builder = dao.queryBuilder();
         try {
-            List<Integer> wantFileds = new ArrayList<>();
-            wantFileds.add(OfflineTask.OfflineStatusWaiting);
-            wantFileds.add(OfflineTask.OfflineStatusDowning);
+            List<Integer> statuses = new ArrayList<>();
+            statuses.add(OfflineTask.OfflineStatusWaiting);
+            statuses.add(OfflineTask.OfflineStatusDowning);
             Where<OfflineTask, Integer> where = builder.where();
-            where.in(OfflineTask.FieldDownStatus, wantFileds);
+            where.in(OfflineTask.FieldDownStatus, statuses);
             builder.orderBy(OfflineTask.FieldId, false);
             list = builder.query();
         } catch (Exception e) {
