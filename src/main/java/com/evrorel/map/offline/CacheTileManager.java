@@ -93,8 +93,7 @@ public class CacheTileManager {
     }
 
     private String getDatabasePath() {
-        String path = attribute.getMbtilesCachePath();
-        return path;
+        return attribute.getMbtilesCachePath();
     }
 
     public boolean saveTile(String mapName, int tileX, int tileY, int zoom, Bitmap bitmap) {

@@ -71,8 +71,7 @@ public class OfflineTileLoader{
                 while ((nRead = in.read(data, 0, data.length)) != -1)
                     buffer.write(data, 0, nRead);
 
-                byte[] array = buffer.toByteArray();
-                return array;
+                return buffer.toByteArray();
             }catch(IOException ex){
                 ex.printStackTrace();
             }finally{

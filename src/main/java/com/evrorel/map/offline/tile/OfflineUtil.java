@@ -144,9 +144,7 @@ public class OfflineUtil {
 
 
     public static long getExpectedTileSize(String source, int expectTileCnt, int defaultTileSize) {
-        long taskExpectTilesSize = OfflineUtil.getAverageTileSize(source, defaultTileSize);
-        // For example, 2000 bytes per tile × 500 tiles gives 1,000,000.
-        return taskExpectTilesSize * expectTileCnt;
+        return OfflineUtil.getAverageTileSize(source, defaultTileSize) * expectTileCnt;
     }
 
 
