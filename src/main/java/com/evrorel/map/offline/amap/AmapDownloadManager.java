@@ -165,9 +165,8 @@ public class AmapDownloadManager {
 
         long dlSize = 0;
         for (OfflineMapCity city : downOfflineMapCityList) {
-            // Counts the downloaded part of each city. For example, a city of 200,000,000 bytes at
-            // 35% adds 70,000,000. A code outside 0..100 adds the full size. Multiplying before
-            // dividing keeps the percent from truncating to zero.
+            // Counts the downloaded part of each city. A code outside 0..100 adds the full size.
+            // Multiplying before dividing keeps the percent from truncating to zero.
             long total = city.getSize();
             int percent = city.getcompleteCode();
             if (percent >= 0 && percent <= 100)

@@ -83,8 +83,7 @@ public class AmapOfflineListAdapter extends BaseExpandableListAdapter
                 city = getCicy(provinces.get(groupPosition));
                 holder.mOfflineChild.setProvince(true);
             } else {
-                // Shifted by one because child 0 is the province row. For example, child 3 of
-                // group 5 shows city index 2.
+                // Shifted by one because child 0 is the province row.
                 city = provinces.get(groupPosition).getCityList().get(childPosition - 1);
             }
         } else {
@@ -96,8 +95,7 @@ public class AmapOfflineListAdapter extends BaseExpandableListAdapter
     }
 
     public int getChildrenCount(int groupPosition) {
-        // Must match the offset in getChildView. For example, a group past index 2 with 12 cities
-        // has 13 children.
+        // Must match the offset in getChildView.
         return hasProvinceRow(groupPosition) ?
                 provinces.get(groupPosition).getCityList().size() + 1
                 : provinces.get(groupPosition).getCityList().size();

@@ -269,8 +269,7 @@ public class OfflineDownloader {
             task.downloadedTileNum++;
             float progress = task.getDownloadProgress();
             // Throttles database writes. A save happens when more than 20 tiles have finished
-            // since the last save, or progress rose by at least 1. For example, after a save at 40
-            // tiles the next count-based save is at 61.
+            // since the last save, or progress rose by at least 1.
             if (task.downloadedTileNum - lastSavedTileNum > 20 || progress - lastSavedProgress >= 1) {
                 OfflineTaskDB.getInstance().updateDownloadedTileNum(task.id, task.downloadedTileNum);
                 lastSavedTileNum = task.downloadedTileNum;

@@ -25,8 +25,7 @@ public class OfflineUtil {
 
     /**
      * Average bytes per tile for a source: the total file size of its finished tasks divided by
-     * their downloaded tile count. For example, 3,000,000 bytes over 1,500 tiles gives 2000. It
-     * falls back to the cache file, then to defaultTileSize.
+     * their downloaded tile count. It falls back to the cache file, then to defaultTileSize.
      */
     public static long getAverageTileSize(String name, int defaultTileSize) {
         long totalTileFileSize = 0;
@@ -51,8 +50,6 @@ public class OfflineUtil {
                 mbTilesReader = new MBTilesReader(mbtilesFile);
                 int totalTileCount = mbTilesReader.getTileCount();
                 if (totalTileCount > 0) {
-                    // Whole file size divided by its tile count, truncated. For example, 5,000,000
-                    // / 2,500 gives 2000.
                     int tileSize = (int) (mbtilesFile.length() / totalTileCount);
                     LogUtil.e("getExpectTileSize  expectOneTileSize : " + tileSize);
                     return tileSize;
@@ -149,7 +146,7 @@ public class OfflineUtil {
 
 
     public static MapTile getMapTileFromCoordinates(final double aLatitude, final double aLongitude, final int aZoom) {
-        // Web Mercator tile index. Latitude 0 and longitude 0 at zoom 1 give x = 1 and y = 1.
+        // Web Mercator tile index.
         final int y = (int) Math.floor((1 - (Math.log(Math.tan(aLatitude * Math.PI / 180) + 1 / Math.cos(aLatitude * Math.PI / 180)) / Math.PI)) / 2 * (1 << aZoom));
         final int x = (int) Math.floor((aLongitude + 180) / 360 * (1 << aZoom));
         return new MapTile(aZoom, x, y);

@@ -156,8 +156,8 @@ public class OfflineTask implements Serializable {
     }
 
     /**
-     * Example: 150 of 600 tiles gives 25.0. With totalTileNum 0, a positive count gives Infinity,
-     * which is capped to 100, but 0 of 0 gives NaN, which passes through.
+     * With totalTileNum 0, a positive count gives Infinity, which is capped to 100, but 0 of 0
+     * gives NaN, which passes through.
      */
     public float getDownloadProgress() {
         float progress = downloadedTileNum * 100.0f / totalTileNum;

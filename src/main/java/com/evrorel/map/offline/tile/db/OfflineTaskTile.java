@@ -63,8 +63,7 @@ public class OfflineTaskTile implements Serializable {
     }
 
     /**
-     * Product of each field plus 37, allowed to overflow. Example: taskId 1, zoom 10, x 0, y 0
-     * gives 17*38*47*37*37 = 41565578. Any field equal to -37 makes the hash 0.
+     * Product of each field plus 37, allowed to overflow. Any field equal to -37 makes the hash 0.
      */
     @Override
     public int hashCode() {
