@@ -37,12 +37,12 @@ public class AmapOfflineListAdapter extends BaseExpandableListAdapter
     }
 
     // Groups after the first three get an extra leading row for the whole province
-    private boolean isMunicipality(int groupPosition) {
+    private boolean hasProvinceRow(int groupPosition) {
         return groupPosition > 2;
     }
 
     private boolean isProvinceRow(int groupPosition, int childPosition) {
-        return isMunicipality(groupPosition) && childPosition == 0;
+        return hasProvinceRow(groupPosition) && childPosition == 0;
     }
 
     public AmapOfflineListAdapter(List<OfflineMapProvince> list,
@@ -69,22 +69,21 @@ public class AmapOfflineListAdapter extends BaseExpandableListAdapter
             holder = (ViewHolder) convertView.getTag();
         } else {
             holder = new ViewHolder();
-            AmapOfflineChild or = new AmapOfflineChild(context, downloadManager);
-            convertView = or.getOffLineChildView();
-            holder.mOfflineChild = or;
+            AmapOfflineChild child = new AmapOfflineChild(context, downloadManager);
+            convertView = child.getOffLineChildView();
+            holder.mOfflineChild = child;
             convertView.setTag(holder);
         }
         // Holders are reused across rows, so the flag is cleared on every bind. Otherwise a
         // recycled province row would keep showing as one.
         holder.mOfflineChild.setProvince(false);
         OfflineMapCity city;
-        if (isMunicipality(groupPosition)) {
+        if (hasProvinceRow(groupPosition)) {
             if (isProvinceRow(groupPosition, childPosition)) {
                 city = getCicy(provinces.get(groupPosition));
                 holder.mOfflineChild.setProvince(true);
             } else {
-                // Shifted by one because child 0 is the province row. For example, child 3 of
-                // group 5 shows city index 2.
+                // Shifted by one because child 0 is the province row.
                 city = provinces.get(groupPosition).getCityList().get(childPosition - 1);
             }
         } else {
@@ -96,9 +95,8 @@ public class AmapOfflineListAdapter extends BaseExpandableListAdapter
     }
 
     public int getChildrenCount(int groupPosition) {
-        // Must match the offset in getChildView. For example, a group past index 2 with 12 cities
-        // has 13 children.
-        return isMunicipality(groupPosition) ?
+        // Must match the offset in getChildView.
+        return hasProvinceRow(groupPosition) ?
                 provinces.get(groupPosition).getCityList().size() + 1
                 : provinces.get(groupPosition).getCityList().size();
     }

@@ -127,11 +127,11 @@ public class OfflineDownloader {
 
             // Resume path. Stored successful tiles are counted and the rest are queued again.
             // downloadedTileNum is only raised here, never lowered.
-            List<OfflineTaskTile> hasTiles = OfflineTaskTileDB.getInstance().queryByTaskId(task.id);
-            if (!hasTiles.isEmpty()) {
+            List<OfflineTaskTile> storedTiles = OfflineTaskTileDB.getInstance().queryByTaskId(task.id);
+            if (!storedTiles.isEmpty()) {
                 int doneCount = 0;
                 synchronized (pendingTiles) {
-                    for (OfflineTaskTile tile : hasTiles) {
+                    for (OfflineTaskTile tile : storedTiles) {
                         if (tile.success) {
                             doneCount++;
                         } else {
@@ -166,8 +166,8 @@ public class OfflineDownloader {
 
         synchronized (task) {
             // Two workers can finish the last tiles together; only the first one goes on.
-            if (task.downStatus == 3) return;
-            task.downStatus = 3;
+            if (task.downStatus == OfflineTask.OfflineStatusFinished) return;
+            task.downStatus = OfflineTask.OfflineStatusFinished;
             OfflineTaskDB.getInstance().update(task);
         }
 
@@ -269,8 +269,7 @@ public class OfflineDownloader {
             task.downloadedTileNum++;
             float progress = task.getDownloadProgress();
             // Throttles database writes. A save happens when more than 20 tiles have finished
-            // since the last save, or progress rose by at least 1. For example, after a save at 40
-            // tiles the next count-based save is at 61.
+            // since the last save, or progress rose by at least 1.
             if (task.downloadedTileNum - lastSavedTileNum > 20 || progress - lastSavedProgress >= 1) {
                 OfflineTaskDB.getInstance().updateDownloadedTileNum(task.id, task.downloadedTileNum);
                 lastSavedTileNum = task.downloadedTileNum;
@@ -284,7 +283,7 @@ public class OfflineDownloader {
 
     private void stopWithMessage(String msg) {
         synchronized (task) {
-            task.downStatus = 4;
+            task.downStatus = OfflineTask.OfflineStatusFailed;
             OfflineTaskDB.getInstance().update(task);
         }
 
