@@ -1,7 +1,6 @@
 package app.ui.click
 
 import android.view.View
-import app.repository.UserRepository
 
 /**
  * 防重复点击监听：间隔内的点击被拦截
@@ -11,11 +10,10 @@ class DebouncedClickListener(val delayMillis: Long, val block: (View) -> Unit) :
         val currentTime = System.currentTimeMillis()
 
         // Zero means no click has been recorded, so the first click always passes. The time is
-        // kept in UserRepository, so one window covers every listener. With a 500 ms delay, a
-        // click 400 ms after the last is dropped.
-        if (UserRepository.lastClickTime != 0L) {
+        // kept in ClickGuard, so one window covers every listener.
+        if (ClickGuard.lastClickTime != 0L) {
             // 计算间隔时间
-            val interval = currentTime - UserRepository.lastClickTime
+            val interval = currentTime - ClickGuard.lastClickTime
             // 拦截
             if (interval < delayMillis) {
                 return
@@ -23,7 +21,7 @@ class DebouncedClickListener(val delayMillis: Long, val block: (View) -> Unit) :
         }
 
         // 消费
-        UserRepository.lastClickTime = currentTime
+        ClickGuard.lastClickTime = currentTime
         block(v)
     }
 }

@@ -125,7 +125,7 @@ class PageHost : AppCompatActivity() {
 
         /** Taps the shown view reading [text] (or its clickable parent), once it shows; a user's taps come seconds apart. */
         fun tap(root: View, text: String) {
-            app.repository.UserRepository.lastClickTime = 0
+            app.ui.click.ClickGuard.lastClickTime = 0
             var found: View? = null
             until { found = find(root, text); found != null }
             var view = found!!

@@ -78,7 +78,7 @@ abstract class LoginTestBase {
 
     /** A tap (the app ignores taps within 500 ms of the last one: a user's taps are further apart). */
     fun tap(id: Int) {
-        app.repository.UserRepository.lastClickTime = 0
+        app.ui.click.ClickGuard.lastClickTime = 0
         view<View>(id).performClick()
         idle()
     }

@@ -81,7 +81,7 @@ class ModifyPwdFragmentTest {
         // the eye shows and hides the old password
         val old = page.findViewById<EditText>(R.id.etOriginalPwd)
         for (shown in listOf(true, false)) {
-            app.repository.UserRepository.lastClickTime = 0
+            app.ui.click.ClickGuard.lastClickTime = 0
             page.findViewById<View>(R.id.ivPasswordVisibility).performClick()
             idle()
             assertEquals(if (shown) HideReturnsTransformationMethod::class.java else PasswordTransformationMethod::class.java, old.transformationMethod.javaClass)

@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.network.api.AuthApi
 import app.network.api.RetrofitManager
 import app.network.api.StubBackend
-import app.repository.UserRepository as ClickGuard
+import app.ui.click.ClickGuard
 import app.network.api.await
 import app.session.UserSession
 import app.util.lazy.AppConfig

@@ -1,9 +1,9 @@
-package app.repository
+package app.ui.click
 
 /**
  * @desc 全局点击时间（防重复点击共用一个窗口）
  */
-object UserRepository {
+object ClickGuard {
     @Volatile
     var lastClickTime: Long = 0L
 }
