@@ -3,7 +3,7 @@ package app.init
 import android.provider.Settings
 
 import com.zenlemex.xcapp.base.BaseVMApp as BaseApp
-import app.data.UserRepository
+import app.util.ext.getAppViewModel
 import app.session.UserSession
 
 import com.zenlemex.xcapp.model.request.AppUserTokenRequestBody
@@ -24,7 +24,7 @@ class PushRegisterCallback : XGIOperateCallback {
         // stored either way.
         if (token != UserSession.getPushToken()) {
             if (UserSession.getUserId().isNotEmpty())
-                UserRepository.getAppViewModel().uploadUserToken(AppUserTokenRequestBody(UserSession.getUserId(), token, Settings.System.getString(BaseApp.getContext().contentResolver, Settings.Secure.ANDROID_ID), BaseApp.getContext().packageName))
+                getAppViewModel().uploadUserToken(AppUserTokenRequestBody(UserSession.getUserId(), token, Settings.System.getString(BaseApp.getContext().contentResolver, Settings.Secure.ANDROID_ID), BaseApp.getContext().packageName))
             UserSession.setPushToken(token)
         }
     }

@@ -2,7 +2,7 @@ package app.upgrade
 
 import com.tencent.bugly.beta.upgrade.UpgradeStateListener
 
-import app.data.UserRepository
+import app.util.ext.getAppViewModel
 import app.session.UserSession
 
 class UpgradeListener : UpgradeStateListener {
@@ -17,7 +17,7 @@ class UpgradeListener : UpgradeStateListener {
     override fun onUpgradeNoVersion(isManualChk: Boolean) {
         "onUpgradeNoVersion: $isManualChk"
         // false marks that no newer version was found.
-        UserRepository.getAppViewModel().hasNewVersion.value = false
+        getAppViewModel().hasNewVersion.value = false
     }
 
     override fun onUpgrading(mandatory: Boolean) {
@@ -30,6 +30,6 @@ class UpgradeListener : UpgradeStateListener {
         // The time is recorded only when upgraded is true, but the state becomes true in both
         // cases.
         if (upgraded) UserSession.setUpgradeTime(System.currentTimeMillis())
-        UserRepository.getAppViewModel().hasNewVersion.value = true
+        getAppViewModel().hasNewVersion.value = true
     }
 }

@@ -15,8 +15,12 @@ import app.ui.toolbar.ToolbarNavListener
 import com.zenlemex.xcapp.base.BaseVMApp
 import com.zenlemex.xcapp.module.app.AppViewModel
 
+/** 应用级 ViewModel（也供非页面代码：回调、监听、JS 桥） */
+fun getAppViewModel(): AppViewModel =
+    BaseVMApp.instance.getAppViewModelProvider().get(AppViewModel::class.java)
+
 /** 应用级 ViewModel */
-fun Fragment.obtainAppViewModel(): AppViewModel = app.data.UserRepository.getAppViewModel()
+fun Fragment.obtainAppViewModel(): AppViewModel = getAppViewModel()
 
 /**
  * 标题栏：标题、返回图标，点击返回图标执行 [onBack]；[statusBarHeight] 为沉浸式状态栏时的顶部留白

@@ -3,7 +3,7 @@ package com.zenlemex.xcapp.module.main
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import app.data.UserRepository
+import app.util.ext.getAppViewModel
 import com.huawei.hms.hmsscankit.ScanUtil
 import com.huawei.hms.ml.scan.HmsScan
 import com.zenlemex.base_library.base.BaseVmActivity
@@ -15,7 +15,7 @@ import com.zenlemex.xcapp.module.login.LoginActivity
  */
 class MainActivity : BaseVmActivity() {
 
-    private val appViewModel by lazy { UserRepository.getAppViewModel() }
+    private val appViewModel by lazy { getAppViewModel() }
 
     override fun getLayoutId(): Int = R.layout.activity_main
 

@@ -4,7 +4,7 @@ import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import app.data.UserRepository
+import app.util.ext.getAppViewModel
 import com.zenlemex.base_library.base.BaseViewModel
 import com.zenlemex.base_library.http.ApiException
 import app.util.lazy.AppConfig
@@ -83,7 +83,7 @@ class WebVM(private val savedState: SavedStateHandle) : BaseViewModel() {
         val label = AppConfig.label
 
         // Skipped entirely when AppConfig.label is null.
-        label?.let { repo.getLatestPatrolData(it, UserRepository.getAppViewModel().riverRecord) }
+        label?.let { repo.getLatestPatrolData(it, getAppViewModel().riverRecord) }
     }
 
 }

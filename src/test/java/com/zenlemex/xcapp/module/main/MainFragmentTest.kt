@@ -1,7 +1,7 @@
 package com.zenlemex.xcapp.module.main
 
 import androidx.viewpager2.widget.ViewPager2
-import app.data.UserRepository
+import app.util.ext.getAppViewModel
 import app.session.UserSession
 import app.util.lazy.AppConfig
 import com.evrorel.SdkTests
@@ -78,7 +78,7 @@ class MainFragmentTest {
         assertEquals("t1", AppConfig.label)
 
         // a token that could not be refreshed (web page bridge) or a logout
-        UserRepository.getAppViewModel().tokenLiveData.value = null
+        getAppViewModel().tokenLiveData.value = null
         idle()
         assertNull(TrackDB.getInstance().queryUnFinishedTrack())
         assertFalse(TrackManager.getInstance().isRecording)

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.network.api.AuthApi
 import app.network.api.RetrofitManager
 import app.network.api.StubBackend
-import app.data.UserRepository
+import app.util.ext.getAppViewModel
 import app.session.UserSession
 import app.util.lazy.AppConfig
 import backend.BackendServer
@@ -59,7 +59,7 @@ class ModifyPwdFragmentTest {
 
     @Test
     fun rulesAndWrongOldPassword() {
-        UserRepository.getAppViewModel() // made by the login screen, with the session's user
+        getAppViewModel() // made by the login screen, with the session's user
         val page = PageHost.start(R.id.modifyPwdFragment).page.requireView()
         val tip = page.findViewById<TextView>(R.id.tvPwdErrorTip)
         for ((input, message) in listOf(

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
-import app.data.UserRepository
+import app.util.ext.getAppViewModel
 import app.network.api.AuthApi
 import app.network.api.BusinessApi
 import app.network.api.RetrofitManager
@@ -82,7 +82,7 @@ class WebFragmentTest {
         token = StubBackend.login()
         UserSession.saveTokenInfo(token)
         UserSession.saveUser(runBlocking { RetrofitManager.create(AuthApi::class.java).getUserInfo("Bearer ${token.access_token}") }.data)
-        UserRepository.getAppViewModel() // as the main screen does: the stored session is restored
+        getAppViewModel() // as the main screen does: the stored session is restored
         app = SdkTests.reset() // the SDK, as the main screen starts it
         ShadowEnvironment.addExternalDir("storage") // a phone's shared storage, with the app's media folder
         shadowOf(app).grantPermissions(
@@ -157,7 +157,7 @@ class WebFragmentTest {
         assertNotEquals(token.access_token, refreshed)
         assertEquals(refreshed, AppConfig.token)
         assertEquals(refreshed, UserSession.getTokenInfo()?.access_token)
-        assertEquals(refreshed, UserRepository.getAppViewModel().tokenLiveData.await()?.access_token)
+        assertEquals(refreshed, getAppViewModel().tokenLiveData.await()?.access_token)
 
         // a link the page downloads: asked first, then the system download manager
         shadowOf(web).downloadListener.onDownloadStart("$url/report", "ua", "attachment; filename=\"report.pdf\"", "application/pdf", 8)
@@ -255,7 +255,7 @@ class WebFragmentTest {
                 UserSession.getBaseUrl() + "/rs/xcwt/hzzPatrolRiverRecord/mobile/insertOrUpdate")
         }.data!!
         xcrw.refreshXcwtCount()
-        assertEquals(record.id, UserRepository.getAppViewModel().riverRecord.await()?.id)
+        assertEquals(record.id, getAppViewModel().riverRecord.await()?.id)
         assertEquals(record.id, xcrw.getCurXcId())
 
         // no fix yet: the first one goes to the page, and the page's listener is gone after it
@@ -286,12 +286,12 @@ class WebFragmentTest {
         assertTrue(started.none { it.component?.className == CameraXActivity::class.java.name })
 
         // a refresh token the server no longer knows: no new token, the session ends (to login)
-        UserRepository.getAppViewModel().tokenLiveData.value = TokenInfo("old", "revoked")
+        getAppViewModel().tokenLiveData.value = TokenInfo("old", "revoked")
         var refreshed: String? = null
         Thread { refreshed = bridge<CommonJsBridge>("CommonJsBridge").refreshToken() }.apply { start() }.join()
         idle()
         assertEquals("", refreshed)
-        assertNull(UserRepository.getAppViewModel().tokenLiveData.value)
+        assertNull(getAppViewModel().tokenLiveData.value)
 
         // an upload the server refuses: the page is told nothing, the user is
         AppConfig.token = "expired"

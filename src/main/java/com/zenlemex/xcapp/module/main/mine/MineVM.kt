@@ -2,7 +2,7 @@ package com.zenlemex.xcapp.module.main.mine
 
 import androidx.databinding.ObservableField
 import androidx.lifecycle.viewModelScope
-import app.data.UserRepository
+import app.util.ext.getAppViewModel
 import app.util.lazy.AppConfig
 import com.zenlemex.base_library.base.BaseViewModel
 
@@ -36,6 +36,6 @@ class MineVM : BaseViewModel() {
 
     /** 重新取当前用户，结果写入应用级的用户 LiveData */
     fun loadUserInfo() {
-        AppConfig.label?.let { repo.queryUserByToken(it, UserRepository.getAppViewModel().userLiveData) }
+        AppConfig.label?.let { repo.queryUserByToken(it, getAppViewModel().userLiveData) }
     }
 }

@@ -15,7 +15,7 @@ import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import shared.data.repository.UserRepository
+import app.util.ext.getAppViewModel
 
 class CommonJsObject(val fragment: BaseFragment) : CommonJsBridge {
 
@@ -77,7 +77,7 @@ class CommonJsObject(val fragment: BaseFragment) : CommonJsBridge {
     @JavascriptInterface
     @Throws(IOException::class)
     override fun refreshToken(): String {
-        val repository = UserRepository.getInstance()
+        val repository = getAppViewModel()
         val token = repository.tokenLiveData.value
         val refreshToken = token?.refresh_token
         val newToken: TokenInfo? = if (token != null && refreshToken != null) {
