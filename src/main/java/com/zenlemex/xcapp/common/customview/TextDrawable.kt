@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.zenlemex.xcapp.R
-import app.common.util.UserRepository
+import app.util.ext.dp2px
 
 class TextDrawable : AppCompatTextView {
 
@@ -84,7 +84,7 @@ class TextDrawable : AppCompatTextView {
 
         val types = context.obtainStyledAttributes(attrs, R.styleable.TextDrawable)
         // This 20 dp value is the fallback for any width or height attribute left out.
-        val defaultValue = UserRepository.dpToPx(context, 20f)
+        val defaultValue = dp2px(20f)
 
         drawableLeft = types.getDrawable(R.styleable.TextDrawable_drawableLeft)
         drawableRight = types.getDrawable(R.styleable.TextDrawable_drawableRight)

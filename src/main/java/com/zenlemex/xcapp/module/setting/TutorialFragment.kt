@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.preference.PreferenceManager
 import androidx.navigation.fragment.findNavController
-import app.common.util.UserRepository
+import app.util.ext.initToolbar
 import com.zenlemex.base_library.base.BaseVmFragment
 import com.zenlemex.base_library.base.DataBindingConfig
 import com.zenlemex.base_library.statusbar.StatusBar
@@ -46,8 +46,8 @@ class TutorialFragment : BaseVmFragment() {
         // has been created.
         val toolbar: CenterTitleToolbar = requireView().findViewById(R.id.toolbar)
         // The callback navigates up one destination in the navigation graph.
-        UserRepository.initToolbar(
-            toolbar, requireContext(), "使用教程"
+        toolbar.initToolbar(
+            requireContext(), "使用教程"
         ) { findNavController().navigateUp() }
 
         val context = requireContext()

@@ -3,7 +3,7 @@ package com.zenlemex.xcapp.module.simple
 import android.os.Bundle
 import android.widget.TextView
 import androidx.navigation.fragment.findNavController
-import app.common.util.UserRepository
+import app.util.ext.initToolbar
 import com.zenlemex.base_library.args.Arg
 import com.zenlemex.base_library.base.DataBindingConfig
 import com.zenlemex.base_library.toolbar.CenterTitleToolbar
@@ -45,8 +45,8 @@ class SimpleTextFragment : BaseFragment() {
         // has been created.
         val toolbar: CenterTitleToolbar = requireView().findViewById(R.id.toolbar)
         // The title is empty, so the bar shows no heading.
-        UserRepository.initToolbar(
-            toolbar, requireContext(), ""
+        toolbar.initToolbar(
+            requireContext(), ""
         ) { findNavController().navigateUp() }
 
         val tvContent: TextView = requireView().findViewById(R.id.tvContent)
