@@ -55,3 +55,5 @@ fun hasPermission(context: Context, permission: String): Boolean =
     ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
 fun dp2px(dp: Float): Int = (dp * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+
+fun sp2px(context: Context, sp: Float): Float = sp * context.resources.displayMetrics.scaledDensity

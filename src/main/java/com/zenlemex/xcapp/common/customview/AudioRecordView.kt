@@ -15,7 +15,6 @@ import android.widget.TextView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.zenlemex.xcapp.R
-import shared.common.util.UserRepository
 
 class AudioRecordView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -89,7 +88,7 @@ class AudioRecordView @JvmOverloads constructor(
         }
     }
 
-    private val recordRunnable: Runnable by UserRepository.createLazy {
+    private val recordRunnable: Runnable by lazy {
         Runnable {
             startTime = System.currentTimeMillis()
             hasStartedRecord = true
@@ -112,7 +111,7 @@ class AudioRecordView @JvmOverloads constructor(
         setBounds(0, 0, blinkSize, blinkSize)
     }
 
-    private val updateTimeRunnable: Runnable by UserRepository.createLazy {
+    private val updateTimeRunnable: Runnable by lazy {
         Runnable {
             // With timeoutSeconds 60, onEnd fires on the tick where elapsedSeconds has reached 60,
             // and the recording ends there.

@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import com.zenlemex.xcapp.R
-import shared.common.util.UserRepository
+import app.util.ext.sp2px
 import kotlin.math.min
 
 /**
@@ -112,7 +112,7 @@ class CircleProgressBar @JvmOverloads constructor(
         // Text paint
         textPaint.style = Paint.Style.FILL
         textPaint.textAlign = Paint.Align.CENTER
-        textPaint.textSize = UserRepository.spToPx(context, 18f)
+        textPaint.textSize = sp2px(context, 18f)
         textPaint.isAntiAlias = true
         textPaint.strokeWidth = 5f
         animateProgress(progress)
