@@ -5,7 +5,9 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
 import androidx.lifecycle.Observer
-import base.ext.view.UserRepository
+import app.util.ext.initToolbar
+import app.util.ext.setOnClickListener
+import app.util.ext.showToast
 import com.zenlemex.base_library.base.DataBindingConfig
 import com.zenlemex.base_library.http.ApiException
 import com.zenlemex.xcapp.R
@@ -128,7 +130,7 @@ class PhoneLoginFragment: BaseFragment(){
 
     @SuppressLint("SetTextI18n")
     override fun onClick() {
-        UserRepository.setOnClickListeners(arrayOf(viewStep1.tvPhoneNumNext, viewStep2.tvVerifyCodeConfirm, viewStep2.tvCountdown), clickAction = {
+        setOnClickListener(viewStep1.tvPhoneNumNext, viewStep2.tvVerifyCodeConfirm, viewStep2.tvCountdown, clickAction = {
             when(it.id){
                 R.id.tvPhoneNumNext->{
                     phoneNumber = viewStep1.etPhoneNum.text.toString()
@@ -164,7 +166,7 @@ class PhoneLoginFragment: BaseFragment(){
                 }
                 // Restores the tips that the error handler hid, then requests a new code.
                 R.id.tvCountdown->{
-                    UserRepository.toast("验证码已发送")
+                    showToast("验证码已发送")
                     viewStep2.tvSendVerifyCodeTip.visibility = View.VISIBLE
                     viewStep2.tvPhoneNum.visibility = View.VISIBLE
                     viewStep2.tvCodeErrorTip.visibility = View.GONE
@@ -192,7 +194,7 @@ class PhoneLoginFragment: BaseFragment(){
 
     override fun initView() {
         toolbar.run {
-            UserRepository.initToolbar(this, appBarConfiguration(), "手机号登录", clickAction = {
+            initToolbar(title = "手机号登录", onBack = {
                 navController().navigateUp()
             })
         }
