@@ -27,7 +27,9 @@ import app.config.AppUrls
 import app.util.lazy.AppConfig
 import app.init.SdkInitializer
 import app.session.UserSession
-import ktx.util.ext.UserRepository
+import app.util.ext.hasPermission
+import app.util.ext.navigateTo
+import app.util.ext.showToast
 import java.util.Timer
 import java.util.TimerTask
 
@@ -73,15 +75,15 @@ class MainFragment : BaseFragment() {
     override fun init(savedInstanceState: Bundle?) {
         SdkInitializer.init()
         initView()
-        if (UserRepository.hasPermission(mContext, mPermissions[0]) && UserRepository.hasPermission(mContext, mPermissions[1])) {
+        if (hasPermission(mContext, mPermissions[0]) && hasPermission(mContext, mPermissions[1])) {
             requestPermission()
         } else {
-            if (UserRepository.hasPermission(mContext, mPermissions[0])) {
-                UserRepository.showToast("缺少SD卡存储权限")
-            } else if (UserRepository.hasPermission(mContext, mPermissions[1])) {
-                UserRepository.showToast("缺少手机状态权限")
+            if (hasPermission(mContext, mPermissions[0])) {
+                showToast("缺少SD卡存储权限")
+            } else if (hasPermission(mContext, mPermissions[1])) {
+                showToast("缺少手机状态权限")
             } else {
-                UserRepository.showToast("缺少手机状态和SD卡存储权限")
+                showToast("缺少手机状态和SD卡存储权限")
             }
         }
     }
@@ -109,12 +111,12 @@ class MainFragment : BaseFragment() {
             } catch (exception: JsonSyntaxException) {
             }
             if (qrResultBean != null) {
-                UserRepository.navigateAction(navController, R.id.action_mainFragment_to_loadedWebFragment, bundleOf("loadUrl" to qrResultBean.validateUrl))
+                navController.navigateTo(R.id.action_mainFragment_to_loadedWebFragment, bundleOf("loadUrl" to qrResultBean.validateUrl))
             } else if (it!!.startsWith("http")) {
                 val endIdx = it.indexOf('/', 8)
-                UserRepository.navigateAction(navController, R.id.action_menuMainFragment_to_webFragment, bundleOf("loadUrl" to (if (endIdx > 0) it.substring(0, endIdx) else it)))
+                navController.navigateTo(R.id.action_menuMainFragment_to_webFragment, bundleOf("loadUrl" to (if (endIdx > 0) it.substring(0, endIdx) else it)))
             } else {
-                UserRepository.navigateAction(navController, R.id.action_mainFragment_to_simpleResultFragment, bundleOf("content" to it))
+                navController.navigateTo(R.id.action_mainFragment_to_simpleResultFragment, bundleOf("content" to it))
             }
         })
         
