@@ -21,7 +21,7 @@ import com.huawei.updatesdk.R;
 
 import app.base.binding.callback.click.OnClickListener;
 
-import core.util.ext.UserRepository;
+import base.ext.nav.NavigationExt;
 
 /**
  * Binds MineVM texts one way and routes six click listeners through _internalCallbackOnClick.
@@ -317,7 +317,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding implements OnCl
       case 1: {
         MineFragment.ProxyClick clickHandler = mClickHandler;
         if (clickHandler != null) {
-          UserRepository.navigate(clickHandler.getFragment().navController(), 2131230812, null, 0L, 6);
+          NavigationExt.navigateAction(clickHandler.getFragment().navController(), 2131230812, null, 0L, 6);
         }
         break;
       }
@@ -332,28 +332,28 @@ public class FragmentMineBindingImpl extends FragmentMineBinding implements OnCl
       case 3: {
         MineFragment.ProxyClick clickHandler = mClickHandler;
         if (clickHandler != null) {
-          UserRepository.navigate(clickHandler.getFragment().navController(), 2131230811, null, 0L, 6);
+          NavigationExt.navigateAction(clickHandler.getFragment().navController(), 2131230811, null, 0L, 6);
         }
         break;
       }
       case 4: {
         MineFragment.ProxyClick clickHandler = mClickHandler;
         if (clickHandler != null) {
-          UserRepository.navigate(clickHandler.getFragment().navController(), 2131230809, null, 0L, 6);
+          NavigationExt.navigateAction(clickHandler.getFragment().navController(), 2131230809, null, 0L, 6);
         }
         break;
       }
       case 5: {
         MineFragment.ProxyClick clickHandler = mClickHandler;
         if (clickHandler != null) {
-          UserRepository.navigate(clickHandler.getFragment().navController(), 2131230815, null, 0L, 6);
+          NavigationExt.navigateAction(clickHandler.getFragment().navController(), 2131230815, null, 0L, 6);
         }
         break;
       }
       case 6: {
         MineFragment.ProxyClick clickHandler = mClickHandler;
         if (clickHandler != null) {
-          UserRepository.navigate(clickHandler.getFragment().navController(), 2131230805, null, 0L, 6);
+          NavigationExt.navigateAction(clickHandler.getFragment().navController(), 2131230805, null, 0L, 6);
         }
         break;
       }
