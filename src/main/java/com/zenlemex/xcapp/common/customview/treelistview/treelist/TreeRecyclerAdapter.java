@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.organization.node.OrganizationNodeMapper;
 
-import lib.tree.helper.UserRepository;
+import lib.tree.helper.TreeHelper;
 
 import app.base.core.common.widget.tree.model.NodeClickListener;
 import app.base.core.common.widget.tree.model.OrganizationItem;
@@ -144,9 +144,9 @@ public abstract class TreeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             dessert.pidColumn = pidColumn;
             dessert.idColumn = idColumn;
         }
-        allNodes = UserRepository.getSortedNodes(desserts, defaultExpandLevel);
+        allNodes = TreeHelper.getSortedNodes(desserts, defaultExpandLevel);
         // The visible list is always derived from allNodes and never edited directly.
-        visibleNodes = UserRepository.filterVisibleNodes(allNodes);
+        visibleNodes = TreeHelper.filterVisibleNodes(allNodes);
     }
 
     public void toggleExpand(int pos)
@@ -162,7 +162,7 @@ public abstract class TreeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         item.setExpanded(!item.expanded);
         // A full refresh because collapsing or expanding adds or removes a whole subtree of rows,
         // not one.
-        visibleNodes = UserRepository.filterVisibleNodes(allNodes);
+        visibleNodes = TreeHelper.filterVisibleNodes(allNodes);
         notifyDataSetChanged();
     }
 
@@ -212,8 +212,8 @@ public abstract class TreeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         else {
             this.allNodes.addAll(allNodes);
         }
-        this.allNodes = UserRepository.getSortedNodes(this.allNodes, this.defaultExpandLevel);
-        this.visibleNodes = UserRepository.filterVisibleNodes(this.allNodes);
+        this.allNodes = TreeHelper.getSortedNodes(this.allNodes, this.defaultExpandLevel);
+        this.visibleNodes = TreeHelper.filterVisibleNodes(this.allNodes);
         notifyDataSetChanged();
     }
 

@@ -8,8 +8,8 @@ import app.base.core.common.widget.tree.model.OrganizationItem;
 /**
  * 树形列表工具：按 id/pid 建立父子关系并排序，过滤出可见节点。
  */
-public final class UserRepository {
-    private UserRepository() {
+public final class TreeHelper {
+    private TreeHelper() {
     }
 
     /**
