@@ -14,12 +14,12 @@ import androidx.databinding.ViewDataBinding;
 import com.zenlemex.xcapp.module.setting.PermissionSettingFragment;
 import com.zenlemex.xcapp.module.setting.PermissionSettingVM;
 
-import common.ui.binding.callback.click.OnClickCallback;
+import app.base.binding.callback.click.OnClickListener;
 
 /**
  * Wires five permission rows to click callbacks. The handler is read only when a click arrives.
  */
-public class FragmentPermissionBindingImpl extends FragmentPermissionBinding implements OnClickCallback.Listener {
+public class FragmentPermissionBindingImpl extends FragmentPermissionBinding implements OnClickListener.Listener {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -58,13 +58,13 @@ public class FragmentPermissionBindingImpl extends FragmentPermissionBinding imp
         this.item4Text.setTag((Object) null);
         this.item5Text.setTag((Object) null);
         this.setRootTag(root);
-        // The number given to each callback selects its branch in onCallbackClick. The callbacks
+        // The number given to each callback selects its branch in _internalCallbackOnClick. The callbacks
         // are created once and reused on every rebind.
-        this.mCallback4 = new OnClickCallback(this, 4);
-        this.mCallback2 = new OnClickCallback(this, 2);
-        this.mCallback5 = new OnClickCallback(this, 5);
-        this.mCallback3 = new OnClickCallback(this, 3);
-        this.mCallback1 = new OnClickCallback(this, 1);
+        this.mCallback4 = new OnClickListener(this, 4);
+        this.mCallback2 = new OnClickListener(this, 2);
+        this.mCallback5 = new OnClickListener(this, 5);
+        this.mCallback3 = new OnClickListener(this, 3);
+        this.mCallback1 = new OnClickListener(this, 1);
         // This call must follow the callback creation, because the first pass attaches these
         // listeners.
         this.invalidateAll();
@@ -145,7 +145,7 @@ public class FragmentPermissionBindingImpl extends FragmentPermissionBinding imp
 
     // Dispatches a click by the callback id given when the listener was created.
     @Override
-    public final void onCallbackClick(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         Boolean hasHandler = false;
         PermissionSettingFragment.ProxyClick proxyClick;
         // Each branch checks the handler for null, so a click before setHandler is ignored. An id

@@ -23,13 +23,13 @@ import com.huawei.updatesdk.R;
 
 import base.ext.nav.NavigationExt;
 
-import common.ui.binding.callback.click.OnClickCallback;
+import app.base.binding.callback.click.OnClickListener;
 
 /**
  * Binds four MineVM text fields to text views, and two click callbacks to the layout and the
  * carrier row.
  */
-public class FragmentPersonalDataBindingImpl extends FragmentPersonalDataBinding implements OnClickCallback.Listener {
+public class FragmentPersonalDataBindingImpl extends FragmentPersonalDataBinding implements OnClickListener.Listener {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -61,8 +61,8 @@ public class FragmentPersonalDataBindingImpl extends FragmentPersonalDataBinding
         this.itemCarrierText.setTag((Object) null);
         this.itemSigText.setTag((Object) null);
         this.setRootTag(root);
-        this.mCallback2 = new OnClickCallback(this, 2);
-        this.mCallback1 = new OnClickCallback(this, 1);
+        this.mCallback2 = new OnClickListener(this, 2);
+        this.mCallback1 = new OnClickListener(this, 1);
         this.invalidateAll();
     }
 
@@ -275,7 +275,7 @@ public class FragmentPersonalDataBindingImpl extends FragmentPersonalDataBinding
 
     // Dispatches a click by the callback id given when the listener was created.
     @Override
-    public final void onCallbackClick(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         Boolean hasHandler = false;
         PersonalDataFragment.ProxyClick proxyClick;
         switch(sourceId) {
