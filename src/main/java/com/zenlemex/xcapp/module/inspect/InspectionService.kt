@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.IBinder
 import android.view.View
 import android.view.WindowManager
-import unnamed.InspectionOverlayObserver
+import app.inspection.InspectionOverlayObserver
 
 /**
  * @desc 巡查服务：巡查期间运行，按 [InspectionServiceVM] 的状态添加 / 移除一个极小的悬浮窗，使应用在后台时保持可见

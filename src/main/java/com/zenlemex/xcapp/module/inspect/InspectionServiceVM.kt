@@ -3,7 +3,7 @@ package com.zenlemex.xcapp.module.inspect
 import androidx.lifecycle.MutableLiveData
 
 /**
- * @desc 巡查悬浮窗的状态，[InspectionService] 观察（见 unnamed.InspectionOverlayObserver）
+ * @desc 巡查悬浮窗的状态，[InspectionService] 观察（见 app.inspection.InspectionOverlayObserver）
  */
 object InspectionServiceVM {
 

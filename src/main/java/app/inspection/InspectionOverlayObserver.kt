@@ -1,4 +1,4 @@
-package unnamed
+package app.inspection
 
 import android.content.Context
 import android.graphics.PixelFormat
@@ -19,17 +19,17 @@ import com.zenlemex.xcapp.module.inspect.InspectionService
  */
 class InspectionOverlayObserver<T>(@JvmField val kind: Int, @JvmField val target: Any?) : Observer<T> {
 
-    override fun onChanged(tt: T) {
+    override fun onChanged(value: T) {
         when (kind) {
             0 -> target.let {
-                val isVisible = tt as Boolean
+                val isVisible = value as Boolean
                 // With no overlay view yet, the visibility change is dropped, not kept for later.
                 val targetView = (it as InspectionService).c ?: return
 
                 targetView.visibility = if (isVisible) View.VISIBLE else View.GONE
             }
             1 -> target.let {
-                val isTracking = tt as Boolean
+                val isTracking = value as Boolean
 
                 val context = it as InspectionService
                 if (isTracking) {
@@ -45,7 +45,7 @@ class InspectionOverlayObserver<T>(@JvmField val kind: Int, @JvmField val target
                         // d stays true while an overlay exists, so repeated true values add no
                         // second view.
                         if (!context.d)
-                            startDashboardframework(context)
+                            addOverlay(context)
                     }
                 } else if (context.c != null && context.c?.windowToken != null && context.b_3 != null) {
                     // Removes only a view that is attached, since windowToken is non-null then;
@@ -59,7 +59,7 @@ class InspectionOverlayObserver<T>(@JvmField val kind: Int, @JvmField val target
         }
     }
 
-    private fun startDashboardframework(context: InspectionService) {
+    private fun addOverlay(context: InspectionService) {
         context.d = true
         context.b_3 = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
 
