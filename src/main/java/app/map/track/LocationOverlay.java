@@ -11,6 +11,7 @@ import com.amap.api.maps.model.CircleOptions;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import app.map.sensor.OrientationSensor;
+import com.zenlemex.xcapp.R;
 import com.zenlemex.xcapp.common.evrorel.view.CustomMapView;
 import com.evrorel.locate.LocateManager;
 import com.evrorel.locate.model.EvrorelLocation;
@@ -100,7 +101,7 @@ public class LocationOverlay {
         }
         if (arrowMarker == null) {
             arrowMarker = new BaseMarker(location,
-                    new MarkerIconInfo(2131558476, iconSize / 2, 0),
+                    new MarkerIconInfo(R.mipmap.ic_location_arrow, iconSize / 2, 0),
                     "", "", 58, 0.5f, 0.5f) {
                 @Override
                 public MarkerClicker getMarkerClicker() {
@@ -117,7 +118,7 @@ public class LocationOverlay {
 
         if (dotMarker == null) {
             dotMarker = new BaseMarker(location,
-                    new MarkerIconInfo(2131558475, iconSize / 2, 0),
+                    new MarkerIconInfo(R.mipmap.ic_location_point, iconSize / 2, 0),
                     "", "", 58, 0.5f, 0.5f) {
                 @Override
                 public MarkerClicker getMarkerClicker() {

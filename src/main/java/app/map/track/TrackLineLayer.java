@@ -11,6 +11,7 @@ import com.evrorel.map.view.BaseMapView;
 import com.evrorel.track.TrackManager;
 import com.evrorel.track.model.TrackPoint;
 import com.evrorel.util.PxUtil;
+import com.zenlemex.xcapp.R;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -56,7 +57,7 @@ public class TrackLineLayer extends ILayer {
         // The start marker is created once, at the first track point. Later calls never move it.
         if (startMarker == null) {
             startMarker = new BaseMarker(null,
-                    new MarkerIconInfo(2131558479, PxUtil.dip2pxInt(40), 0), "", "", 0.5f, 1.0f) {
+                    new MarkerIconInfo(R.mipmap.ic_track_start, PxUtil.dip2pxInt(40), 0), "", "", 0.5f, 1.0f) {
                 @Override
                 public MarkerClicker getMarkerClicker() {
                     return null;
