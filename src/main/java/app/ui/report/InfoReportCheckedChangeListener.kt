@@ -1,6 +1,5 @@
 package app.ui.report
 
-import android.widget.EditText
 import android.widget.RadioGroup
 import com.zenlemex.xcapp.R
 import com.zenlemex.xcapp.module.inforeport.InfoReportFragment
@@ -13,13 +12,13 @@ class InfoReportCheckedChangeListener(private val fragment: InfoReportFragment) 
         when (checkedId) {
             R.id.rbQxxc -> {
                 fragment.xcType = "1"
-                (fragment.etXcAddress as EditText).setText(fragment.river?.subName)
+                fragment.etXcAddress.setText(fragment.river?.subName)
             }
             R.id.rbJbxc -> {
                 fragment.xcType = "2"
                 // With no current address yet, the field keeps its text.
                 fragment.curAddress?.let {
-                    (fragment.etXcAddress as EditText).setText(it)
+                    fragment.etXcAddress.setText(it)
                 }
             }
         }

@@ -1,7 +1,5 @@
 package app.ui.report
 
-import android.widget.EditText
-import android.widget.RadioButton
 import com.zenlemex.xcapp.module.inforeport.InfoReportFragment
 import com.evrorel.model.Result
 import kotlinx.android.synthetic.main.fragment_info_report.*
@@ -11,8 +9,8 @@ class InfoReportResultListener(private val fragment: InfoReportFragment) : Resul
         address as String?
         fragment.curAddress = address
         // The address is always stored, but it shows in the field only while rbJbxc is checked.
-        if ((fragment.rbJbxc as RadioButton).isChecked) {
-            (fragment.etXcAddress as EditText).setText(address)
+        if (fragment.rbJbxc.isChecked) {
+            fragment.etXcAddress.setText(address)
         }
     }
 }

@@ -12,7 +12,7 @@ class ContactIndexComparator : Comparator<Any> {
         // Null on either side compares as equal; otherwise only the upper-cased first index letter
         // decides.
         if (obj1 != null && obj2 != null) {
-            num = "${obj1.index.substring(0, 1).uppercase(Locale.getDefault())}".compareTo("${obj2.index.substring(0, 1).uppercase(Locale.getDefault())}")
+            num = obj1.index.substring(0, 1).uppercase(Locale.getDefault()).compareTo(obj2.index.substring(0, 1).uppercase(Locale.getDefault()))
         }
         return num
     }
