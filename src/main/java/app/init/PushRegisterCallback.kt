@@ -12,11 +12,9 @@ import com.tencent.android.tpush.XGIOperateCallback
 class PushRegisterCallback : XGIOperateCallback {
 
     override fun onFail(data: Any, errCode: Int, msg: String) {
-        "注册失败，错误码：$errCode,错误信息：$msg"
     }
 
     override fun onSuccess(data: Any, flag: Int) {
-        "注册成功，设备token为：$data"
         // Assumes the registration data is the token string; any other type throws
         // ClassCastException.
         val token = data as String

@@ -18,8 +18,6 @@ object SdkInitializer {
     private var initialized = false
 
     fun init() {
-        "init: $initialized"
-
         if (initialized) {
             return
         }

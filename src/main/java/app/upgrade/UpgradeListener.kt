@@ -7,26 +7,21 @@ import app.session.UserSession
 
 class UpgradeListener : UpgradeStateListener {
     override fun onDownloadCompleted(completed: Boolean) {
-        "onDownloadCompleted: $completed"
     }
 
     override fun onUpgradeFailed(upgrade: Boolean) {
-        "onUpgradeFailed: $upgrade"
     }
 
     override fun onUpgradeNoVersion(isManualChk: Boolean) {
-        "onUpgradeNoVersion: $isManualChk"
         // false marks that no newer version was found.
         getAppViewModel().hasNewVersion.value = false
     }
 
     override fun onUpgrading(mandatory: Boolean) {
-        "onUpgrading: $mandatory"
 
     }
 
     override fun onUpgradeSuccess(upgraded: Boolean) {
-        "onUpgradeSuccess: $upgraded"
         // The time is recorded only when upgraded is true, but the state becomes true in both
         // cases.
         if (upgraded) UserSession.setUpgradeTime(System.currentTimeMillis())

@@ -9,7 +9,6 @@ import com.zenlemex.xcapp.module.web.AndroidWebFragment
 class AndroidWebViewClient(private val fragment: AndroidWebFragment) : WebViewClient() {
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
-        val message = "onPageFinished: $url"
         // Nothing updates when view is null. Both loadUrl and loadUrl followed by "#/" count as
         // the start page.
         view?.let {
@@ -41,7 +40,6 @@ class AndroidWebViewClient(private val fragment: AndroidWebFragment) : WebViewCl
     }
 
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-        val message = "shouldOverrideUrlLoading: $url"
         // Returning false lets the WebView load every URL itself.
         return false
     }
@@ -52,7 +50,6 @@ class AndroidWebViewClient(private val fragment: AndroidWebFragment) : WebViewCl
     override fun shouldOverrideUrlLoading(
         view: WebView, request: WebResourceRequest
     ): Boolean {
-        val message = "shouldOverrideUrlLoading: ${request.url}"
         return false
     }
 }

@@ -9,7 +9,6 @@ import com.tencent.smtt.sdk.WebViewClient
 class TencentWebViewClient(private val fragment: WebFragment) : WebViewClient() {
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
-        val message = "onPageFinished: $url"
         // A null view skips all updates. The start page is loadUrl or loadUrl followed by "#/".
         view?.let {
             // the back button shows on the start page or when there is no history to go back to
@@ -40,7 +39,6 @@ class TencentWebViewClient(private val fragment: WebFragment) : WebViewClient() 
     }
 
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-        val message = "shouldOverrideUrlLoading: $url"
         // False hands every URL back to the Tencent WebView to load normally.
         return false
     }
@@ -51,7 +49,6 @@ class TencentWebViewClient(private val fragment: WebFragment) : WebViewClient() 
     override fun shouldOverrideUrlLoading(
         view: WebView, request: WebResourceRequest
     ): Boolean {
-        val message = "shouldOverrideUrlLoading: ${request.url}"
         return false
     }
 }
