@@ -2,7 +2,7 @@ package app.init
 
 import android.provider.Settings
 
-import com.zenlemex.xcapp.base.BaseVMApp as BaseApp
+import com.zenlemex.xcapp.base.BaseVMApp
 import app.util.ext.getAppViewModel
 import app.session.UserSession
 
@@ -22,7 +22,7 @@ class PushRegisterCallback : XGIOperateCallback {
         // stored either way.
         if (token != UserSession.getPushToken()) {
             if (UserSession.getUserId().isNotEmpty())
-                getAppViewModel().uploadUserToken(AppUserTokenRequestBody(UserSession.getUserId(), token, Settings.System.getString(BaseApp.getContext().contentResolver, Settings.Secure.ANDROID_ID), BaseApp.getContext().packageName))
+                getAppViewModel().uploadUserToken(AppUserTokenRequestBody(UserSession.getUserId(), token, Settings.System.getString(BaseVMApp.getContext().contentResolver, Settings.Secure.ANDROID_ID), BaseVMApp.getContext().packageName))
             UserSession.setPushToken(token)
         }
     }

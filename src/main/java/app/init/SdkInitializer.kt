@@ -7,7 +7,7 @@ import com.tencent.android.tpush.XGPushConfig
 import com.tencent.android.tpush.XGPushManager
 import com.tencent.smtt.sdk.QbSdk
 
-import com.zenlemex.xcapp.base.BaseVMApp as BaseApp
+import com.zenlemex.xcapp.base.BaseVMApp
 
 import java.util.HashMap
 
@@ -32,22 +32,22 @@ object SdkInitializer {
         map["use_dexloader_service"] = true
         QbSdk.initTbsSettings(map)
         val cb = X5InitCallback()
-        QbSdk.initX5Environment(BaseApp.getContext(), cb)
+        QbSdk.initX5Environment(BaseVMApp.getContext(), cb)
 
         // Vendor push IDs and keys are set before registerPush starts registration below.
-        XGPushConfig.enableOtherPush(BaseApp.getContext(), true)
-        XGPushConfig.setMiPushAppId(BaseApp.getContext(), "YOUR_MIPUSH_APP_ID")
-        XGPushConfig.setMiPushAppKey(BaseApp.getContext(), "YOUR_MIPUSH_APP_KEY")
-        XGPushConfig.setMzPushAppId(BaseApp.getContext(), "YOUR_MZPUSH_APP_ID")
-        XGPushConfig.setMzPushAppKey(BaseApp.getContext(), "YOUR_MZPUSH_APP_KEY")
-        XGPushConfig.setOppoPushAppId(BaseApp.getContext(), "YOUR_OPPOPUSH_APP_ID")
-        XGPushConfig.setOppoPushAppKey(BaseApp.getContext(), "YOUR_OPPOPUSH_APP_KEY")
+        XGPushConfig.enableOtherPush(BaseVMApp.getContext(), true)
+        XGPushConfig.setMiPushAppId(BaseVMApp.getContext(), "YOUR_MIPUSH_APP_ID")
+        XGPushConfig.setMiPushAppKey(BaseVMApp.getContext(), "YOUR_MIPUSH_APP_KEY")
+        XGPushConfig.setMzPushAppId(BaseVMApp.getContext(), "YOUR_MZPUSH_APP_ID")
+        XGPushConfig.setMzPushAppKey(BaseVMApp.getContext(), "YOUR_MZPUSH_APP_KEY")
+        XGPushConfig.setOppoPushAppId(BaseVMApp.getContext(), "YOUR_OPPOPUSH_APP_ID")
+        XGPushConfig.setOppoPushAppKey(BaseVMApp.getContext(), "YOUR_OPPOPUSH_APP_KEY")
 
-        XGPushConfig.enableDebug(BaseApp.getContext(), true)
+        XGPushConfig.enableDebug(BaseVMApp.getContext(), true)
 
         // The result goes to PushRegisterCallback, which uploads the token when it has changed.
-        XGPushManager.registerPush(BaseApp.getContext(), PushRegisterCallback())
-        SDKInitializer.initialize(BaseApp.getContext())
+        XGPushManager.registerPush(BaseVMApp.getContext(), PushRegisterCallback())
+        SDKInitializer.initialize(BaseVMApp.getContext())
         // Installs the no-op uploader, so DataUploadManager uploads go nowhere.
         DataUploadManager.getInstance().setDataUploadImpl(NoopDataUploader())
     }

@@ -1,11 +1,11 @@
 package app.organization.node
 
-import app.base.core.common.widget.tree.model.NodeClickListener as NodeFiller
+import app.base.core.common.widget.tree.model.NodeClickListener
 import app.base.core.common.widget.tree.model.OrganizationItem
 import com.zenlemex.xcapp.model.OrganizationBean
 import com.zenlemex.xcapp.model.OrganizationPersonBean
 
-object OrganizationNodeMapper : NodeFiller {
+object OrganizationNodeMapper : NodeClickListener {
 
     override fun fillBean(node: OrganizationItem<Any>, position: Int) {
         // Skipped when data is null; otherwise data must be an OrganizationBean, or the cast
