@@ -48,7 +48,7 @@ class AppViewModel : BaseViewModel() {
     init {
         // 已登录（会话中存有 token）时，应用重启后恢复 token 与用户
         UserSession.getTokenInfo()?.let {
-            AppConfig.label = it.access_token
+            AppConfig.token = it.access_token
             tokenLiveData.postValue(it)
         }
         UserSession.getUser()?.let { userLiveData.postValue(it) }
@@ -60,6 +60,6 @@ class AppViewModel : BaseViewModel() {
 
     /** 上报推送 token（需已登录） */
     fun uploadUserToken(body: AppUserTokenRequestBody) {
-        AppConfig.label?.let { repo.updateAppUserToken(it, body, pushTokenUploaded) }
+        AppConfig.token?.let { repo.updateAppUserToken(it, body, pushTokenUploaded) }
     }
 }

@@ -11,7 +11,7 @@ import com.zenlemex.xcapp.model.request.RiverRecordRequestBody
 import java.io.File
 
 /**
- * @desc 信息填报：上传附件、提交巡河记录、压缩视频（未登录即 AppConfig.label 为空时不请求）
+ * @desc 信息填报：上传附件、提交巡河记录、压缩视频（未登录即 AppConfig.token 为空时不请求）
  */
 class InfoReportVM : BaseViewModel() {
 
@@ -36,11 +36,11 @@ class InfoReportVM : BaseViewModel() {
     private val repo by lazy { InfoReportRepo(viewModelScope, errorLiveData) }
 
     fun uploadInfo(body: RiverRecordRequestBody) {
-        AppConfig.label?.let { repo.insertRiverRecord(it, body, uploadInfoSuccess) }
+        AppConfig.token?.let { repo.insertRiverRecord(it, body, uploadInfoSuccess) }
     }
 
     fun uploadFiles(paths: List<String>) {
-        AppConfig.label?.let { repo.uploadFiles(it, paths, uploadFileMessage, uploadFilesSuccess, errorLiveData) }
+        AppConfig.token?.let { repo.uploadFiles(it, paths, uploadFileMessage, uploadFilesSuccess, errorLiveData) }
     }
 
     fun takePictureCompress(path: String) {

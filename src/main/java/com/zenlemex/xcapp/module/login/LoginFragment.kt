@@ -111,7 +111,7 @@ class LoginFragment : BaseFragment() {
                     loginVM.password.get()?.let { password ->
                         UserSession.instance.savePassword(password)
                     }
-                    AppConfig.label = it.access_token
+                    AppConfig.token = it.access_token
                     UserSession.instance.saveTokenInfo(it)
                     loginVM.queryUserByToken(
                         it.access_token,

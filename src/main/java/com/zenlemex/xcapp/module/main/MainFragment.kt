@@ -96,7 +96,7 @@ class MainFragment : BaseFragment() {
                     TrackManager.getInstance().stopRecord()
                 }
 
-                AppConfig.label = null
+                AppConfig.token = null
                 appViewModel.userLiveData.value = null
                 UserSession.instance.setToken(null)
                 UserSession.instance.setUser(null)

@@ -119,10 +119,10 @@ class ModifyPwdFragment : BaseFragment() {
             // The tip is hidden only after every local check passes, clearing any message from an
             // earlier attempt.
             findViewById<TextView>(R.id.tvPwdErrorTip).visibility = View.GONE
-            // With no logged-in user id or a null AppConfig.label, this returns silently with no
+            // With no logged-in user id or a null AppConfig.token, this returns silently with no
             // message and no request.
             val id = appViewModel.userLiveData.value?.userInfo?.id ?: return
-            val baseUrl = AppConfig.label ?: return
+            val baseUrl = AppConfig.token ?: return
             modifyPwdVM.modifyPassword(baseUrl, id, originalPwd, newPwd)
         }
     }

@@ -67,10 +67,10 @@ class WebVM(private val savedState: SavedStateHandle) : BaseViewModel() {
     }
 
     fun uploadFiles(files: List<String>) {
-        val label = AppConfig.label
+        val token = AppConfig.token
 
-        // With a null AppConfig.label nothing is uploaded and none of the upload LiveData changes.
-        label?.let { repo.uploadFiles(it, files, uploadProcess, uploadedFiles, uploadError) }
+        // With a null AppConfig.token nothing is uploaded and none of the upload LiveData changes.
+        token?.let { repo.uploadFiles(it, files, uploadProcess, uploadedFiles, uploadError) }
     }
 
     fun compressVideo(videoSrcPath: String) {
@@ -80,10 +80,10 @@ class WebVM(private val savedState: SavedStateHandle) : BaseViewModel() {
     }
 
     fun loadLatestPatrolData() {
-        val label = AppConfig.label
+        val token = AppConfig.token
 
-        // Skipped entirely when AppConfig.label is null.
-        label?.let { repo.getLatestPatrolData(it, getAppViewModel().riverRecord) }
+        // Skipped entirely when AppConfig.token is null.
+        token?.let { repo.getLatestPatrolData(it, getAppViewModel().riverRecord) }
     }
 
 }

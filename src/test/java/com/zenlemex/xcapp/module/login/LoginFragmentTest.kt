@@ -91,7 +91,7 @@ class LoginFragmentTest : LoginTestBase() {
         assertTrue(waitFor { mainStarted() })
 
         assertEquals("李四", UserSession.getUser()?.userInfo?.name)
-        assertEquals(UserSession.getTokenInfo()?.access_token, AppConfig.label)
+        assertEquals(UserSession.getTokenInfo()?.access_token, AppConfig.token)
         assertEquals("lisi", UserSession.getUsername())
         val pushToken = UserSession.getPushToken()
         assertTrue(pushToken.isNotEmpty())

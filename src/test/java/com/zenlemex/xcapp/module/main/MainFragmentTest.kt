@@ -75,14 +75,14 @@ class MainFragmentTest {
         SdkTests.locationOn()
         assertTrue(TrackManager.getInstance().startRecord("x1"))
         idle()
-        assertEquals("t1", AppConfig.label)
+        assertEquals("t1", AppConfig.token)
 
         // a token that could not be refreshed (web page bridge) or a logout
         getAppViewModel().tokenLiveData.value = null
         idle()
         assertNull(TrackDB.getInstance().queryUnFinishedTrack())
         assertFalse(TrackManager.getInstance().isRecording)
-        assertNull(AppConfig.label)
+        assertNull(AppConfig.token)
         assertNull(UserSession.getTokenInfo())
         assertFalse(UserSession.isLoggedIn())
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)

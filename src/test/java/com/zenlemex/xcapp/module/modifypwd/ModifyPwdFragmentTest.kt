@@ -46,7 +46,7 @@ class ModifyPwdFragmentTest {
 
     @After
     fun tearDown() {
-        AppConfig.label = null
+        AppConfig.token = null
         server.stop()
     }
 

@@ -58,7 +58,7 @@ class QRLoginFragmentTest {
             tap(main.page().requireView(), "取消登录")
             assertEquals(R.id.mainFragment, main.nav().currentDestination!!.id)
         } finally {
-            AppConfig.label = null
+            AppConfig.token = null
             server.stop()
         }
     }

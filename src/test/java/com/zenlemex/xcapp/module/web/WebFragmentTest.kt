@@ -97,7 +97,7 @@ class WebFragmentTest {
     @After
     fun tearDown() {
         server.stop()
-        AppConfig.label = null
+        AppConfig.token = null
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -110,11 +110,11 @@ class PhoneLoginFragment: BaseFragment(){
         })
 
         // A non-null token triggers loading the user, and the token is also kept in
-        // AppConfig.label and the session.
+        // AppConfig.token and the session.
         appViewModel.tokenLiveData.observe(this, Observer<TokenInfo?> { tokenInfo ->
             if (tokenInfo != null) {
                 phoneLoginVM?.getUserInfo(tokenInfo.access_token, appViewModel.userLiveData)
-                AppConfig.label = tokenInfo.access_token
+                AppConfig.token = tokenInfo.access_token
                 UserSession.saveTokenInfo(tokenInfo)
             }
         })

@@ -25,11 +25,11 @@ class ContactsVM : BaseViewModel() {
     var currentDepartment: OrganizationRespBean.DepartmentBean? = null
 
     fun getOrgDepartments(body: OrgDeptRequestBody) {
-        AppConfig.label?.let { repo.getDepartments(it, body, deptListLiveData) }
+        AppConfig.token?.let { repo.getDepartments(it, body, deptListLiveData) }
     }
 
     /** [name] 为该部门名称 */
     fun getPersonsInDept(body: PersonRequestBody, name: String) {
-        AppConfig.label?.let { repo.getPersons(it, body, personListLiveData) }
+        AppConfig.token?.let { repo.getPersons(it, body, personListLiveData) }
     }
 }

@@ -34,19 +34,19 @@ class InspectionVM : BaseViewModel() {
     fun currentRecord(): RiverRecordBean? = recordLiveData.value
 
     fun loadRivers() {
-        AppConfig.label?.let { repo.getRivers(it, riversLiveData) }
+        AppConfig.token?.let { repo.getRivers(it, riversLiveData) }
     }
 
     /** 在服务器上新建这条河湖的巡河记录，成功后发到 [recordLiveData] */
     fun startRecord(river: ReaLksRerBean) {
-        AppConfig.label?.let { recordRepo.insertRiverRecord(it, recordBody(river, emptyList(), null), recordLiveData) }
+        AppConfig.token?.let { recordRepo.insertRiverRecord(it, recordBody(river, emptyList(), null), recordLiveData) }
     }
 
     /**
      * 上传轨迹文件 [trackFile]（没有轨迹点时为 null）并把它记入巡河记录 [record]，成功后发到 [finishedLiveData]
      */
     fun finishRecord(record: RiverRecordBean, river: ReaLksRerBean, trackFile: File?) {
-        val token = AppConfig.label ?: return
+        val token = AppConfig.token ?: return
         if (trackFile == null) {
             recordRepo.insertRiverRecord(token, recordBody(river, emptyList(), record.id), finishedLiveData)
             return

@@ -36,6 +36,6 @@ class MineVM : BaseViewModel() {
 
     /** 重新取当前用户，结果写入应用级的用户 LiveData */
     fun loadUserInfo() {
-        AppConfig.label?.let { repo.queryUserByToken(it, getAppViewModel().userLiveData) }
+        AppConfig.token?.let { repo.queryUserByToken(it, getAppViewModel().userLiveData) }
     }
 }

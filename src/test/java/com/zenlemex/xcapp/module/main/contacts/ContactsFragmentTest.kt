@@ -35,12 +35,12 @@ class ContactsFragmentTest {
     @Before
     fun setUp() {
         server = StubBackend.start()
-        AppConfig.label = StubBackend.login().access_token
+        AppConfig.token = StubBackend.login().access_token
     }
 
     @After
     fun tearDown() {
-        AppConfig.label = null
+        AppConfig.token = null
         server.stop()
     }
 

@@ -99,7 +99,7 @@ class InspectionFragmentTest {
         SdkTests.locationOn()
         server = StubBackend.start()
         val token = StubBackend.login().access_token
-        AppConfig.label = token
+        AppConfig.token = token
         InspectionServiceVM.isTracking.value = false
         InspectionServiceVM.suspendPermitted.value = false
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -126,7 +126,7 @@ class InspectionFragmentTest {
         page.stopTimer()
         TrackManager.getInstance().stopRecord()
         idle()
-        AppConfig.label = null
+        AppConfig.token = null
         server.stop()
     }
 
@@ -283,11 +283,11 @@ class InspectionFragmentTest {
         assertTrue(report.fileBeanList.isEmpty() && photos.none { it.exists() })
 
         tap(report.requireView().findViewById(R.id.rbJbxc))
-        AppConfig.label = "expired"
+        AppConfig.token = "expired"
         shadowOf(activity).clickMenuItem(R.id.uploadMenu)
         waitFor { ShadowToast.getTextOfLatestToast().takeIf { it == "上传失败，请稍后再试" } }
         assertEquals(R.id.infoReportFragment, host.navController.currentDestination!!.id)
-        AppConfig.label = StubBackend.login().access_token
+        AppConfig.token = StubBackend.login().access_token
         shadowOf(activity).clickMenuItem(R.id.uploadMenu)
 
         assertEquals("1", page.appViewModel.reportBean.await()!!.matterSum)
@@ -305,10 +305,10 @@ class InspectionFragmentTest {
         capture(report, 1, photo(60, 40))
         val files = waitFor { report.fileBeanList.takeIf { it.size == 1 } }.map { File(it.filePath) }
         shadowOf(activity).clickMenuItem(R.id.uploadMenu)
-        AppConfig.label = "expired"
+        AppConfig.token = "expired"
         waitFor { ShadowToast.getTextOfLatestToast().takeIf { it == "上传失败，请稍后再试" } }
         assertTrue(files.all { it.exists() })
-        AppConfig.label = StubBackend.login().access_token
+        AppConfig.token = StubBackend.login().access_token
         shadowOf(activity).clickMenuItem(R.id.uploadMenu)
         assertEquals("1", page.appViewModel.reportBean.await()!!.matterSum)
         assertEquals(1, server.records().single().getAsJsonArray("files").size())

@@ -25,12 +25,12 @@ class InspectionVMTest {
     @Before
     fun setUp() {
         server = StubBackend.start()
-        AppConfig.label = StubBackend.login().access_token
+        AppConfig.token = StubBackend.login().access_token
     }
 
     @After
     fun tearDown() {
-        AppConfig.label = null
+        AppConfig.token = null
         server.stop()
     }
 
@@ -42,7 +42,7 @@ class InspectionVMTest {
         vm.startRecord(river)
         val record = vm.recordLiveData.await()!!
         val report = MutableLiveData<RiverRecordBean>()
-        InfoReportRepo(StubBackend.scope, StubBackend.errors()).insertRiverRecord(AppConfig.label!!,
+        InfoReportRepo(StubBackend.scope, StubBackend.errors()).insertRiverRecord(AppConfig.token!!,
             RiverRecordRequestBody("HD001", "1", "1", "2", "东岸", "张三", "0", emptyList(), record.id), report)
         assertEquals(record.id to "1", report.await()!!.let { it.id to it.matterSum })
         vm.finishRecord(record, river, null)

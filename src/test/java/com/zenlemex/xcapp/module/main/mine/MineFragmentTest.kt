@@ -40,13 +40,13 @@ class MineFragmentTest {
     @Before
     fun setUp() {
         server = StubBackend.start()
-        AppConfig.label = StubBackend.login("zhaoliu").access_token
+        AppConfig.token = StubBackend.login("zhaoliu").access_token
         host = PageHost.tab(MineFragment::class.java)
     }
 
     @After
     fun tearDown() {
-        AppConfig.label = null
+        AppConfig.token = null
         server.stop()
     }
 

@@ -12,8 +12,8 @@ class OrganizationVM : BaseViewModel() {
     val orgDeptData = MutableLiveData<List<OrganizationRespBean.DepartmentBean>>()
 
     fun loadOrgDept() {
-        // With no label, nothing is requested and orgDeptData keeps its previous value.
-        AppConfig.label?.let {
+        // With no token, nothing is requested and orgDeptData keeps its previous value.
+        AppConfig.token?.let {
             repo.getOrgDept(it, orgDeptData)
         }
     }

@@ -20,7 +20,7 @@ class OrganizationFragmentTest {
     fun expandAndCollapse() {
         val server = StubBackend.start()
         try {
-            AppConfig.label = StubBackend.login().access_token
+            AppConfig.token = StubBackend.login().access_token
             val host = PageHost.start(R.id.organizationFragment)
             val tree = host.page.requireView().findViewById<View>(R.id.rvOrganization)
             fun shows(vararg rows: String) = until { texts(tree) == rows.toList() }
@@ -36,7 +36,7 @@ class OrganizationFragmentTest {
             tap(tree, "市河长办")
             shows("市河长办", "综合科", "督查科", "东城区河长办")
         } finally {
-            AppConfig.label = null
+            AppConfig.token = null
             server.stop()
         }
     }
