@@ -32,13 +32,11 @@ object UserSession {
 
     /** 保存登录令牌（TokenInfo 的 JSON）；null 即清除 */
     fun saveTokenInfo(tokenInfo: TokenInfo?) = put(KEY_TOKEN, tokenInfo?.let { gson.toJson(it) })
-    fun setToken(tokenInfo: TokenInfo?) = saveTokenInfo(tokenInfo)
     fun getTokenInfo(): TokenInfo? =
         prefs.getString(KEY_TOKEN, null)?.let { gson.fromJson(it, TokenInfo::class.java) }
 
     /** 保存当前用户（UserBean 的 JSON）；null 即清除 */
     fun saveUser(user: UserBean?) = put("user", user?.let { gson.toJson(it) })
-    fun setUser(user: UserBean?) = saveUser(user)
     fun getUser(): UserBean? = prefs.getString("user", null)?.let { gson.fromJson(it, UserBean::class.java) }
     fun getUserId(): String = getUser()?.userInfo?.id ?: ""
 

@@ -98,8 +98,8 @@ class MainFragment : BaseFragment() {
 
                 AppConfig.token = null
                 appViewModel.userLiveData.value = null
-                UserSession.instance.setToken(null)
-                UserSession.instance.setUser(null)
+                UserSession.instance.saveTokenInfo(null)
+                UserSession.instance.saveUser(null)
                 (mActivity as MainActivity).navigateToLogin()
             }
         })
