@@ -11,7 +11,7 @@ import com.google.gson.Gson
 import com.evrorel.locate.LocateManager
 import com.evrorel.locate.interfaces.LocationListener
 import com.evrorel.locate.model.EvrorelLocation
-import app.shared.text.util.StringUtils
+import android.util.Log
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -26,7 +26,7 @@ class XcrwJsObject(val fragment: WebFragment): XcrwJsBridge {
     @JavascriptInterface
     override fun getCurXcId(): String {
         val xcId = (fragment.appViewModel.riverRecord.value as RiverRecordBean?)?.id?:""
-        StringUtils.logDebug("getCurXcId: ", xcId)
+        Log.d("getCurXcId: ", xcId)
         return xcId
     }
 
