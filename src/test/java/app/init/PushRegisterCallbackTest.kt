@@ -11,7 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.util.ReflectionHelpers
 
-/** A23: the SDK start registers for push; a new device token goes up for the logged-in user. */
+/** The SDK start registers for push; a new device token goes up for the logged-in user. */
 class PushRegisterCallbackTest : LoginTestBase() {
 
     @Test

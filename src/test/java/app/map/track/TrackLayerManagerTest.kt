@@ -14,8 +14,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * A9 behind the map's licence check: the patrol page's layers fed from the SDK with no map view to
- * draw on (the page's map stops at its check), the way the page calls them.
+ * The patrol page's layers fed from the SDK with no map view to draw on (the page's map stops at
+ * its licence check), the way the page calls them.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [SdkTests.GpsStatusLocationManager::class])
