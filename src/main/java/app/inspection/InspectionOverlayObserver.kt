@@ -76,7 +76,7 @@ class InspectionOverlayObserver<T>(@JvmField val kind: Int, @JvmField val target
         // The window takes no focus, and touches outside it reach the windows behind.
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
 
-        // Sizes are in pixels, so the overlay is 20 by 3 pixels.
+        // Sizes are in pixels.
         params.width = 20
         params.height = 3
         params.gravity = Gravity.TOP or Gravity.START

@@ -264,8 +264,7 @@ public class LocationOverlay {
             int num = steps > 500 ? 10 : 5;
             latDiff /= num;
             lngDiff /= num;
-            // The points run i = 1..num, so start is skipped and the last point equals end. For
-            // example, 30.0 to 30.5 in 5 steps gives 30.1, 30.2 ... 30.5, one every 200 ms.
+            // The points run i = 1..num, so start is skipped and the last point equals end.
             for (int i = 1; i <= num; i++) {
                 pendingPoints.add(new LatLng(start.latitude + i * latDiff, start.longitude + i * lngDiff, false));
             }

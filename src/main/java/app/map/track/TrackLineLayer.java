@@ -68,7 +68,7 @@ public class TrackLineLayer extends ILayer {
             TrackPoint start = trackPoints.get(0);
             startMarker.setGpsPoint(new com.amap.api.maps.model.LatLng(start.latitude, start.longitude, false));
         }
-        // ceil(n / 500) - 1. For example, 1201 points give index 2, so three lines.
+        // Index of the last line: ceil(n / 500) - 1.
         int lastLineIndex = (trackPoints.size() / 500
                 + ((trackPoints.size() % 500) > 0 ? 1 : 0)) - 1;
         while (lines.size() < lastLineIndex + 1) {

@@ -21,8 +21,7 @@ object JsonFormatter {
         var index = 0
         var last = 0.toChar()
         var level = 0
-        // Each nesting level adds one tab. For example, {"a":1} becomes "{", newline, tab, "a":1,
-        // newline, "}". Whitespace already in the input is kept.
+        // Each nesting level adds one tab. Whitespace already in the input is kept.
         val indent = "\t"
         while (index < content.length) {
             val char = content[index]

@@ -14,9 +14,6 @@ import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
 
-    /**
-     * The array is empty, so get returns its default 0 and no layout currently requires a tag.
-     */
     public static final SparseIntArray viewTagRequired = new SparseIntArray(0);
 
     @Override
@@ -28,7 +25,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
         }
 
-        // Only the default branch exists, so every layout id yields null here.
         switch (layoutId){
 
             default:
@@ -39,7 +35,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
 
-        // Returns before views[0] is read, so a null or empty array never throws.
         if ((views == null) || (views.length == 0)) {
             return null;
         }
@@ -60,7 +55,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return 0;
         }
 
-        // A tag missing from the empty map gives 0, the same result as a null tag.
         Integer layoutId=LayoutIds.ids.get(tag);
 
         return layoutId==null?0:layoutId;
@@ -68,7 +62,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public String convertBrIdToString(int id) {
-        // SparseArray.get returns null for any id other than 0.
         String result= BrIdNames.names.get(id);
         return result;
     }
