@@ -2,6 +2,7 @@ package app.map.track;
 
 import com.zenlemex.xcapp.common.evrorel.view.CustomMapView;
 import com.evrorel.track.TrackManager;
+import com.evrorel.track.model.TrackRecordStatus;
 
 public class TrackLayerManager {
     public TrackLineLayer trackLayer = null;
@@ -30,13 +31,13 @@ public class TrackLayerManager {
     public void updateTrackStatus() {
         final TrackManager manager = TrackManager.getInstance();
         int status = manager.getTrackRecordStatus();
-        // Statuses 1, 2 and 3 all keep the layer. Any other status removes it, so the next refresh
+        // Recording and both pauses keep the layer. Any other status removes it, so the next refresh
         // creates a new one.
-        if (status == 1) {
+        if (status == TrackRecordStatus.Recoding) {
             refreshTrackLayer();
-        } else if (status == 2) {
+        } else if (status == TrackRecordStatus.ManualPause) {
             refreshTrackLayer();
-        } else if (status == 3) {
+        } else if (status == TrackRecordStatus.AutoPause) {
             refreshTrackLayer();
         } else {
             if (trackLayer != null) {
