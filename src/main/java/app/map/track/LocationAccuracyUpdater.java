@@ -23,8 +23,8 @@ public class LocationAccuracyUpdater implements Runnable {
         if (overlay.accuracyCircle == null || overlay.location == null || overlay.mapView == null) {
             return;
         }
-        EvrorelLocation tlocation = LocateManager.getInstance().getCurrentLocation();
-        double accuracy = tlocation != null && tlocation.accuracy > 10 ? tlocation.accuracy : 0;
+        EvrorelLocation currentLocation = LocateManager.getInstance().getCurrentLocation();
+        double accuracy = currentLocation != null && currentLocation.accuracy > 10 ? currentLocation.accuracy : 0;
         overlay.accuracyCircle.setRadius(accuracy);
         // The center is converted to the map's coordinate type, like the circle's initial center.
         overlay.accuracyCircle.setCenter(LocationUtil.correctLocation(overlay.location,

@@ -134,9 +134,9 @@ public class LocationOverlay {
         }
         if (accuracyCircle == null) {
             CircleOptions co = new CircleOptions();
-            EvrorelLocation tlocation = LocateManager.getInstance().getCurrentLocation();
+            EvrorelLocation currentLocation = LocateManager.getInstance().getCurrentLocation();
             // Accuracies of 10 or less, or a missing fix, give radius 0, so no circle is drawn.
-            double accuracy = tlocation != null && tlocation.accuracy > 10 ? tlocation.accuracy : 0;
+            double accuracy = currentLocation != null && currentLocation.accuracy > 10 ? currentLocation.accuracy : 0;
             co.radius(accuracy);
             co.fillColor(Color.parseColor("#2608b6ff"));
             co.strokeWidth(0);
