@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.Surface;
 
 import com.amap.api.maps.model.Circle;
 import com.amap.api.maps.model.CircleOptions;
@@ -175,14 +176,14 @@ public class LocationOverlay {
         {
             Activity topActivity = ActivityLifecycleListener.getTopActivity();
             if (topActivity != null) {
-                // Display rotation codes 1, 2 and 3 are the platform's 90, 180 and 270 degree
-                // screen rotations. Adding them keeps the azimuth correct in landscape.
+                // The screen rotation is added in degrees, which keeps the azimuth correct in
+                // landscape.
                 int barAngle = topActivity.getWindowManager().getDefaultDisplay().getRotation();
-                if (barAngle == 1) {
+                if (barAngle == Surface.ROTATION_90) {
                     barAngle = 90;
-                } else if (barAngle == 2) {
+                } else if (barAngle == Surface.ROTATION_180) {
                     barAngle = 180;
-                } else if (barAngle == 3) {
+                } else if (barAngle == Surface.ROTATION_270) {
                     barAngle = 270;
                 } else {
                     barAngle = 0;
