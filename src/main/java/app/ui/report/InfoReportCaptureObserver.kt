@@ -2,6 +2,7 @@ package app.ui.report
 
 import android.content.Intent
 import android.net.Uri
+import android.provider.Settings
 import androidx.lifecycle.Observer
 import app.permission.PermissionOutcome
 import com.zenlemex.xcapp.module.cameraX.CameraXActivity
@@ -26,7 +27,7 @@ class InfoReportCaptureObserver(
             }
             is PermissionOutcome.Deny, is PermissionOutcome.Rationale -> {
                 // open this app's page in the system settings
-                val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+                val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 intent.data = Uri.parse("package:" + fragment.requireActivity().packageName)
                 fragment.startActivity(intent)
             }
