@@ -2,8 +2,8 @@ package app.init
 
 import android.provider.Settings
 
-import com.zenlemex.xcapp.base.BaseVMApp as BaseApp
-import app.data.UserRepository
+import com.zenlemex.xcapp.base.BaseVMApp
+import app.util.ext.getAppViewModel
 import app.session.UserSession
 
 import com.zenlemex.xcapp.model.request.AppUserTokenRequestBody
@@ -12,11 +12,9 @@ import com.tencent.android.tpush.XGIOperateCallback
 class PushRegisterCallback : XGIOperateCallback {
 
     override fun onFail(data: Any, errCode: Int, msg: String) {
-        "注册失败，错误码：$errCode,错误信息：$msg"
     }
 
     override fun onSuccess(data: Any, flag: Int) {
-        "注册成功，设备token为：$data"
         // Assumes the registration data is the token string; any other type throws
         // ClassCastException.
         val token = data as String
@@ -24,7 +22,7 @@ class PushRegisterCallback : XGIOperateCallback {
         // stored either way.
         if (token != UserSession.getPushToken()) {
             if (UserSession.getUserId().isNotEmpty())
-                UserRepository.getAppViewModel().uploadUserToken(AppUserTokenRequestBody(UserSession.getUserId(), token, Settings.System.getString(BaseApp.getContext().contentResolver, Settings.Secure.ANDROID_ID), BaseApp.getContext().packageName))
+                getAppViewModel().uploadUserToken(AppUserTokenRequestBody(UserSession.getUserId(), token, Settings.System.getString(BaseVMApp.getContext().contentResolver, Settings.Secure.ANDROID_ID), BaseVMApp.getContext().packageName))
             UserSession.setPushToken(token)
         }
     }

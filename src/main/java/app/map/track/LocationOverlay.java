@@ -5,12 +5,14 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.Surface;
 
 import com.amap.api.maps.model.Circle;
 import com.amap.api.maps.model.CircleOptions;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import app.map.sensor.OrientationSensor;
+import com.zenlemex.xcapp.R;
 import com.zenlemex.xcapp.common.evrorel.view.CustomMapView;
 import com.evrorel.locate.LocateManager;
 import com.evrorel.locate.model.EvrorelLocation;
@@ -100,7 +102,7 @@ public class LocationOverlay {
         }
         if (arrowMarker == null) {
             arrowMarker = new BaseMarker(location,
-                    new MarkerIconInfo(2131558476, iconSize / 2, 0),
+                    new MarkerIconInfo(R.mipmap.ic_location_arrow, iconSize / 2, 0),
                     "", "", 58, 0.5f, 0.5f) {
                 @Override
                 public MarkerClicker getMarkerClicker() {
@@ -117,7 +119,7 @@ public class LocationOverlay {
 
         if (dotMarker == null) {
             dotMarker = new BaseMarker(location,
-                    new MarkerIconInfo(2131558475, iconSize / 2, 0),
+                    new MarkerIconInfo(R.mipmap.ic_location_point, iconSize / 2, 0),
                     "", "", 58, 0.5f, 0.5f) {
                 @Override
                 public MarkerClicker getMarkerClicker() {
@@ -133,9 +135,9 @@ public class LocationOverlay {
         }
         if (accuracyCircle == null) {
             CircleOptions co = new CircleOptions();
-            EvrorelLocation tlocation = LocateManager.getInstance().getCurrentLocation();
+            EvrorelLocation currentLocation = LocateManager.getInstance().getCurrentLocation();
             // Accuracies of 10 or less, or a missing fix, give radius 0, so no circle is drawn.
-            double accuracy = tlocation != null && tlocation.accuracy > 10 ? tlocation.accuracy : 0;
+            double accuracy = currentLocation != null && currentLocation.accuracy > 10 ? currentLocation.accuracy : 0;
             co.radius(accuracy);
             co.fillColor(Color.parseColor("#2608b6ff"));
             co.strokeWidth(0);
@@ -174,14 +176,14 @@ public class LocationOverlay {
         {
             Activity topActivity = ActivityLifecycleListener.getTopActivity();
             if (topActivity != null) {
-                // Display rotation codes 1, 2 and 3 are the platform's 90, 180 and 270 degree
-                // screen rotations. Adding them keeps the azimuth correct in landscape.
+                // The screen rotation is added in degrees, which keeps the azimuth correct in
+                // landscape.
                 int barAngle = topActivity.getWindowManager().getDefaultDisplay().getRotation();
-                if (barAngle == 1) {
+                if (barAngle == Surface.ROTATION_90) {
                     barAngle = 90;
-                } else if (barAngle == 2) {
+                } else if (barAngle == Surface.ROTATION_180) {
                     barAngle = 180;
-                } else if (barAngle == 3) {
+                } else if (barAngle == Surface.ROTATION_270) {
                     barAngle = 270;
                 } else {
                     barAngle = 0;
@@ -263,8 +265,7 @@ public class LocationOverlay {
             int num = steps > 500 ? 10 : 5;
             latDiff /= num;
             lngDiff /= num;
-            // The points run i = 1..num, so start is skipped and the last point equals end. For
-            // example, 30.0 to 30.5 in 5 steps gives 30.1, 30.2 ... 30.5, one every 200 ms.
+            // The points run i = 1..num, so start is skipped and the last point equals end.
             for (int i = 1; i <= num; i++) {
                 pendingPoints.add(new LatLng(start.latitude + i * latDiff, start.longitude + i * lngDiff, false));
             }

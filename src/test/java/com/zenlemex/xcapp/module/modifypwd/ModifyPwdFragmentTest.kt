@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.network.api.AuthApi
 import app.network.api.RetrofitManager
 import app.network.api.StubBackend
-import app.data.UserRepository
+import app.util.ext.getAppViewModel
 import app.session.UserSession
 import app.util.lazy.AppConfig
 import backend.BackendServer
@@ -46,7 +46,7 @@ class ModifyPwdFragmentTest {
 
     @After
     fun tearDown() {
-        AppConfig.label = null
+        AppConfig.token = null
         server.stop()
     }
 
@@ -59,7 +59,7 @@ class ModifyPwdFragmentTest {
 
     @Test
     fun rulesAndWrongOldPassword() {
-        UserRepository.getAppViewModel() // made by the login screen, with the session's user
+        getAppViewModel() // made by the login screen, with the session's user
         val page = PageHost.start(R.id.modifyPwdFragment).page.requireView()
         val tip = page.findViewById<TextView>(R.id.tvPwdErrorTip)
         for ((input, message) in listOf(
@@ -81,7 +81,7 @@ class ModifyPwdFragmentTest {
         // the eye shows and hides the old password
         val old = page.findViewById<EditText>(R.id.etOriginalPwd)
         for (shown in listOf(true, false)) {
-            app.repository.UserRepository.lastClickTime = 0
+            app.ui.click.ClickGuard.lastClickTime = 0
             page.findViewById<View>(R.id.ivPasswordVisibility).performClick()
             idle()
             assertEquals(if (shown) HideReturnsTransformationMethod::class.java else PasswordTransformationMethod::class.java, old.transformationMethod.javaClass)

@@ -1,4 +1,4 @@
-package unnamed
+package app.inspection
 
 import android.content.Context
 import android.graphics.PixelFormat
@@ -19,17 +19,17 @@ import com.zenlemex.xcapp.module.inspect.InspectionService
  */
 class InspectionOverlayObserver<T>(@JvmField val kind: Int, @JvmField val target: Any?) : Observer<T> {
 
-    override fun onChanged(tt: T) {
+    override fun onChanged(value: T) {
         when (kind) {
             0 -> target.let {
-                val isVisible = tt as Boolean
+                val isVisible = value as Boolean
                 // With no overlay view yet, the visibility change is dropped, not kept for later.
                 val targetView = (it as InspectionService).c ?: return
 
                 targetView.visibility = if (isVisible) View.VISIBLE else View.GONE
             }
             1 -> target.let {
-                val isTracking = tt as Boolean
+                val isTracking = value as Boolean
 
                 val context = it as InspectionService
                 if (isTracking) {
@@ -45,7 +45,7 @@ class InspectionOverlayObserver<T>(@JvmField val kind: Int, @JvmField val target
                         // d stays true while an overlay exists, so repeated true values add no
                         // second view.
                         if (!context.d)
-                            startDashboardframework(context)
+                            addOverlay(context)
                     }
                 } else if (context.c != null && context.c?.windowToken != null && context.b_3 != null) {
                     // Removes only a view that is attached, since windowToken is non-null then;
@@ -59,7 +59,7 @@ class InspectionOverlayObserver<T>(@JvmField val kind: Int, @JvmField val target
         }
     }
 
-    private fun startDashboardframework(context: InspectionService) {
+    private fun addOverlay(context: InspectionService) {
         context.d = true
         context.b_3 = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
 
@@ -76,7 +76,7 @@ class InspectionOverlayObserver<T>(@JvmField val kind: Int, @JvmField val target
         // The window takes no focus, and touches outside it reach the windows behind.
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
 
-        // Sizes are in pixels, so the overlay is 20 by 3 pixels.
+        // Sizes are in pixels.
         params.width = 20
         params.height = 3
         params.gravity = Gravity.TOP or Gravity.START
