@@ -3,7 +3,7 @@
 package com.baidu.location;
 
 public class BDLocation {
-    /** Result types: no fix, a GPS fix, a network (cell/Wi-Fi) fix. */
+    /** Result types: a GPS fix, a network (cell/Wi-Fi) fix; any other type is no fix. */
     public static final int TypeGpsLocation = 1;
     public static final int TypeNetWorkLocation = 2;
 
