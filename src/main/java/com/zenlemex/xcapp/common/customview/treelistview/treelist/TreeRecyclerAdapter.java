@@ -78,13 +78,13 @@ public abstract class TreeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         }
         else {
             List<OrganizationItem> childrenNodes = node.children;
-            boolean allUnchecked = false;
+            boolean anyChildChecked = false;
             for (OrganizationItem child : childrenNodes) {
                 if (child.checked) {
-                    allUnchecked = true;
+                    anyChildChecked = true;
                 }
             }
-            if (!allUnchecked) {
+            if (!anyChildChecked) {
                 node.checked = checked;
             }
             parent = node.parent;
@@ -135,16 +135,16 @@ public abstract class TreeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         bindItemView(item, holder, position);
     }
 
-    public void setData(List<OrganizationItem> desserts)
+    public void setData(List<OrganizationItem> nodes)
     {
-        // desserts must not be null. Old child links are cleared, and the column indexes copied to
+        // nodes must not be null. Old child links are cleared, and the column indexes copied to
         // each node, before the tree is rebuilt.
-        for (OrganizationItem dessert : desserts) {
-            dessert.children.clear();
-            dessert.pidColumn = pidColumn;
-            dessert.idColumn = idColumn;
+        for (OrganizationItem node : nodes) {
+            node.children.clear();
+            node.pidColumn = pidColumn;
+            node.idColumn = idColumn;
         }
-        allNodes = TreeHelper.getSortedNodes(desserts, defaultExpandLevel);
+        allNodes = TreeHelper.getSortedNodes(nodes, defaultExpandLevel);
         // The visible list is always derived from allNodes and never edited directly.
         visibleNodes = TreeHelper.filterVisibleNodes(allNodes);
     }
