@@ -70,7 +70,6 @@ public class RecyclerViewAdapter extends TreeRecyclerAdapter
                 // The click has already toggled the box, so isChecked() is the new state.
                 // setChecked then updates the subtree and ancestors and redraws.
                 setChecked(item, nodeHolder.checkBox.isChecked());
-                ItemListener listener = itemListener;
             }
         });
         // Set on every bind because holders are recycled. Calling setChecked does not fire the

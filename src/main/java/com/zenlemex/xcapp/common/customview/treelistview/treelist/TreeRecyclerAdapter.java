@@ -1,12 +1,9 @@
 package com.zenlemex.xcapp.common.customview.treelistview.treelist;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import app.organization.node.OrganizationNodeMapper;
 
 import lib.tree.helper.TreeHelper;
 
@@ -40,7 +37,6 @@ public abstract class TreeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         this.pidColumn = pidColumn;
         this.idColumn = idColumn;
         setData(allNodes);
-        LayoutInflater.from(context);
     }
 
     public void setClickListener(NodeClickListener listener)
@@ -125,10 +121,7 @@ public abstract class TreeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 // visibleNodes list.
                 toggleExpand(pos);
                 if (clickListener != null) {
-                    // clickListener must be an OrganizationNodeMapper; any other implementation
-                    // throws ClassCastException here.
-                    OrganizationNodeMapper organizationMapper = (OrganizationNodeMapper)clickListener;
-                    organizationMapper.fillBean(visibleNodes.get(pos), pos);
+                    clickListener.fillBean(visibleNodes.get(pos), pos);
                 }
             }
         });
