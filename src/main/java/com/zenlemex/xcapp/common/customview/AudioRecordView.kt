@@ -146,15 +146,15 @@ class AudioRecordView @JvmOverloads constructor(
      */
     lateinit var activity: Activity
 
-    private fun startBlinking(view: BlinkingDrawable) {
-        view.animator?.cancel()
+    private fun startBlinking(drawable: BlinkingDrawable) {
+        drawable.animator?.cancel()
         // With REVERSE and INFINITE, alpha fades 255→0 over 1 s and then back, a 2 s blink cycle.
-        val animator = ObjectAnimator.ofInt(view, "alpha", 255, 0)
+        val animator = ObjectAnimator.ofInt(drawable, "alpha", 255, 0)
         animator.duration = 1000
         animator.repeatMode = ObjectAnimator.REVERSE
         animator.repeatCount = ObjectAnimator.INFINITE
-        view.animator = animator
-        view.animator?.start()
+        drawable.animator = animator
+        drawable.animator?.start()
         // The first tick runs 200 ms after start and immediately shows 00:01.
         postDelayed(updateTimeRunnable, 200)
     }
