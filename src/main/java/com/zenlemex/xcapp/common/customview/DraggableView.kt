@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.animation.BounceInterpolator
 import android.widget.FrameLayout
 
-class RemovableView : FrameLayout {
+class DraggableView : FrameLayout {
 
     private var lastRawX: Float = 0.toFloat()
     private var lastRawY: Float = 0.toFloat()
