@@ -127,7 +127,6 @@ class CircleProgressBar @JvmOverloads constructor(
 
         val contentWidth = width - paddingLeft - paddingRight
         val contentHeight = height - paddingTop - paddingBottom
-        val radius = min(contentWidth, contentHeight) / 2
         val centerX = paddingLeft + contentWidth / 2
         val centerY = paddingTop + contentHeight / 2
 
