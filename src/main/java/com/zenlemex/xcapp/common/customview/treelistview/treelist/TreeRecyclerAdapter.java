@@ -1,12 +1,9 @@
 package com.zenlemex.xcapp.common.customview.treelistview.treelist;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import app.organization.node.OrganizationNodeMapper;
 
 import lib.tree.helper.TreeHelper;
 
@@ -40,7 +37,6 @@ public abstract class TreeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         this.pidColumn = pidColumn;
         this.idColumn = idColumn;
         setData(allNodes);
-        LayoutInflater.from(context);
     }
 
     public void setClickListener(NodeClickListener listener)
@@ -78,13 +74,13 @@ public abstract class TreeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         }
         else {
             List<OrganizationItem> childrenNodes = node.children;
-            boolean allUnchecked = false;
+            boolean anyChildChecked = false;
             for (OrganizationItem child : childrenNodes) {
                 if (child.checked) {
-                    allUnchecked = true;
+                    anyChildChecked = true;
                 }
             }
-            if (!allUnchecked) {
+            if (!anyChildChecked) {
                 node.checked = checked;
             }
             parent = node.parent;
@@ -125,26 +121,23 @@ public abstract class TreeRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 // visibleNodes list.
                 toggleExpand(pos);
                 if (clickListener != null) {
-                    // clickListener must be an OrganizationNodeMapper; any other implementation
-                    // throws ClassCastException here.
-                    OrganizationNodeMapper organizationMapper = (OrganizationNodeMapper)clickListener;
-                    organizationMapper.fillBean(visibleNodes.get(pos), pos);
+                    clickListener.fillBean(visibleNodes.get(pos), pos);
                 }
             }
         });
         bindItemView(item, holder, position);
     }
 
-    public void setData(List<OrganizationItem> desserts)
+    public void setData(List<OrganizationItem> nodes)
     {
-        // desserts must not be null. Old child links are cleared, and the column indexes copied to
+        // nodes must not be null. Old child links are cleared, and the column indexes copied to
         // each node, before the tree is rebuilt.
-        for (OrganizationItem dessert : desserts) {
-            dessert.children.clear();
-            dessert.pidColumn = pidColumn;
-            dessert.idColumn = idColumn;
+        for (OrganizationItem node : nodes) {
+            node.children.clear();
+            node.pidColumn = pidColumn;
+            node.idColumn = idColumn;
         }
-        allNodes = TreeHelper.getSortedNodes(desserts, defaultExpandLevel);
+        allNodes = TreeHelper.getSortedNodes(nodes, defaultExpandLevel);
         // The visible list is always derived from allNodes and never edited directly.
         visibleNodes = TreeHelper.filterVisibleNodes(allNodes);
     }
