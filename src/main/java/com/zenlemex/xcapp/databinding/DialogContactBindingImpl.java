@@ -13,6 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.zenlemex.xcapp.R;
+
 /**
  * Binding for a layout with no variables or expressions. It only maps views, so executeBindings
  * has nothing to write.
@@ -27,21 +29,21 @@ public class DialogContactBindingImpl extends DialogContactBinding  {
         // Each key is a view id and each value is that view's slot in the bindings array. Slot 0
         // is the root.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131230955, 1);
-        sViewsWithIds.put(2131231078, 2);
-        sViewsWithIds.put(2131231162, 3);
-        sViewsWithIds.put(2131230935, 4);
-        sViewsWithIds.put(2131231556, 5);
-        sViewsWithIds.put(2131230938, 6);
-        sViewsWithIds.put(2131231573, 7);
-        sViewsWithIds.put(2131231569, 8);
-        sViewsWithIds.put(2131230929, 9);
-        sViewsWithIds.put(2131231541, 10);
-        sViewsWithIds.put(2131231540, 11);
-        sViewsWithIds.put(2131230939, 12);
-        sViewsWithIds.put(2131231597, 13);
-        sViewsWithIds.put(2131231592, 14);
-        sViewsWithIds.put(2131231529, 15);
+        sViewsWithIds.put(R.id.constraintLayout, 1);
+        sViewsWithIds.put(R.id.flTitle, 2);
+        sViewsWithIds.put(R.id.ivClose, 3);
+        sViewsWithIds.put(R.id.clName, 4);
+        sViewsWithIds.put(R.id.tvName, 5);
+        sViewsWithIds.put(R.id.clOrg, 6);
+        sViewsWithIds.put(R.id.tvOrgTip, 7);
+        sViewsWithIds.put(R.id.tvOrg, 8);
+        sViewsWithIds.put(R.id.clDepartment, 9);
+        sViewsWithIds.put(R.id.tvDepartmentTip, 10);
+        sViewsWithIds.put(R.id.tvDepartment, 11);
+        sViewsWithIds.put(R.id.clPhone, 12);
+        sViewsWithIds.put(R.id.tvPhoneTip, 13);
+        sViewsWithIds.put(R.id.tvPhone, 14);
+        sViewsWithIds.put(R.id.tvCall, 15);
     }
 
     /**

@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.zenlemex.xcapp.R;
+
 /**
  * Binding without variables. Its root is a FrameLayout, held in mboundView0 because the base class
  * has no field for it.
@@ -23,8 +25,8 @@ public class DialogImageBindingImpl extends DialogImageBinding  {
     static {
         // Key is a view id, value is its slot in bindings. Slot 0 stays reserved for the root.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131231170, 1);
-        sViewsWithIds.put(2131231162, 2);
+        sViewsWithIds.put(R.id.ivPicture, 1);
+        sViewsWithIds.put(R.id.ivClose, 2);
     }
     @NonNull
     public final FrameLayout mboundView0;

@@ -11,6 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.zenlemex.xcapp.R;
+
 /**
  * Binding without variables; it only exposes the views of the start dialog layout.
  */
@@ -23,11 +25,11 @@ public class DialogStartXcBindingImpl extends DialogStartXcBinding  {
     static {
         // Maps view ids to their slots in bindings. Slot 0 is the root CardView.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131230955, 1);
-        sViewsWithIds.put(2131231544, 2);
-        sViewsWithIds.put(2131231534, 3);
-        sViewsWithIds.put(2131231532, 4);
-        sViewsWithIds.put(2131231530, 5);
+        sViewsWithIds.put(R.id.constraintLayout, 1);
+        sViewsWithIds.put(R.id.tvDialogContent, 2);
+        sViewsWithIds.put(R.id.tvConfirm, 3);
+        sViewsWithIds.put(R.id.tvChangeRiver, 4);
+        sViewsWithIds.put(R.id.tvCancel, 5);
     }
 
     /**

@@ -13,6 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.zenlemex.xcapp.R;
+
 /**
  * Binding without variables for the upgrade dialog. The root is the CardView in slot 0.
  */
@@ -25,11 +27,11 @@ public class DialogUpgradeBindingImpl extends DialogUpgradeBinding  {
     static {
         // Keys are view ids, values are slots in bindings. Slot 0 is left for the root.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131230955, 1);
-        sViewsWithIds.put(2131231078, 2);
-        sViewsWithIds.put(2131231162, 3);
-        sViewsWithIds.put(2131231633, 4);
-        sViewsWithIds.put(2131231631, 5);
+        sViewsWithIds.put(R.id.constraintLayout, 1);
+        sViewsWithIds.put(R.id.flTitle, 2);
+        sViewsWithIds.put(R.id.ivClose, 3);
+        sViewsWithIds.put(R.id.tvUpgradeContent, 4);
+        sViewsWithIds.put(R.id.tvUpgrade, 5);
     }
 
     /**

@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.zenlemex.xcapp.R;
+
 /**
  * Binding without variables. Its FrameLayout root is kept in mboundView0 because the base class
  * has no field for it.
@@ -24,8 +26,8 @@ public class DialogVideoplayBindingImpl extends DialogVideoplayBinding  {
     static {
         // Maps each view id to its slot in bindings. Slot 0 is the root.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131231219, 1);
-        sViewsWithIds.put(2131231162, 2);
+        sViewsWithIds.put(R.id.mVideo, 1);
+        sViewsWithIds.put(R.id.ivClose, 2);
     }
     @NonNull
     public final FrameLayout mboundView0;

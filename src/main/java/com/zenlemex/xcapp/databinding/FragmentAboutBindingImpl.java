@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.zenlemex.xcapp.R;
+
 /**
  * Binding without variables for the about screen. The FrameLayout root is held in mboundView0.
  */
@@ -23,10 +25,10 @@ public class FragmentAboutBindingImpl extends FragmentAboutBinding  {
     static {
         // Each view id maps to its slot in bindings. Slot 0 is the root.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131231156, 1);
-        sViewsWithIds.put(2131231634, 2);
-        sViewsWithIds.put(2131231602, 3);
-        sViewsWithIds.put(2131231538, 4);
+        sViewsWithIds.put(R.id.ivAboutLogo, 1);
+        sViewsWithIds.put(R.id.tvUserProtocol, 2);
+        sViewsWithIds.put(R.id.tvPrivacy, 3);
+        sViewsWithIds.put(R.id.tvCopyRight, 4);
     }
     @NonNull
     public final FrameLayout mboundView0;

@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.zenlemex.xcapp.R;
+
 /**
  * Binds a WebVM to the progress bar. Its visibility, max and progress each follow one observable
  * field of the view model.
@@ -21,7 +23,7 @@ public class FragmentAndroidWebBindingImpl extends FragmentAndroidWebBinding  {
         viewIdMap = new android.util.SparseIntArray();
         // This id lands in slot 2 of the 3-slot bindings array. The constructor hands that slot to
         // the superclass as the WebView.
-        viewIdMap.put(2131231675, 2);
+        viewIdMap.put(R.id.webView, 2);
     }
     // views
     @NonNull

@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.zenlemex.xcapp.R;
+
 /**
  * Binding with no variables or observed fields; it only maps the layout's views.
  */
@@ -18,17 +20,17 @@ public class FragmentConstantBindingImpl extends FragmentConstantBinding  {
     static {
         includedLayouts = null;
         viewIdMap = new android.util.SparseIntArray();
-        viewIdMap.put(2131231036, 1);
-        viewIdMap.put(2131231039, 2);
-        viewIdMap.put(2131231047, 3);
-        viewIdMap.put(2131231038, 4);
-        viewIdMap.put(2131231037, 5);
-        viewIdMap.put(2131231052, 6);
-        viewIdMap.put(2131231446, 7);
-        viewIdMap.put(2131231006, 8);
-        viewIdMap.put(2131231536, 9);
+        viewIdMap.put(R.id.etBaseAddress, 1);
+        viewIdMap.put(R.id.etLoginAddress, 2);
+        viewIdMap.put(R.id.etPlatformAddress, 3);
+        viewIdMap.put(R.id.etHomeAddress, 4);
+        viewIdMap.put(R.id.etFileAddress, 5);
+        viewIdMap.put(R.id.etWebAddress, 6);
+        viewIdMap.put(R.id.switchWeb, 7);
+        viewIdMap.put(R.id.divider8, 8);
+        viewIdMap.put(R.id.tvConstantRecover, 9);
         // Ten ids fill slots 1 to 10. Slot 0 is the root FrameLayout, 11 slots in all.
-        viewIdMap.put(2131231535, 10);
+        viewIdMap.put(R.id.tvConstantConfirm, 10);
     }
     // views
     @NonNull

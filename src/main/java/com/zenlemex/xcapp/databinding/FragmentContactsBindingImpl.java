@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.zenlemex.xcapp.R;
+
 /**
  * The root view in slot 0 is the SwipeRefreshLayout. The ConstraintLayout in slot 1 sits inside
  * it.
@@ -19,10 +21,10 @@ public class FragmentContactsBindingImpl extends FragmentContactsBinding  {
     static {
         includedLayouts = null;
         viewIdMap = new android.util.SparseIntArray();
-        viewIdMap.put(2131231571, 2);
-        viewIdMap.put(2131231361, 3);
+        viewIdMap.put(R.id.tvOrgDeptNav, 2);
+        viewIdMap.put(R.id.rvContactList, 3);
         // Three ids fill slots 2 to 4 after the two unnamed slots 0 and 1, 5 slots in all.
-        viewIdMap.put(2131231564, 4);
+        viewIdMap.put(R.id.tvNoData, 4);
     }
     // views
     @NonNull

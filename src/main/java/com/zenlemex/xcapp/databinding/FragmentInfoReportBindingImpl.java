@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.zenlemex.xcapp.R;
+
 /**
  * Binding with two variables, vm (id 2) and fragmentListener (id 3), and no observed fields.
  */
@@ -18,19 +20,19 @@ public class FragmentInfoReportBindingImpl extends FragmentInfoReportBinding  {
     static {
         includedLayouts = null;
         viewIdMap = new android.util.SparseIntArray();
-        viewIdMap.put(2131231641, 1);
-        viewIdMap.put(2131231350, 2);
-        viewIdMap.put(2131231341, 3);
-        viewIdMap.put(2131231340, 4);
-        viewIdMap.put(2131231639, 5);
-        viewIdMap.put(2131231053, 6);
-        viewIdMap.put(2131231045, 7);
-        viewIdMap.put(2131230930, 8);
-        viewIdMap.put(2131231084, 9);
-        viewIdMap.put(2131231075, 10);
-        viewIdMap.put(2131231530, 11);
+        viewIdMap.put(R.id.tvXcType, 1);
+        viewIdMap.put(R.id.rgXcType, 2);
+        viewIdMap.put(R.id.rbQxxc, 3);
+        viewIdMap.put(R.id.rbJbxc, 4);
+        viewIdMap.put(R.id.tvXcAddress, 5);
+        viewIdMap.put(R.id.etXcAddress, 6);
+        viewIdMap.put(R.id.etPersons, 7);
+        viewIdMap.put(R.id.clEvidenceLayout, 8);
+        viewIdMap.put(R.id.flowMedia, 9);
+        viewIdMap.put(R.id.flCamera1, 10);
+        viewIdMap.put(R.id.tvCancel, 11);
         // Twelve ids fill slots 1 to 12. Slot 0 is the root FrameLayout, 13 slots in all.
-        viewIdMap.put(2131231613, 12);
+        viewIdMap.put(R.id.tvSave, 12);
     }
     // views
     @NonNull

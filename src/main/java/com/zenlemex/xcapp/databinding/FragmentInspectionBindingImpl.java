@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.zenlemex.xcapp.R;
+
 /**
  * Binding with one variable, vm (id 2), and no expressions; it maps views only.
  */
@@ -18,16 +20,16 @@ public class FragmentInspectionBindingImpl extends FragmentInspectionBinding  {
     static {
         includedLayouts = null;
         viewIdMap = new android.util.SparseIntArray();
-        viewIdMap.put(2131231289, 1);
-        viewIdMap.put(2131230928, 2);
-        viewIdMap.put(2131231616, 3);
-        viewIdMap.put(2131230932, 4);
-        viewIdMap.put(2131230931, 5);
-        viewIdMap.put(2131231546, 6);
-        viewIdMap.put(2131231640, 7);
-        viewIdMap.put(2131231603, 8);
+        viewIdMap.put(R.id.mvXcMap, 1);
+        viewIdMap.put(R.id.clBottomLayout, 2);
+        viewIdMap.put(R.id.tvStartXc, 3);
+        viewIdMap.put(R.id.clFinishXcLayout, 4);
+        viewIdMap.put(R.id.clFinishXc, 5);
+        viewIdMap.put(R.id.tvFinishXc, 6);
+        viewIdMap.put(R.id.tvXcTime, 7);
+        viewIdMap.put(R.id.tvProblemCount, 8);
         // Nine ids fill slots 1 to 9. Slot 0 is the root ConstraintLayout, 10 slots in all.
-        viewIdMap.put(2131231604, 9);
+        viewIdMap.put(R.id.tvProblemReport, 9);
     }
     // views
     @NonNull

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.huawei.updatesdk.R;
+import com.zenlemex.xcapp.R;
 
 /**
  * Binding for a layout with no variables and no observables. It only maps views by id, and its
@@ -29,18 +29,18 @@ public class FragmentInspectionSettingBindingImpl extends FragmentInspectionSett
         // Maps view ids to slots in the bindings array. Slot 0 is the root, so id slots start at
         // 1.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131230937, 1);
-        sViewsWithIds.put(2131231132, 2);
-        sViewsWithIds.put(2131231473, 3);
+        sViewsWithIds.put(R.id.clOffLineMap, 1);
+        sViewsWithIds.put(R.id.imageView4, 2);
+        sViewsWithIds.put(R.id.textView18, 3);
         sViewsWithIds.put(R.id.divider, 4);
-        sViewsWithIds.put(2131231133, 5);
-        sViewsWithIds.put(2131231474, 6);
-        sViewsWithIds.put(2131231004, 7);
-        sViewsWithIds.put(2131231472, 8);
-        sViewsWithIds.put(2131231134, 9);
-        sViewsWithIds.put(2131231476, 10);
-        sViewsWithIds.put(2131231005, 11);
-        sViewsWithIds.put(2131231445, 12);
+        sViewsWithIds.put(R.id.imageView5, 5);
+        sViewsWithIds.put(R.id.textView19, 6);
+        sViewsWithIds.put(R.id.divider6, 7);
+        sViewsWithIds.put(R.id.textView17, 8);
+        sViewsWithIds.put(R.id.imageView6, 9);
+        sViewsWithIds.put(R.id.textView20, 10);
+        sViewsWithIds.put(R.id.divider7, 11);
+        sViewsWithIds.put(R.id.switch1, 12);
     }
     @NonNull
     public final LinearLayout mboundView0;

@@ -17,6 +17,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.zenlemex.xcapp.R;
 import com.zenlemex.xcapp.module.login.LoginVM;
 
 import app.binding.BindingAdaptersKt;
@@ -74,17 +75,17 @@ public class FragmentLoginBindingImpl extends FragmentLoginBinding {
   public final ConstraintLayout rootLayout;
 
   static {
-    sViewsWithIds.put(2131231168, 4);
-    sViewsWithIds.put(2131231528, 5);
-    sViewsWithIds.put(2131231161, 6);
-    sViewsWithIds.put(2131231607, 7);
-    sViewsWithIds.put(2131230908, 8);
-    sViewsWithIds.put(2131231548, 9);
-    sViewsWithIds.put(2131231551, 10);
-    sViewsWithIds.put(2131231321, 11);
-    sViewsWithIds.put(2131231552, 12);
-    sViewsWithIds.put(2131230907, 13);
-    sViewsWithIds.put(2131231605, 14);
+    sViewsWithIds.put(R.id.ivLoginIcon, 4);
+    sViewsWithIds.put(R.id.tvAccountTip, 5);
+    sViewsWithIds.put(R.id.ivClear, 6);
+    sViewsWithIds.put(R.id.tvPwdTip, 7);
+    sViewsWithIds.put(R.id.cbRemPwd, 8);
+    sViewsWithIds.put(R.id.tvForgetPwd, 9);
+    sViewsWithIds.put(R.id.tvLogin, 10);
+    sViewsWithIds.put(R.id.pbLogin, 11);
+    sViewsWithIds.put(R.id.tvLoginPhone, 12);
+    sViewsWithIds.put(R.id.cbProtocol, 13);
+    sViewsWithIds.put(R.id.tvProtocol, 14);
   }
 
   public FragmentLoginBindingImpl(@Nullable DataBindingComponent bindingComponent,

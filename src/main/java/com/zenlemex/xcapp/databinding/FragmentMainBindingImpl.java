@@ -12,6 +12,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import com.zenlemex.xcapp.R;
+
 /**
  * Main layout binding with no variables. It only maps the root, the bottom navigation and the
  * pager.
@@ -25,8 +27,8 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
   static {
-    sViewsWithIds.put(2131230891, 1);
-    sViewsWithIds.put(2131231673, 2);
+    sViewsWithIds.put(R.id.btnNav, 1);
+    sViewsWithIds.put(R.id.vpHome, 2);
   }
 
   public long mDirtyFlags = -1;

@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.zenlemex.xcapp.module.main.mine.MineFragment;
 import com.zenlemex.xcapp.module.main.mine.MineVM;
-import com.huawei.updatesdk.R;
+import com.zenlemex.xcapp.R;
 
 import app.base.binding.callback.click.OnClickListener;
 
@@ -38,20 +38,20 @@ public class FragmentMineBindingImpl extends FragmentMineBinding implements OnCl
 
   static {
     // Slots 1–10 are tagged views, not listed here. Slots 11–24 are found by id.
-    sViewsWithIds.put(2131231109, 11);
-    sViewsWithIds.put(2131231666, 12);
-    sViewsWithIds.put(2131231667, 13);
-    sViewsWithIds.put(2131231164, 14);
-    sViewsWithIds.put(2131231130, 15);
-    sViewsWithIds.put(2131231002, 16);
+    sViewsWithIds.put(R.id.guideline2, 11);
+    sViewsWithIds.put(R.id.view2, 12);
+    sViewsWithIds.put(R.id.view3, 13);
+    sViewsWithIds.put(R.id.ivHead, 14);
+    sViewsWithIds.put(R.id.imageView2, 15);
+    sViewsWithIds.put(R.id.divider4, 16);
     sViewsWithIds.put(R.id.divider, 17);
-    sViewsWithIds.put(2131231000, 18);
-    sViewsWithIds.put(2131231001, 19);
-    sViewsWithIds.put(2131231201, 20);
-    sViewsWithIds.put(2131231471, 21);
-    sViewsWithIds.put(2131231631, 22);
-    sViewsWithIds.put(2131231665, 23);
-    sViewsWithIds.put(2131231131, 24);
+    sViewsWithIds.put(R.id.divider2, 18);
+    sViewsWithIds.put(R.id.divider3, 19);
+    sViewsWithIds.put(R.id.llUpgradeLayout, 20);
+    sViewsWithIds.put(R.id.textView12, 21);
+    sViewsWithIds.put(R.id.tvUpgrade, 22);
+    sViewsWithIds.put(R.id.view, 23);
+    sViewsWithIds.put(R.id.imageView3, 24);
   }
 
   public long mDirtyFlags = -1;
@@ -317,7 +317,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding implements OnCl
       case 1: {
         MineFragment.ProxyClick clickHandler = mClickHandler;
         if (clickHandler != null) {
-          NavigationExt.navigateAction(clickHandler.getFragment().navController(), 2131230812, null, 0L, 6);
+          NavigationExt.navigateAction(clickHandler.getFragment().navController(), R.id.action_mainFragment_to_personalFragment, null, 0L, 6);
         }
         break;
       }
@@ -332,28 +332,28 @@ public class FragmentMineBindingImpl extends FragmentMineBinding implements OnCl
       case 3: {
         MineFragment.ProxyClick clickHandler = mClickHandler;
         if (clickHandler != null) {
-          NavigationExt.navigateAction(clickHandler.getFragment().navController(), 2131230811, null, 0L, 6);
+          NavigationExt.navigateAction(clickHandler.getFragment().navController(), R.id.action_mainFragment_to_permSettingFragment, null, 0L, 6);
         }
         break;
       }
       case 4: {
         MineFragment.ProxyClick clickHandler = mClickHandler;
         if (clickHandler != null) {
-          NavigationExt.navigateAction(clickHandler.getFragment().navController(), 2131230809, null, 0L, 6);
+          NavigationExt.navigateAction(clickHandler.getFragment().navController(), R.id.action_mainFragment_to_inspectionSettingFragment, null, 0L, 6);
         }
         break;
       }
       case 5: {
         MineFragment.ProxyClick clickHandler = mClickHandler;
         if (clickHandler != null) {
-          NavigationExt.navigateAction(clickHandler.getFragment().navController(), 2131230815, null, 0L, 6);
+          NavigationExt.navigateAction(clickHandler.getFragment().navController(), R.id.action_mainFragment_to_tutorialFragment, null, 0L, 6);
         }
         break;
       }
       case 6: {
         MineFragment.ProxyClick clickHandler = mClickHandler;
         if (clickHandler != null) {
-          NavigationExt.navigateAction(clickHandler.getFragment().navController(), 2131230805, null, 0L, 6);
+          NavigationExt.navigateAction(clickHandler.getFragment().navController(), R.id.action_mainFragment_to_aboutFragment, null, 0L, 6);
         }
         break;
       }

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
+import com.zenlemex.xcapp.R;
 import com.zenlemex.xcapp.module.modifypwd.ModifyPwdVM;
 
 import app.binding.BindingAdaptersKt;
@@ -149,13 +150,13 @@ public class FragmentModifyPwdBindingImpl extends FragmentModifyPwdBinding {
         sViewsWithIds = new SparseIntArray();
         // Maps a view id to its binding index. The indexes must match the casts in the
         // constructor.
-        sViewsWithIds.put(2131231574, 3);
-        sViewsWithIds.put(2131231563, 4);
-        sViewsWithIds.put(2131231617, 5);
-        sViewsWithIds.put(2131231040, 6);
-        sViewsWithIds.put(2131231562, 7);
-        sViewsWithIds.put(2131231042, 8);
-        sViewsWithIds.put(2131231606, 9);
-        sViewsWithIds.put(2131231555, 10);
+        sViewsWithIds.put(R.id.tvOriginalPwdTip, 3);
+        sViewsWithIds.put(R.id.tvNewPwdTip, 4);
+        sViewsWithIds.put(R.id.tvSubNewPwdTip, 5);
+        sViewsWithIds.put(R.id.etNewPwd, 6);
+        sViewsWithIds.put(R.id.tvNewPwdSecondTip, 7);
+        sViewsWithIds.put(R.id.etNewPwdSecond, 8);
+        sViewsWithIds.put(R.id.tvPwdErrorTip, 9);
+        sViewsWithIds.put(R.id.tvModifyPwdConfirm, 10);
     }
 }

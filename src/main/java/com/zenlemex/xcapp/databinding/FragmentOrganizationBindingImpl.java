@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenlemex.xcapp.R;
 import com.zenlemex.xcapp.module.main.contacts.organization.OrganizationVM;
 
 /**
@@ -89,7 +90,7 @@ public class FragmentOrganizationBindingImpl extends FragmentOrganizationBinding
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131231363, 1);
+        sViewsWithIds.put(R.id.rvOrganization, 1);
     }
 
 }

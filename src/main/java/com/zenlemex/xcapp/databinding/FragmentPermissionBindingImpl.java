@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.zenlemex.xcapp.R;
 import com.zenlemex.xcapp.module.setting.PermissionSettingFragment;
 import com.zenlemex.xcapp.module.setting.PermissionSettingVM;
 
@@ -191,30 +192,30 @@ public class FragmentPermissionBindingImpl extends FragmentPermissionBinding imp
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131231591, 6);
-        sViewsWithIds.put(2131230926, 7);
-        sViewsWithIds.put(2131231579, 8);
-        sViewsWithIds.put(2131231578, 9);
-        sViewsWithIds.put(2131231576, 10);
-        sViewsWithIds.put(2131230941, 11);
-        sViewsWithIds.put(2131231621, 12);
-        sViewsWithIds.put(2131231620, 13);
-        sViewsWithIds.put(2131231618, 14);
-        sViewsWithIds.put(2131230936, 15);
-        sViewsWithIds.put(2131231568, 16);
-        sViewsWithIds.put(2131231567, 17);
-        sViewsWithIds.put(2131231565, 18);
-        sViewsWithIds.put(2131230927, 19);
-        sViewsWithIds.put(2131231583, 20);
-        sViewsWithIds.put(2131231582, 21);
-        sViewsWithIds.put(2131231580, 22);
-        sViewsWithIds.put(2131230933, 23);
-        sViewsWithIds.put(2131231587, 24);
-        sViewsWithIds.put(2131231586, 25);
-        sViewsWithIds.put(2131231584, 26);
-        sViewsWithIds.put(2131230940, 27);
-        sViewsWithIds.put(2131231589, 28);
-        sViewsWithIds.put(2131231588, 29);
+        sViewsWithIds.put(R.id.tvPermissionTips, 6);
+        sViewsWithIds.put(R.id.clBackGroundLayout, 7);
+        sViewsWithIds.put(R.id.tvPermBackRunningTitle, 8);
+        sViewsWithIds.put(R.id.tvPermBackRunningStat, 9);
+        sViewsWithIds.put(R.id.tvPermBackRunningContent, 10);
+        sViewsWithIds.put(R.id.clSuspendedLayout, 11);
+        sViewsWithIds.put(R.id.tvSuspendedTitle, 12);
+        sViewsWithIds.put(R.id.tvSuspendedStat, 13);
+        sViewsWithIds.put(R.id.tvSuspendedContent, 14);
+        sViewsWithIds.put(R.id.clNoticeLayout, 15);
+        sViewsWithIds.put(R.id.tvNoticeTitle, 16);
+        sViewsWithIds.put(R.id.tvNoticeStat, 17);
+        sViewsWithIds.put(R.id.tvNoticeContent, 18);
+        sViewsWithIds.put(R.id.clBatteryLayout, 19);
+        sViewsWithIds.put(R.id.tvPermBatteryTitle, 20);
+        sViewsWithIds.put(R.id.tvPermBatteryStat, 21);
+        sViewsWithIds.put(R.id.tvPermBatteryContent, 22);
+        sViewsWithIds.put(R.id.clGpsLayout, 23);
+        sViewsWithIds.put(R.id.tvPermGpsTitle, 24);
+        sViewsWithIds.put(R.id.tvPermGpsStat, 25);
+        sViewsWithIds.put(R.id.tvPermGpsContent, 26);
+        sViewsWithIds.put(R.id.clPowerSaveLayout, 27);
+        sViewsWithIds.put(R.id.tvPermPowerTitle, 28);
+        sViewsWithIds.put(R.id.tvPermPowerContent, 29);
     }
 
 }

@@ -19,7 +19,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.zenlemex.xcapp.module.main.mine.MineVM;
 import com.zenlemex.xcapp.module.personal.PersonalDataFragment;
 import com.zenlemex.xcapp.module.personal.PersonalVM;
-import com.huawei.updatesdk.R;
+import com.zenlemex.xcapp.R;
 
 import base.ext.nav.NavigationExt;
 
@@ -285,7 +285,7 @@ public class FragmentPersonalDataBindingImpl extends FragmentPersonalDataBinding
                 if (hasHandler) {
                     // Navigates with a fixed action id from the handler's fragment. A null handler
                     // makes the click do nothing.
-                    NavigationExt.navigateAction(proxyClick.getFragment().nav(), 2131230822, null, 0L, 6);
+                    NavigationExt.navigateAction(proxyClick.getFragment().nav(), R.id.action_personalFragment_to_modifyPwdFragment, null, 0L, 6);
                 }
                 break;
             case 2:
@@ -303,23 +303,23 @@ public class FragmentPersonalDataBindingImpl extends FragmentPersonalDataBinding
         sViewsWithIds = new SparseIntArray();
         // These entries fill indexes 7-24. Each index must match the cast at the same position in
         // the constructor.
-        sViewsWithIds.put(2131231132, 7);
-        sViewsWithIds.put(2131231667, 8);
-        sViewsWithIds.put(2131231164, 9);
+        sViewsWithIds.put(R.id.imageView4, 7);
+        sViewsWithIds.put(R.id.view3, 8);
+        sViewsWithIds.put(R.id.ivHead, 9);
         sViewsWithIds.put(R.id.divider, 10);
-        sViewsWithIds.put(2131231133, 11);
-        sViewsWithIds.put(2131231004, 12);
-        sViewsWithIds.put(2131231472, 13);
-        sViewsWithIds.put(2131231134, 14);
-        sViewsWithIds.put(2131231005, 15);
-        sViewsWithIds.put(2131231473, 16);
-        sViewsWithIds.put(2131231135, 17);
-        sViewsWithIds.put(2131231003, 18);
-        sViewsWithIds.put(2131231480, 19);
-        sViewsWithIds.put(2131231137, 20);
-        sViewsWithIds.put(2131231482, 21);
-        sViewsWithIds.put(2131231048, 22);
-        sViewsWithIds.put(2131231478, 23);
-        sViewsWithIds.put(2131231136, 24);
+        sViewsWithIds.put(R.id.imageView5, 11);
+        sViewsWithIds.put(R.id.divider6, 12);
+        sViewsWithIds.put(R.id.textView17, 13);
+        sViewsWithIds.put(R.id.imageView6, 14);
+        sViewsWithIds.put(R.id.divider7, 15);
+        sViewsWithIds.put(R.id.textView18, 16);
+        sViewsWithIds.put(R.id.imageView7, 17);
+        sViewsWithIds.put(R.id.divider5, 18);
+        sViewsWithIds.put(R.id.textView24, 19);
+        sViewsWithIds.put(R.id.imageView9, 20);
+        sViewsWithIds.put(R.id.textView26, 21);
+        sViewsWithIds.put(R.id.etPushToken, 22);
+        sViewsWithIds.put(R.id.textView22, 23);
+        sViewsWithIds.put(R.id.imageView8, 24);
     }
 }
