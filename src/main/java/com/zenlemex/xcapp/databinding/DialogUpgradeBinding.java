@@ -21,8 +21,8 @@ public abstract class DialogUpgradeBinding extends ViewDataBinding {
    * The other mapped views are accepted but not kept.
    */
   public DialogUpgradeBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ConstraintLayout bgProgress, FrameLayout fm, ImageView imgArrowDown, CardView cardView,
-      TextView tvCancel, TextView tvOk) {
+      ConstraintLayout constraintLayout, FrameLayout flTitle, ImageView ivClose, CardView cardView,
+      TextView tvUpgrade, TextView tvUpgradeContent) {
     super(_bindingComponent, _root, _localFieldCount);
     this.cardView = cardView;
   }

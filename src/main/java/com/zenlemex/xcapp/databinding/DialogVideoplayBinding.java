@@ -12,7 +12,7 @@ public abstract class DialogVideoplayBinding extends ViewDataBinding {
    * Receives the mapped views without storing any of them.
    */
   public DialogVideoplayBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView imgStartPause, TextureView videoView) {
+      ImageView ivClose, TextureView mVideo) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 }

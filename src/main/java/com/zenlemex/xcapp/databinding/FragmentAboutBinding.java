@@ -12,7 +12,7 @@ public abstract class FragmentAboutBinding extends ViewDataBinding {
    * Takes the four mapped views in the Impl's order but keeps none of them.
    */
   public FragmentAboutBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView imgLogo, TextView tvPolicy, TextView tvQr, TextView tvVersion) {
+      ImageView ivAboutLogo, TextView tvCopyRight, TextView tvPrivacy, TextView tvUserProtocol) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 }

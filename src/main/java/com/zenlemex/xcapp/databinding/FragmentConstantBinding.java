@@ -14,10 +14,10 @@ import com.google.android.material.textfield.TextInputEditText;
  */
 public abstract class FragmentConstantBinding extends ViewDataBinding {
   public FragmentConstantBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      View background, TextInputEditText editAddress, TextInputEditText editAircraftType,
-      TextInputEditText editAirport, TextInputEditText editArea, TextInputEditText editDepartment,
-      TextInputEditText editPilot, Switch swIsManager, TextView tvCheckAirport,
-      TextView tvCheckConst) {
+      View divider8, TextInputEditText etBaseAddress, TextInputEditText etFileAddress,
+      TextInputEditText etHomeAddress, TextInputEditText etLoginAddress, TextInputEditText etPlatformAddress,
+      TextInputEditText etWebAddress, Switch switchWeb, TextView tvConstantConfirm,
+      TextView tvConstantRecover) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 }

@@ -17,8 +17,8 @@ public abstract class FragmentContactsBinding extends ViewDataBinding {
   public final SwipeRefreshLayout refreshLayout;
 
   public FragmentContactsBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      RecyclerView recyclerView, SwipeRefreshLayout refreshLayout, TextView tvModified,
-      TextView tvTitle) {
+      RecyclerView rvContactList, SwipeRefreshLayout refreshLayout, TextView tvNoData,
+      TextView tvOrgDeptNav) {
     super(_bindingComponent, _root, _localFieldCount);
     this.refreshLayout = refreshLayout;
   }

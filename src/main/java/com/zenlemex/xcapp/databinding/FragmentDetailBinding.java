@@ -16,7 +16,7 @@ public abstract class FragmentDetailBinding extends ViewDataBinding {
   public DetailVM vm;
 
   public FragmentDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      WebView root) {
+      WebView webView) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 }

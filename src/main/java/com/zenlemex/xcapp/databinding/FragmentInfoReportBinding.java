@@ -18,10 +18,10 @@ import com.zenlemex.xcapp.common.customview.CameraFrameLayout;
  */
 public abstract class FragmentInfoReportBinding extends ViewDataBinding {
   public FragmentInfoReportBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ConstraintLayout container, EditText editOtherProject, EditText editRecord,
-      CameraFrameLayout flContainer, Flow flow, RadioButton rdEquipment, RadioButton rdProject,
-      RadioGroup radioGroup, TextView tvCancel, TextView tvConfirm, TextView tvTitle,
-      TextView tvWay) {
+      ConstraintLayout clEvidenceLayout, EditText etPersons, EditText etXcAddress,
+      CameraFrameLayout flCamera1, Flow flowMedia, RadioButton rbJbxc, RadioButton rbQxxc,
+      RadioGroup rgXcType, TextView tvCancel, TextView tvSave, TextView tvXcAddress,
+      TextView tvXcType) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 }

@@ -14,10 +14,10 @@ import com.zenlemex.xcapp.common.evrorel.view.CustomMapView;
  */
 public abstract class FragmentInspectionBinding extends ViewDataBinding {
   public FragmentInspectionBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ConstraintLayout bottomContainer, ConstraintLayout infoContainer,
-      ConstraintLayout rightContainer, CustomMapView evrorelMapView, TextView tvFinish,
-      TextView tvNorthStatus, TextView tvStatus,
-      TextView tvStatusAbove, TextView tvTitle) {
+      ConstraintLayout clBottomLayout, ConstraintLayout clFinishXc,
+      ConstraintLayout clFinishXcLayout, CustomMapView mvXcMap, TextView tvFinishXc,
+      TextView tvProblemCount, TextView tvProblemReport,
+      TextView tvStartXc, TextView tvXcTime) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 }

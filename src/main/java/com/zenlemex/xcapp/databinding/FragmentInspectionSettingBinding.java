@@ -13,10 +13,10 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class FragmentInspectionSettingBinding extends ViewDataBinding {
   public FragmentInspectionSettingBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, ConstraintLayout bottomContainer, View horizontalCenter,
-      View verticalCenter0, View verticalCenter1, ImageView ivEnd, ImageView ivNorth,
-      ImageView ivStart, Switch switchFlightRecord, TextView tvCancel, TextView tvEnd,
-      TextView tvNorth, TextView tvStart) {
+      int _localFieldCount, ConstraintLayout clOffLineMap, View divider,
+      View divider6, View divider7, ImageView imageView4, ImageView imageView5,
+      ImageView imageView6, Switch switch1, TextView textView17, TextView textView18,
+      TextView textView19, TextView textView20) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 }

@@ -31,10 +31,10 @@ public abstract class FragmentLoginBinding extends ViewDataBinding {
   public final ImageView passwordToggle;
 
   public FragmentLoginBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      CheckBox checkBox, CheckBox checkBoxPrivacy, EditText passwordInput, EditText usernameInput,
-      ImageView forgetPassword, ImageView ivRecentLogin, ImageView passwordToggle,
-      ProgressBar progressBar, TextView privacyPolicy, TextView registred, TextView tvRecentLDate,
-      TextView tvRecentLoginDateTip, TextView tvRecentLoginTip, TextView loginTip) {
+      CheckBox cbProtocol, CheckBox cbRemPwd, EditText passwordInput, EditText usernameInput,
+      ImageView ivClear, ImageView ivLoginIcon, ImageView passwordToggle,
+      ProgressBar pbLogin, TextView tvAccountTip, TextView tvForgetPwd, TextView tvLogin,
+      TextView tvLoginPhone, TextView tvProtocol, TextView tvPwdTip) {
     // _localFieldCount is how many observable slots the subclass may register; the login impl
     // passes 3.
     super(_bindingComponent, _root, _localFieldCount);

@@ -21,37 +21,37 @@ import com.zenlemex.xcapp.module.main.mine.MineVM;
  */
 public abstract class FragmentMineBinding extends ViewDataBinding {
   @NonNull
-  public final TextView balanceText;
-
-  @NonNull
-  public final TextView emailText;
-
-  @NonNull
-  public final TextView feedbackItem;
-
-  @NonNull
-  public final TextView helpItem;
-
-  @NonNull
-  public final TextView nicknameText;
-
-  @NonNull
   public final TextView phoneText;
 
   @NonNull
-  public final TextView profileItem;
+  public final TextView tvName;
+
+  @NonNull
+  public final TextView tvInspectionSetting;
+
+  @NonNull
+  public final TextView tvScan;
+
+  @NonNull
+  public final TextView tvDept;
+
+  @NonNull
+  public final TextView tvMobile;
+
+  @NonNull
+  public final TextView tvAbout;
 
   @NonNull
   public final ConstraintLayout rootLayout;
 
   @NonNull
-  public final TextView settingsItem;
+  public final TextView tvTutorial;
 
   @NonNull
-  public final TextView shareItem;
+  public final TextView tvPermSetting;
 
   /**
-   * Set as variable 3 by the impl. Clicks reach its owning fragment through this$0, and the
+   * Set as variable 3 by the impl. Clicks reach its owning fragment through getFragment(), and the
    * handler is read when the click happens.
    */
   @Bindable
@@ -62,22 +62,22 @@ public abstract class FragmentMineBinding extends ViewDataBinding {
 
   public FragmentMineBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ConstraintLayout rootLayout, View divider, View divider2, View divider3,
-      View divider4, Guideline guideline, ImageView image, ImageView image2, ImageFilterView imageFilterView,
-      LinearLayout layout, TextView textView, TextView profileItem, TextView nicknameText,
-      TextView feedbackItem, TextView phoneText, TextView shareItem, TextView emailText,
-      TextView helpItem, TextView settingsItem, TextView textView2, TextView balanceText,
+      View divider4, Guideline guideline2, ImageView imageView2, ImageView imageView3, ImageFilterView ivHead,
+      LinearLayout llUpgradeLayout, TextView textView12, TextView tvAbout, TextView tvDept,
+      TextView tvInspectionSetting, TextView tvMobile, TextView tvPermSetting, TextView tvName,
+      TextView tvScan, TextView tvTutorial, TextView tvUpgrade, TextView phoneText,
       View view, View view2, View view3) {
     // The impl calls setTag(null) on each view assigned here, so these arguments must not be null.
     super(_bindingComponent, _root, _localFieldCount);
     this.rootLayout = rootLayout;
-    this.profileItem = profileItem;
-    this.nicknameText = nicknameText;
-    this.feedbackItem = feedbackItem;
+    this.tvAbout = tvAbout;
+    this.tvDept = tvDept;
+    this.tvInspectionSetting = tvInspectionSetting;
+    this.tvMobile = tvMobile;
+    this.tvPermSetting = tvPermSetting;
+    this.tvName = tvName;
+    this.tvScan = tvScan;
+    this.tvTutorial = tvTutorial;
     this.phoneText = phoneText;
-    this.shareItem = shareItem;
-    this.emailText = emailText;
-    this.helpItem = helpItem;
-    this.settingsItem = settingsItem;
-    this.balanceText = balanceText;
   }
 }

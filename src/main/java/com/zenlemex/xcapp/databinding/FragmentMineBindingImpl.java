@@ -114,15 +114,15 @@ public class FragmentMineBindingImpl extends FragmentMineBinding implements OnCl
     this.rootLayout.setTag(null);
     this.rootLayout2 = (ConstraintLayout) bindings[0];
     this.rootLayout2.setTag(null);
-    this.profileItem.setTag(null);
-    this.nicknameText.setTag(null);
-    this.feedbackItem.setTag(null);
+    this.tvAbout.setTag(null);
+    this.tvDept.setTag(null);
+    this.tvInspectionSetting.setTag(null);
+    this.tvMobile.setTag(null);
+    this.tvPermSetting.setTag(null);
+    this.tvName.setTag(null);
+    this.tvScan.setTag(null);
+    this.tvTutorial.setTag(null);
     this.phoneText.setTag(null);
-    this.shareItem.setTag(null);
-    this.emailText.setTag(null);
-    this.helpItem.setTag(null);
-    this.settingsItem.setTag(null);
-    this.balanceText.setTag(null);
     setRootTag(root);
     // Each listener carries its source id, which _internalCallbackOnClick switches on. They are
     // created before invalidateAll, so they exist for the first binding pass.
@@ -290,26 +290,26 @@ public class FragmentMineBindingImpl extends FragmentMineBinding implements OnCl
       // Attached only on full invalidation. Each listener looks up the current handler when
       // clicked.
       this.rootLayout.setOnClickListener(mCallback1);
-      this.profileItem.setOnClickListener(mCallback6);
-      this.feedbackItem.setOnClickListener(mCallback4);
-      this.shareItem.setOnClickListener(mCallback3);
-      this.helpItem.setOnClickListener(mCallback2);
-      this.settingsItem.setOnClickListener(mCallback5);
+      this.tvAbout.setOnClickListener(mCallback6);
+      this.tvInspectionSetting.setOnClickListener(mCallback4);
+      this.tvPermSetting.setOnClickListener(mCallback3);
+      this.tvScan.setOnClickListener(mCallback2);
+      this.tvTutorial.setOnClickListener(mCallback5);
     }
     if ((dirtyFlags & 0x29L) != 0) {
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nicknameText, viewModelNameGet);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvDept, viewModelNameGet);
     }
     if ((dirtyFlags & 0x2cL) != 0) {
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvMobile, viewModelPhoneGet);
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.phoneText, viewModelPhoneGet);
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.balanceText, viewModelPhoneGet);
     }
     if ((dirtyFlags & 0x2aL) != 0) {
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emailText, viewModelEmailGet);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvName, viewModelEmailGet);
     }
   }
 
   // Dispatches the clicks of the callbacks created in the constructor by their source id;
-  // this$0 is the fragment that owns the click handler.
+  // getFragment() is the fragment that owns the click handler.
   @Override
   public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
     // Each case reads mClickHandler afresh. While it is null, a click does nothing.
@@ -324,7 +324,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding implements OnCl
       case 2: {
         MineFragment.ProxyClick clickHandler = mClickHandler;
         if (clickHandler != null) {
-          // Source 2 (helpItem) starts the fragment's permission flow instead of navigating.
+          // Source 2 (tvScan) starts the fragment's permission flow instead of navigating.
           clickHandler.scanQrCode();
         }
         break;

@@ -12,12 +12,12 @@ import androidx.databinding.ViewDataBinding;
 import com.zenlemex.xcapp.module.modifypwd.ModifyPwdVM;
 
 /**
- * Base for the modify-password layout. Only the new-password input and the eye toggle are kept as
+ * Base for the modify-password layout. Only the original-password input and the eye toggle are kept as
  * fields.
  */
 public abstract class FragmentModifyPwdBinding extends ViewDataBinding {
   @NonNull
-  public final EditText newPasswordInput;
+  public final EditText etOriginalPwd;
 
   @NonNull
   public final ImageView eyeToggle;
@@ -26,12 +26,11 @@ public abstract class FragmentModifyPwdBinding extends ViewDataBinding {
   public ModifyPwdVM mViewModel;
 
   public FragmentModifyPwdBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      EditText passwordInputEdit, EditText oldPasswordInputEdit,
-      EditText newPasswordInputEdit, ImageView eyeToggle, TextView modifyPwd, TextView newPwdTip,
-      TextView newPwd, TextView oldPwdTip, TextView newPassword, TextView oldPassword) {
+      EditText etNewPwd, EditText etNewPwdSecond,
+      EditText etOriginalPwd, ImageView eyeToggle, TextView tvModifyPwdConfirm, TextView tvNewPwdSecondTip,
+      TextView tvNewPwdTip, TextView tvOriginalPwdTip, TextView tvPwdErrorTip, TextView tvSubNewPwdTip) {
     super(_bindingComponent, _root, _localFieldCount);
-    // The field takes the third EditText argument (newPasswordInputEdit), not the first two.
-    this.newPasswordInput = newPasswordInputEdit;
+    this.etOriginalPwd = etOriginalPwd;
     this.eyeToggle = eyeToggle;
   }
 }

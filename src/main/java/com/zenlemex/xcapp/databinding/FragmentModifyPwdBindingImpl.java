@@ -19,7 +19,7 @@ import app.binding.BindingAdaptersKt;
 
 /**
  * Binds the password-change screen. One observed Boolean, password visibility, sets both the
- * new-password input type and the eye icon.
+ * original-password input type and the eye icon.
  */
 public class FragmentModifyPwdBindingImpl extends FragmentModifyPwdBinding {
 
@@ -43,7 +43,7 @@ public class FragmentModifyPwdBindingImpl extends FragmentModifyPwdBinding {
     private FragmentModifyPwdBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 1 matches the single observable registered in slot 0.
         super(bindingComponent, root, 1, (EditText) bindings[6], (EditText) bindings[8], (EditText) bindings[1], (ImageView) bindings[2], (TextView) bindings[10], (TextView) bindings[7], (TextView) bindings[4], (TextView) bindings[3], (TextView) bindings[9], (TextView) bindings[5]);
-        this.newPasswordInput.setTag((Object) null);
+        this.etOriginalPwd.setTag((Object) null);
         this.eyeToggle.setTag((Object) null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag((Object) null);
@@ -140,7 +140,7 @@ public class FragmentModifyPwdBindingImpl extends FragmentModifyPwdBinding {
 
         // The visibility flag drives both the input type and the eye icon.
         if ((dirtyFlags & 7L) != 0L) {
-            BindingAdaptersKt.setPassType1(this.newPasswordInput, flag1);
+            BindingAdaptersKt.setPassType1(this.etOriginalPwd, flag1);
             BindingAdaptersKt.setPassSrc(this.eyeToggle, flag1);
         }
 

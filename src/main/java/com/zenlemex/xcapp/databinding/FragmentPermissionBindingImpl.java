@@ -53,11 +53,11 @@ public class FragmentPermissionBindingImpl extends FragmentPermissionBinding imp
         super(bindingComponent, root, 0, (ConstraintLayout) bindings[7], (ConstraintLayout) bindings[19], (ConstraintLayout) bindings[23], (ConstraintLayout) bindings[15], (ConstraintLayout) bindings[27], (ConstraintLayout) bindings[11], (TextView) bindings[18], (TextView) bindings[3], (TextView) bindings[17], (TextView) bindings[16], (TextView) bindings[10], (TextView) bindings[1], (TextView) bindings[9], (TextView) bindings[8], (TextView) bindings[22], (TextView) bindings[4], (TextView) bindings[21], (TextView) bindings[20], (TextView) bindings[26], (TextView) bindings[5], (TextView) bindings[25], (TextView) bindings[24], (TextView) bindings[29], (TextView) bindings[28], (TextView) bindings[6], (TextView) bindings[14], (TextView) bindings[2], (TextView) bindings[13], (TextView) bindings[12]);
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag((Object) null);
-        this.item1Text.setTag((Object) null);
-        this.item2Text.setTag((Object) null);
-        this.item3Text.setTag((Object) null);
-        this.item4Text.setTag((Object) null);
-        this.item5Text.setTag((Object) null);
+        this.tvNoticeSetting.setTag((Object) null);
+        this.tvPermBackRunningSetting.setTag((Object) null);
+        this.tvPermBatterySetting.setTag((Object) null);
+        this.tvPermGpsSetting.setTag((Object) null);
+        this.tvSuspendedSetting.setTag((Object) null);
         this.setRootTag(root);
         // The number given to each callback selects its branch in _internalCallbackOnClick. The callbacks
         // are created once and reused on every rebind.
@@ -133,14 +133,13 @@ public class FragmentPermissionBindingImpl extends FragmentPermissionBinding imp
         }
 
         long clickFlag = dirtyFlags & 4L;
-        // Listeners are attached only on a full rebind. Mapping: item1 to 3 (notices), item2 to 1
-        // (brand setting), item3 to 4 (battery), item4 to 5 (location), item5 to 2 (overlay).
+        // Listeners are attached only on a full rebind.
         if (clickFlag != 0L) {
-            this.item1Text.setOnClickListener(this.mCallback3);
-            this.item2Text.setOnClickListener(this.mCallback1);
-            this.item3Text.setOnClickListener(this.mCallback4);
-            this.item4Text.setOnClickListener(this.mCallback5);
-            this.item5Text.setOnClickListener(this.mCallback2);
+            this.tvNoticeSetting.setOnClickListener(this.mCallback3);
+            this.tvPermBackRunningSetting.setOnClickListener(this.mCallback1);
+            this.tvPermBatterySetting.setOnClickListener(this.mCallback4);
+            this.tvPermGpsSetting.setOnClickListener(this.mCallback5);
+            this.tvSuspendedSetting.setOnClickListener(this.mCallback2);
         }
     }
 

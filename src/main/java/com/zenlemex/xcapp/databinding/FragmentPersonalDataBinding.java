@@ -20,7 +20,7 @@ import com.zenlemex.xcapp.module.personal.PersonalDataFragment;
  */
 public abstract class FragmentPersonalDataBinding extends ViewDataBinding {
     @NonNull
-    public final ConstraintLayout baseConstraintLayout;
+    public final ConstraintLayout clModifyPwd;
     @NonNull
     public final TextView contractsText;
     @NonNull
@@ -43,9 +43,9 @@ public abstract class FragmentPersonalDataBinding extends ViewDataBinding {
     @Bindable
     public PersonalDataFragment.ProxyClick handler;
 
-    public FragmentPersonalDataBinding(Object bindingComponent, View root, int localFieldCount, ConstraintLayout baseConstraintLayout, View divider8, View divider7, View divider6, View divider5, EditText item1EditText, ImageView itemImage1, ImageView itemImage2, ImageView itemImage3, ImageView itemImage4, ImageView itemImage5, ImageView itemImage6, ImageFilterView headImage, TextView itemLabel1, TextView itemLabel2, TextView contractsText, TextView devInfoText, TextView infoText, TextView itemIdText, TextView itemCarrierText, TextView settingsText, TextView itemSigText, TextView settingsText2, View bottomView) {
+    public FragmentPersonalDataBinding(Object bindingComponent, View root, int localFieldCount, ConstraintLayout clModifyPwd, View divider, View divider5, View divider6, View divider7, EditText etPushToken, ImageView imageView4, ImageView imageView5, ImageView imageView6, ImageView imageView7, ImageView imageView8, ImageView imageView9, ImageFilterView ivHead, TextView textView17, TextView textView18, TextView contractsText, TextView devInfoText, TextView infoText, TextView textView22, TextView itemCarrierText, TextView textView24, TextView itemSigText, TextView textView26, View view3) {
         super(bindingComponent, root, localFieldCount);
-        this.baseConstraintLayout = baseConstraintLayout;
+        this.clModifyPwd = clModifyPwd;
         this.contractsText = contractsText;
         this.devInfoText = devInfoText;
         this.infoText = infoText;
