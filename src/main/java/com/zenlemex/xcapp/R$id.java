@@ -1,36 +1,17 @@
 package com.zenlemex.xcapp;
 
 /**
- * Each field names an id resource of the app. A value packs three parts: the top byte is the
- * package (0x7F, the app's own package), the next byte is the resource type (0x08 for every entry
- * here), and the low 16 bits are the entry index. The values run with no gaps, so the entry index
- * is value minus 2131230720. All 967 values are distinct and none is 0, which Android APIs treat
- * as "no resource". A value must match an entry in the packaged resource table. A number with no
- * entry finds no view from findViewById, and Resources lookups on it throw
- * Resources.NotFoundException.
+ * The fixed values of the app's id resources. tools/android-res.sh pins aapt's R.id to them, so
+ * the code and the layouts find each view by the same number.
  */
 public final class R$id {
-    /**
-     * Worked number: 2131230720 is 0x7F080000, meaning package 0x7F, type 0x08, entry 0. This is
-     * the lowest value in the table. The package byte 0x7F is below 0x80, so every value here
-     * stays positive as a Java int.
-     */
     public static final int ALT = 2131230720;
     public static final int BOTTOM_END = 2131230721;
     public static final int BOTTOM_START = 2131230722;
-    /**
-     * These four names start with a capital B, so they sort among the upper-case block: 2131230723
-     * to 2131230726, before every lower-case name.
-     */
     public static final int BaseQuickAdapter_databinding_support = 2131230723;
     public static final int BaseQuickAdapter_dragging_support = 2131230724;
     public static final int BaseQuickAdapter_swiping_support = 2131230725;
     public static final int BaseQuickAdapter_viewholder_support = 2131230726;
-    /**
-     * CTRL, FUNCTION, META, SHIFT and SYM are ordinary ids like every other field. Their values
-     * come from their place in the sort, 2131230727 onward, and have no relation to key or
-     * modifier codes.
-     */
     public static final int CTRL = 2131230727;
     public static final int FUNCTION = 2131230728;
     public static final int FixedBehind = 2131230729;
@@ -45,11 +26,6 @@ public final class R$id {
     public static final int SHOW_PATH = 2131230738;
     public static final int SHOW_PROGRESS = 2131230739;
     public static final int SYM = 2131230740;
-    /**
-     * Java names are case-sensitive, so Scale (2131230741) and scale (2131231367) are two separate
-     * ids more than 600 entries apart. Capitals sort first, which puts all the upper-case-initial
-     * names at the head of the table.
-     */
     public static final int Scale = 2131230741;
     public static final int TOP_END = 2131230742;
     public static final int TOP_START = 2131230743;
@@ -57,27 +33,11 @@ public final class R$id {
     public static final int aac = 2131230745;
     public static final int aacEld = 2131230746;
     public static final int abc = 2131230747;
-    /**
-     * Worked number: 2131230748 is 0x7F08001C, entry 28. The action ids whose names start with
-     * action_aboutFragment sit 38 and 39 entries later, at 2131230786 and 2131230787, because of
-     * the sort.
-     */
     public static final int aboutFragment = 2131230748;
     public static final int accelerate = 2131230749;
     public static final int accessibility_action_clickable_span = 2131230750;
-    /**
-     * The 32 fields from here through _9 (0 to 31) hold 32 consecutive values, 2131230751 to
-     * 2131230782. Their order inside that block follows the string sort described below, not the
-     * number in each name.
-     */
     public static final int accessibility_custom_action_0 = 2131230751;
     public static final int accessibility_custom_action_1 = 2131230752;
-    /**
-     * The numbered names sort as strings, not as numbers. So _10 through _19 come straight after
-     * _1, and _2 only follows _19. The number in a name is therefore not its offset from _0. For
-     * example, _2 is 2131230763 (offset 12), not 2131230753, which is _10. Look each one up by
-     * name; do not compute it from _0.
-     */
     public static final int accessibility_custom_action_10 = 2131230753;
     public static final int accessibility_custom_action_11 = 2131230754;
     public static final int accessibility_custom_action_12 = 2131230755;
@@ -111,13 +71,6 @@ public final class R$id {
     public static final int accordion = 2131230783;
     public static final int action = 2131230784;
     public static final int action0 = 2131230785;
-    /**
-     * The action_ names from here to action_to_loginFragment are plain ints in the same space as
-     * destination ids such as aboutFragment. NavController.navigate(int) accepts either an action
-     * id or a destination id, so an id passed to it has to be one that the navigation graph in use
-     * actually declares. Passing an id the graph does not know throws IllegalArgumentException at
-     * run time.
-     */
     public static final int action_aboutFragment_to_constantFragment = 2131230786;
     public static final int action_aboutFragment_to_webFragment = 2131230787;
     public static final int action_bar = 2131230788;
@@ -136,11 +89,6 @@ public final class R$id {
     public static final int action_loginFragment_to_constantFragment = 2131230801;
     public static final int action_loginFragment_to_phoneLoginFragment = 2131230802;
     public static final int action_loginFragment_to_retrievePwdFragment = 2131230803;
-    /**
-     * QRLoginFragment inside this name is upper case, but this field still sorts within the
-     * lower-case action_ block, because only the leading characters decide the position. The
-     * destination field QRLoginFragment itself is near the top of the table, at 2131230735.
-     */
     public static final int action_mainFragment_to_QRLoginFragment = 2131230804;
     public static final int action_mainFragment_to_aboutFragment = 2131230805;
     public static final int action_mainFragment_to_contactsFragment = 2131230806;
@@ -161,10 +109,6 @@ public final class R$id {
     public static final int action_mode_close_button = 2131230821;
     public static final int action_personalFragment_to_modifyPwdFragment = 2131230822;
     public static final int action_text = 2131230823;
-    /**
-     * action_to_loginFragment sorts after action_text because 'o' comes after 'e'. Its value,
-     * 2131230824, carries nothing that links it to any particular source screen.
-     */
     public static final int action_to_loginFragment = 2131230824;
     public static final int actionbarex_action_bar = 2131230825;
     public static final int actionbarex_bottom_line = 2131230826;
@@ -212,11 +156,6 @@ public final class R$id {
     public static final int autoComplete = 2131230868;
     public static final int autoCompleteToEnd = 2131230869;
     public static final int autoCompleteToStart = 2131230870;
-    /**
-     * autoFocus sorts before auto_focus because 'F' (70) comes before '_' (95). These are two
-     * distinct ids, 2131230871 and 2131230872. Code and layouts must use the same spelling, or the
-     * lookup finds nothing.
-     */
     public static final int autoFocus = 2131230871;
     public static final int auto_focus = 2131230872;
     public static final int back = 2131230873;
@@ -240,19 +179,10 @@ public final class R$id {
     public static final int btnNav = 2131230891;
     public static final int btnRrecordVideo = 2131230892;
     public static final int btn_bread = 2131230893;
-    /**
-     * button1 and button2 here (2131230894, 2131230895) are app ids. They are distinct from
-     * android.R.id.button1 and android.R.id.button2, which are the framework ids with the same
-     * names. Views laid out with one set are not found by the other.
-     */
     public static final int button1 = 2131230894;
     public static final int button2 = 2131230895;
     public static final int buttonPanel = 2131230896;
     public static final int cache_measures = 2131230897;
-    /**
-     * camera1 and camera2 are ids (2131230898, 2131230899). They carry no camera index or API
-     * level.
-     */
     public static final int camera1 = 2131230898;
     public static final int camera2 = 2131230899;
     public static final int cancel_action = 2131230900;
@@ -264,19 +194,12 @@ public final class R$id {
     public static final int cbItemChoose = 2131230906;
     public static final int cbProtocol = 2131230907;
     public static final int cbRemPwd = 2131230908;
-    /**
-     * center and the center_ names are ids, not Gravity flags. Combining them with | gives a
-     * meaningless number.
-     */
     public static final int center = 2131230909;
     public static final int center_horizontal = 2131230910;
     public static final int center_text = 2131230911;
     public static final int center_vertical = 2131230912;
     public static final int chain = 2131230913;
     public static final int chains = 2131230914;
-    /**
-     * checkbox is an app id and is not equal to android.R.id.checkbox.
-     */
     public static final int checkbox = 2131230915;
     public static final int checkbox_item_file_list = 2131230916;
     public static final int checked = 2131230917;
@@ -320,11 +243,6 @@ public final class R$id {
     public static final int constraintLayout = 2131230955;
     public static final int contactsFragment = 2131230956;
     public static final int container = 2131230957;
-    /**
-     * This is 0x7F0800EE and is not android.R.id.content, the framework's root content id (package
-     * byte 0x01). Code that wants the window's content frame must use the framework field. This
-     * one only refers to a view that declares this app id.
-     */
     public static final int content = 2131230958;
     public static final int contentPanel = 2131230959;
     public static final int content_layout = 2131230960;
@@ -366,10 +284,6 @@ public final class R$id {
     public static final int disablePostScroll = 2131230996;
     public static final int disableScroll = 2131230997;
     public static final int divider = 2131230998;
-    /**
-     * divider15 comes right after divider and before divider2 (2131230999, then 2131231000),
-     * because '1' sorts before '2'. Do not assume divider15 is the last of the dividers.
-     */
     public static final int divider15 = 2131230999;
     public static final int divider2 = 2131231000;
     public static final int divider3 = 2131231001;
@@ -383,11 +297,6 @@ public final class R$id {
     public static final int download_progress_status = 2131231009;
     public static final int download_status_image = 2131231010;
     public static final int downloaded_map_list = 2131231011;
-    /**
-     * These five sort as day, hour, minute, month, year, which is not calendar order. Stepping
-     * from one field to the next by adding 1 to the value walks them alphabetically, not from year
-     * down to minute.
-     */
     public static final int dpv_day = 2131231012;
     public static final int dpv_hour = 2131231013;
     public static final int dpv_minute = 2131231014;
@@ -466,10 +375,6 @@ public final class R$id {
     public static final int focusMarkerFill = 2131231087;
     public static final int forever = 2131231088;
     public static final int fouce_view = 2131231089;
-    /**
-     * When used as a setTag key, this value only separates one entry from others on the same view.
-     * It carries no data itself.
-     */
     public static final int fragment_container_view_tag = 2131231090;
     public static final int frameLayout = 2131231091;
     public static final int front = 2131231092;
@@ -478,12 +383,6 @@ public final class R$id {
     public static final int ghost_view_holder = 2131231095;
     public static final int glSurface = 2131231096;
     public static final int gl_surface_view = 2131231097;
-    /**
-     * When an id is used as the key of View.setTag(int, Object), the key must be an application
-     * resource id. The framework throws IllegalArgumentException for a key whose top byte is below
-     * 2. Values here have top byte 0x7F, so they pass that check, but a hand-made small int would
-     * not.
-     */
     public static final int glide_custom_view_target_tag = 2131231098;
     public static final int gone = 2131231099;
     public static final int graph = 2131231100;
@@ -497,11 +396,6 @@ public final class R$id {
     public static final int guideline = 2131231108;
     public static final int guideline2 = 2131231109;
     public static final int guideline9 = 2131231110;
-    /**
-     * h263, h264, heAac and the aac entries above are ids only. Their values are resource numbers,
-     * not codec or format constants, and must not be passed where a media API expects its own
-     * codes.
-     */
     public static final int h263 = 2131231111;
     public static final int h264 = 2131231112;
     public static final int heAac = 2131231113;
@@ -510,35 +404,17 @@ public final class R$id {
     public static final int hms_message_text = 2131231116;
     public static final int hms_progress_bar = 2131231117;
     public static final int hms_progress_text = 2131231118;
-    /**
-     * This app id shares a name with the framework's android.R.id.home, but it is a different
-     * number. Framework ids carry package byte 0x01, while this one is 0x7F0800B7. A menu handler
-     * that must react to the framework's up button has to compare against android.R.id.home;
-     * comparing against this field never matches that press.
-     */
     public static final int home = 2131231119;
     public static final int homeAsUp = 2131231120;
     public static final int honorRequest = 2131231121;
-    /**
-     * horizontal and vertical are ids, not orientation constants; the values are 2131231122 and
-     * 2131231662.
-     */
     public static final int horizontal = 2131231122;
     public static final int host_fragment = 2131231123;
-    /**
-     * icon is an app id and does not equal android.R.id.icon. Looking up the one while the layout
-     * declares the other returns null.
-     */
     public static final int icon = 2131231124;
     public static final int icon_group = 2131231125;
     public static final int ifRoom = 2131231126;
     public static final int ignore = 2131231127;
     public static final int ignoreRequest = 2131231128;
     public static final int image = 2131231129;
-    /**
-     * imageView2 through imageView9 happen to be consecutive (2131231130 to 2131231137). A range
-     * check over them only works while no new name sorts between them; do not rely on it.
-     */
     public static final int imageView2 = 2131231130;
     public static final int imageView3 = 2131231131;
     public static final int imageView4 = 2131231132;
@@ -589,29 +465,18 @@ public final class R$id {
     public static final int iv_icon = 2131231177;
     public static final int iv_item_file_select_left = 2131231178;
     public static final int iv_item_file_select_right = 2131231179;
-    /**
-     * jpeg and dng are ids whose values are resource numbers, not image-format codes from any
-     * graphics API.
-     */
     public static final int jpeg = 2131231180;
     public static final int jumpToEnd = 2131231181;
     public static final int jumpToStart = 2131231182;
     public static final int labeled = 2131231183;
     public static final int largeLabel = 2131231184;
     public static final int layout = 2131231185;
-    /**
-     * left, right, top, bottom, start and end are separate ids, not Gravity constants.
-     */
     public static final int left = 2131231186;
     public static final int light = 2131231187;
     public static final int line = 2131231188;
     public static final int line1 = 2131231189;
     public static final int line3 = 2131231190;
     public static final int linear = 2131231191;
-    /**
-     * linearLayout1 through linearLayout7 are consecutive (2131231192 to 2131231198). Like every
-     * block here, they stay that way only while no new name lands inside the range.
-     */
     public static final int linearLayout1 = 2131231192;
     public static final int linearLayout2 = 2131231193;
     public static final int linearLayout3 = 2131231194;
@@ -668,9 +533,6 @@ public final class R$id {
     public static final int menu_home = 2131231245;
     public static final int menu_inspection = 2131231246;
     public static final int menu_mine = 2131231247;
-    /**
-     * message is an app id and is not equal to android.R.id.message.
-     */
     public static final int message = 2131231248;
     public static final int middle = 2131231249;
     public static final int mini = 2131231250;
@@ -717,32 +579,16 @@ public final class R$id {
     public static final int name_layout = 2131231291;
     public static final int name_size = 2131231292;
     public static final int name_textview = 2131231293;
-    /**
-     * When used as a setTag key, this value only separates one entry from others on the same view.
-     * It carries no data itself.
-     */
     public static final int nav_controller_view_tag = 2131231294;
     public static final int nav_host_fragment_container = 2131231295;
     public static final int navigation_header_container = 2131231296;
-    /**
-     * never, always and ifRoom are ids. Their values are not the constants that menu or layout
-     * APIs use for the same words.
-     */
     public static final int never = 2131231297;
     public static final int noScroll = 2131231298;
-    /**
-     * none is a real id with value 2131231299, not 0 or -1. Do not use it as the "no id" marker;
-     * View.NO_ID is -1, and 0 means no resource.
-     */
     public static final int none = 2131231299;
     public static final int normal = 2131231300;
     public static final int notification_background = 2131231301;
     public static final int notification_main_column = 2131231302;
     public static final int notification_main_column_container = 2131231303;
-    /**
-     * off and on are two distinct ids. Neither value is 0 or 1, so they cannot stand in for a
-     * boolean.
-     */
     public static final int off = 2131231304;
     public static final int on = 2131231305;
     public static final int onAttachStateChangeListener = 2131231306;
@@ -753,10 +599,6 @@ public final class R$id {
     public static final int outline = 2131231311;
     public static final int packed = 2131231312;
     public static final int parallax = 2131231313;
-    /**
-     * parent is an id with value 2131231314. It is unrelated to any layout parameter constant of
-     * the same name.
-     */
     public static final int parent = 2131231314;
     public static final int parentPanel = 2131231315;
     public static final int parentRelative = 2131231316;
@@ -803,20 +645,12 @@ public final class R$id {
     public static final int root = 2131231357;
     public static final int rotate = 2131231358;
     public static final int rounded = 2131231359;
-    /**
-     * When used as a setTag key, this value only separates one entry from others on the same view.
-     * It carries no data itself.
-     */
     public static final int row_index_key = 2131231360;
     public static final int rvContactList = 2131231361;
     public static final int rvContent = 2131231362;
     public static final int rvOrganization = 2131231363;
     public static final int save_non_transition_alpha = 2131231364;
     public static final int save_overlay_view = 2131231365;
-    /**
-     * sawtooth, reverseSawtooth, sin, cos, square and triangle are ids. Their values encode no
-     * wave shape.
-     */
     public static final int sawtooth = 2131231366;
     public static final int scale = 2131231367;
     public static final int scan_off_back_img_out = 2131231368;
@@ -893,10 +727,6 @@ public final class R$id {
     public static final int submenuarrow = 2131231439;
     public static final int submit_area = 2131231440;
     public static final int surface = 2131231441;
-    /**
-     * surfaceView, surface_view and surfaceView's neighbour surface are three different ids,
-     * 2131231442, 2131231443 and 2131231441. The same 'V' before '_' rule sets their order.
-     */
     public static final int surfaceView = 2131231442;
     public static final int surface_view = 2131231443;
     public static final int surface_view_root = 2131231444;
@@ -904,11 +734,6 @@ public final class R$id {
     public static final int switchWeb = 2131231446;
     public static final int tabMode = 2131231447;
     public static final int tabView = 2131231448;
-    /**
-     * The tag_ names from here through tag_unhandled_key_listeners take consecutive values,
-     * 2131231449 to 2131231456. If used as setTag keys, they must stay distinct from every other
-     * key stored on the same view, or a later setTag overwrites the earlier one.
-     */
     public static final int tag_accessibility_actions = 2131231449;
     public static final int tag_accessibility_clickable_spans = 2131231450;
     public static final int tag_accessibility_heading = 2131231451;
@@ -924,20 +749,12 @@ public final class R$id {
     public static final int test_radiobutton_android_button_tint = 2131231461;
     public static final int test_radiobutton_app_button_tint = 2131231462;
     public static final int text = 2131231463;
-    /**
-     * text2 is an app id (2131231464) and not android.R.id.text2. Layouts that declare the
-     * framework id will not match this value.
-     */
     public static final int text2 = 2131231464;
     public static final int textEnd = 2131231465;
     public static final int textSpacerNoButtons = 2131231466;
     public static final int textSpacerNoTitle = 2131231467;
     public static final int textStart = 2131231468;
     public static final int textTop = 2131231469;
-    /**
-     * The textView names sort as strings: textView1, textView12, textView17 through textView19,
-     * then textView2, and so on. Their values follow that order, not the numbers in the names.
-     */
     public static final int textView1 = 2131231470;
     public static final int textView12 = 2131231471;
     public static final int textView17 = 2131231472;
@@ -972,10 +789,6 @@ public final class R$id {
     public static final int third_app_warn_text = 2131231501;
     public static final int time = 2131231502;
     public static final int time_tv = 2131231503;
-    /**
-     * title has the same kind of namesake in android.R.id.title, but the value 2131231504 belongs
-     * to the app package. Pick the class that matches the layout that declared the view.
-     */
     public static final int title = 2131231504;
     public static final int titleDividerNoCustom = 2131231505;
     public static final int title_scan = 2131231506;
@@ -1143,43 +956,20 @@ public final class R$id {
     public static final int view4 = 2131231668;
     public static final int view_offset_helper = 2131231669;
     public static final int viewfinderView = 2131231670;
-    /**
-     * visible, invisible and gone are ids. Their values are not View.VISIBLE, View.INVISIBLE or
-     * View.GONE, so they must not be passed to setVisibility.
-     */
     public static final int visible = 2131231671;
-    /**
-     * When used as a setTag key, this value only separates one entry from others on the same view.
-     * It carries no data itself.
-     */
     public static final int visible_removing_fragment_view_tag = 2131231672;
     public static final int vpHome = 2131231673;
     public static final int webFragment = 2131231674;
-    /**
-     * Worked number: 2131231675 is 0x7F0803BB, entry 955.
-     */
     public static final int webView = 2131231675;
     public static final int withText = 2131231676;
     public static final int withinBounds = 2131231677;
     public static final int wrap = 2131231678;
-    /**
-     * wrap_content here is an id, 2131231679. It is not the layout-size constant
-     * ViewGroup.LayoutParams.WRAP_CONTENT and must not be passed as a width or height.
-     */
     public static final int wrap_content = 2131231679;
-    /**
-     * wvWeb and wvWebView are separate ids (2131231680, 2131231681). Finding one never returns a
-     * view that declares the other.
-     */
     public static final int wvWeb = 2131231680;
     public static final int wvWebView = 2131231681;
     public static final int zero_corner_chip = 2131231682;
     public static final int zoom = 2131231683;
     public static final int zoomCenter = 2131231684;
     public static final int zoomFade = 2131231685;
-    /**
-     * Worked number: 2131231686 is 0x7F0803C6, entry 966 (0x3C6), the highest value in the table.
-     * There are 967 entries, far below the 65,536 the 16-bit entry field can hold.
-     */
     public static final int zoomStack = 2131231686;
 }
