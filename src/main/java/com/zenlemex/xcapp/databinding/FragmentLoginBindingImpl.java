@@ -23,8 +23,8 @@ import com.zenlemex.xcapp.module.login.LoginVM;
 import app.binding.BindingAdaptersKt;
 
 /**
- * Binds LoginVM: password and username both ways, loading one way. Dirty bits: 0x1 password, 0x2
- * username, 0x4 loading, 0x8 view model, 0x10 invalidate-all.
+ * Binds LoginVM: password and username both ways, password visibility one way. Dirty bits: 0x1
+ * password, 0x2 username, 0x4 password visibility, 0x8 view model, 0x10 invalidate-all.
  */
 public class FragmentLoginBindingImpl extends FragmentLoginBinding {
 
@@ -96,7 +96,7 @@ public class FragmentLoginBindingImpl extends FragmentLoginBinding {
 
   private FragmentLoginBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
-    // Three local fields matching onFieldChange: password 0, username 1, loading 2.
+    // Three local fields matching onFieldChange: password 0, username 1, password visibility 2.
     super(bindingComponent, root, 3,
         (CheckBox) bindings[13],
         (CheckBox) bindings[8],
@@ -171,7 +171,7 @@ public class FragmentLoginBindingImpl extends FragmentLoginBinding {
       case 1:
       return onChangeUsername(fieldId);
       case 2:
-      return onChangeLoading(fieldId);
+      return onChangePassIsVisibility(fieldId);
     }
     return false;
   }
@@ -197,7 +197,7 @@ public class FragmentLoginBindingImpl extends FragmentLoginBinding {
     return false;
   }
 
-  public final boolean onChangeLoading(int fieldId) {
+  public final boolean onChangePassIsVisibility(int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x4L;
@@ -218,7 +218,7 @@ public class FragmentLoginBindingImpl extends FragmentLoginBinding {
     }
     String viewModelPasswordGet = null;
     LoginVM viewModel = mViewModel;
-    boolean viewModelLoadingGet = false;
+    boolean viewModelPassIsVisibilityGet = false;
     String viewModelUsernameGet = null;
 
     // 0x1f covers all five bits, so any pending change enters the read phase.
@@ -250,19 +250,19 @@ public class FragmentLoginBindingImpl extends FragmentLoginBinding {
         }
       }
       if ((dirtyFlags & 0x1cL) != 0) {
-        ObservableField<Boolean> viewModelLoading = null;
+        ObservableField<Boolean> viewModelPassIsVisibility = null;
         if (viewModel != null) {
-          // read viewModel.loading
-          viewModelLoading = viewModel.getPassIsVisibility();
+          // read viewModel.passIsVisibility
+          viewModelPassIsVisibility = viewModel.getPassIsVisibility();
         }
-        updateRegistration(2, viewModelLoading);
-        // safeUnbox maps a null Boolean to false, so a missing loading field binds as not loading.
-        viewModelLoadingGet = ViewDataBinding.safeUnbox(viewModelLoading != null ? viewModelLoading.get() : null);
+        updateRegistration(2, viewModelPassIsVisibility);
+        // safeUnbox maps a null Boolean to false, so a missing field binds as hidden.
+        viewModelPassIsVisibilityGet = ViewDataBinding.safeUnbox(viewModelPassIsVisibility != null ? viewModelPassIsVisibility.get() : null);
       }
     }
     if ((dirtyFlags & 0x1cL) != 0) {
-      BindingAdaptersKt.setPassType1(this.passwordInput, viewModelLoadingGet);
-      BindingAdaptersKt.setPassSrc(this.passwordToggle, viewModelLoadingGet);
+      BindingAdaptersKt.setPassType1(this.passwordInput, viewModelPassIsVisibilityGet);
+      BindingAdaptersKt.setPassSrc(this.passwordToggle, viewModelPassIsVisibilityGet);
     }
     if ((dirtyFlags & 0x19L) != 0) {
       // Text is written only under 0x19. Keystrokes update the model through the inverse listener;
