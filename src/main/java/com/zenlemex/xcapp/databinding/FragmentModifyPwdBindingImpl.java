@@ -97,13 +97,13 @@ public class FragmentModifyPwdBindingImpl extends FragmentModifyPwdBinding {
         switch(localFieldId) {
             case 0:
                 // Slot 0 is the visibility field registered in executeBindings.
-                return this.markFieldDirty(fieldId);
+                return this.onChangePasswordVisible(fieldId);
             default:
                 return false;
         }
     }
 
-    public final boolean markFieldDirty(int fieldId) {
+    public final boolean onChangePasswordVisible(int fieldId) {
         // Only field id 0 marks the binding dirty; other property ids are ignored.
         if (fieldId == 0) {
             synchronized (this) {
@@ -126,22 +126,21 @@ public class FragmentModifyPwdBindingImpl extends FragmentModifyPwdBinding {
         }
 
         ModifyPwdVM vm = this.mViewModel;
-        boolean flag1 = false;
+        boolean passwordVisible = false;
         long ifFlag = dirtyFlags & 7L;
         if (ifFlag != 0L) {
-            ObservableField<Boolean> filed = vm != null ? vm.getPasswordVisible() : null;
+            ObservableField<Boolean> passwordVisibleField = vm != null ? vm.getPasswordVisible() : null;
             // Re-registering slot 0 moves the listener to the current view model's field. A null
             // field drops it.
-            this.updateRegistration(0, filed);
+            this.updateRegistration(0, passwordVisibleField);
             // safeUnbox reads a missing view model, field or value as false.
-            boolean visible = androidx.databinding.ViewDataBinding.safeUnbox(filed != null ? filed.get() : null);
-            flag1 = visible;
+            passwordVisible = androidx.databinding.ViewDataBinding.safeUnbox(passwordVisibleField != null ? passwordVisibleField.get() : null);
         }
 
         // The visibility flag drives both the input type and the eye icon.
         if ((dirtyFlags & 7L) != 0L) {
-            BindingAdaptersKt.setPassType1(this.etOriginalPwd, flag1);
-            BindingAdaptersKt.setPassSrc(this.eyeToggle, flag1);
+            BindingAdaptersKt.setPassType1(this.etOriginalPwd, passwordVisible);
+            BindingAdaptersKt.setPassSrc(this.eyeToggle, passwordVisible);
         }
 
     }

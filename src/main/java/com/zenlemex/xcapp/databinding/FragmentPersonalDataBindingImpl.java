@@ -133,22 +133,22 @@ public class FragmentPersonalDataBindingImpl extends FragmentPersonalDataBinding
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slot-to-bit mapping: 0 is 0x1 (info), 1 is 0x2 (sig), 2 is 0x4 (contracts), 3 is 0x8
-        // (dev info). The helper names do not follow the slot order.
+        // (dev info).
         switch(localFieldId) {
             case 0:
-                return this.markFieldDirty(fieldId);
+                return this.onChangeInfoText(fieldId);
             case 1:
-                return this.markSecondFieldDirty(fieldId);
+                return this.onChangeSigText(fieldId);
             case 2:
-                return this.markFourthFieldDirty(fieldId);
+                return this.onChangeContractsText(fieldId);
             case 3:
-                return this.markThirdFieldDirty(fieldId);
+                return this.onChangeDevInfoText(fieldId);
             default:
                 return false;
         }
     }
 
-    public final boolean markFieldDirty(int fieldId) {
+    public final boolean onChangeInfoText(int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
@@ -159,7 +159,7 @@ public class FragmentPersonalDataBindingImpl extends FragmentPersonalDataBinding
         }
     }
 
-    public final boolean markSecondFieldDirty(int fieldId) {
+    public final boolean onChangeSigText(int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 2L;
@@ -170,7 +170,7 @@ public class FragmentPersonalDataBindingImpl extends FragmentPersonalDataBinding
         }
     }
 
-    public final boolean markFourthFieldDirty(int fieldId) {
+    public final boolean onChangeContractsText(int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 4L;
@@ -181,7 +181,7 @@ public class FragmentPersonalDataBindingImpl extends FragmentPersonalDataBinding
         }
     }
 
-    public final boolean markThirdFieldDirty(int fieldId) {
+    public final boolean onChangeDevInfoText(int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 8L;
@@ -206,7 +206,7 @@ public class FragmentPersonalDataBindingImpl extends FragmentPersonalDataBinding
         long fieldFlags = dirtyFlags & 0x9FL;
 
         String itemSig = null;
-        String itemId = null;
+        String info = null;
         String contract = null;
         String devInfo = null;
 
@@ -223,7 +223,7 @@ public class FragmentPersonalDataBindingImpl extends FragmentPersonalDataBinding
                 // A missing view model or field gives null text. That null is passed to setText
                 // below.
                 text = field != null ? field.get() : null;
-                itemId = text;
+                info = text;
             }
 
             if ((dirtyFlags & 0x92L) != 0L) {
@@ -264,7 +264,7 @@ public class FragmentPersonalDataBindingImpl extends FragmentPersonalDataBinding
         }
 
         if ((dirtyFlags & 0x91L) != 0L) {
-            TextViewBindingAdapter.setText(this.infoText, itemId);
+            TextViewBindingAdapter.setText(this.infoText, info);
         }
 
         if ((dirtyFlags & 0x92L) != 0L) {
