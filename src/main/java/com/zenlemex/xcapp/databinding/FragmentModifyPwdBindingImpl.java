@@ -43,10 +43,10 @@ public class FragmentModifyPwdBindingImpl extends FragmentModifyPwdBinding {
     private FragmentModifyPwdBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 1 matches the single observable registered in slot 0.
         super(bindingComponent, root, 1, (EditText) bindings[6], (EditText) bindings[8], (EditText) bindings[1], (ImageView) bindings[2], (TextView) bindings[10], (TextView) bindings[7], (TextView) bindings[4], (TextView) bindings[3], (TextView) bindings[9], (TextView) bindings[5]);
-        this.etOriginalPwd.setTag((Object) null);
-        this.eyeToggle.setTag((Object) null);
+        this.etOriginalPwd.setTag(null);
+        this.eyeToggle.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
-        this.mboundView0.setTag((Object) null);
+        this.mboundView0.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

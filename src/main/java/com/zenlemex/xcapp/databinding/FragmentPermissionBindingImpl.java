@@ -52,12 +52,12 @@ public class FragmentPermissionBindingImpl extends FragmentPermissionBinding imp
     private FragmentPermissionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (ConstraintLayout) bindings[7], (ConstraintLayout) bindings[19], (ConstraintLayout) bindings[23], (ConstraintLayout) bindings[15], (ConstraintLayout) bindings[27], (ConstraintLayout) bindings[11], (TextView) bindings[18], (TextView) bindings[3], (TextView) bindings[17], (TextView) bindings[16], (TextView) bindings[10], (TextView) bindings[1], (TextView) bindings[9], (TextView) bindings[8], (TextView) bindings[22], (TextView) bindings[4], (TextView) bindings[21], (TextView) bindings[20], (TextView) bindings[26], (TextView) bindings[5], (TextView) bindings[25], (TextView) bindings[24], (TextView) bindings[29], (TextView) bindings[28], (TextView) bindings[6], (TextView) bindings[14], (TextView) bindings[2], (TextView) bindings[13], (TextView) bindings[12]);
         this.mboundView0 = (FrameLayout) bindings[0];
-        this.mboundView0.setTag((Object) null);
-        this.tvNoticeSetting.setTag((Object) null);
-        this.tvPermBackRunningSetting.setTag((Object) null);
-        this.tvPermBatterySetting.setTag((Object) null);
-        this.tvPermGpsSetting.setTag((Object) null);
-        this.tvSuspendedSetting.setTag((Object) null);
+        this.mboundView0.setTag(null);
+        this.tvNoticeSetting.setTag(null);
+        this.tvPermBackRunningSetting.setTag(null);
+        this.tvPermBatterySetting.setTag(null);
+        this.tvPermGpsSetting.setTag(null);
+        this.tvSuspendedSetting.setTag(null);
         this.setRootTag(root);
         // The number given to each callback selects its branch in _internalCallbackOnClick. The callbacks
         // are created once and reused on every rebind.

@@ -52,14 +52,14 @@ public class FragmentPersonalDataBindingImpl extends FragmentPersonalDataBinding
     private FragmentPersonalDataBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 4 matches the four text fields registered in slots 0-3.
         super(bindingComponent, root, 4, (ConstraintLayout) bindings[5], (View) bindings[10], (View) bindings[18], (View) bindings[12], (View) bindings[15], (EditText) bindings[22], (ImageView) bindings[7], (ImageView) bindings[11], (ImageView) bindings[14], (ImageView) bindings[17], (ImageView) bindings[24], (ImageView) bindings[20], (ImageFilterView) bindings[9], (TextView) bindings[13], (TextView) bindings[16], (TextView) bindings[1], (TextView) bindings[2], (TextView) bindings[3], (TextView) bindings[23], (TextView) bindings[6], (TextView) bindings[19], (TextView) bindings[4], (TextView) bindings[21], (View) bindings[8]);
-        this.clModifyPwd.setTag((Object) null);
+        this.clModifyPwd.setTag(null);
         this.mboundView0 = (LinearLayout) bindings[0];
-        this.mboundView0.setTag((Object) null);
-        this.contractsText.setTag((Object) null);
-        this.devInfoText.setTag((Object) null);
-        this.infoText.setTag((Object) null);
-        this.itemCarrierText.setTag((Object) null);
-        this.itemSigText.setTag((Object) null);
+        this.mboundView0.setTag(null);
+        this.contractsText.setTag(null);
+        this.devInfoText.setTag(null);
+        this.infoText.setTag(null);
+        this.itemCarrierText.setTag(null);
+        this.itemSigText.setTag(null);
         this.setRootTag(root);
         this.mCallback2 = new OnClickListener(this, 2);
         this.mCallback1 = new OnClickListener(this, 1);
