@@ -156,9 +156,9 @@ public class FragmentAndroidWebBindingImpl extends FragmentAndroidWebBinding  {
         androidx.databinding.ObservableField<java.lang.Integer> vmProgress = null;
         com.zenlemex.xcapp.module.web.WebVM vm = mWebVm;
         androidx.databinding.ObservableField<java.lang.Integer> vmMaxProgress = null;
-        java.lang.Integer vmProgressGet = null;
+        java.lang.Integer vmMaxProgressValue = null;
         java.lang.Integer vmProgressValue = null;
-        int vmProgressGet1 = 0;
+        int vmProgressGet = 0;
         androidx.databinding.ObservableField<java.lang.Boolean> vmVisible = null;
 
         // 0x19 = 0x10 (all) | 0x8 (vm) | 0x1 (vm.visible). Visibility is recomputed only when one
@@ -199,12 +199,12 @@ public class FragmentAndroidWebBindingImpl extends FragmentAndroidWebBinding  {
 
                 if (vmMaxProgress != null) {
                     // read vm.maxProgress.get()
-                    vmProgressGet = vmMaxProgress.get();
+                    vmMaxProgressValue = vmMaxProgress.get();
                 }
 
 
                 // read androidx.databinding.ViewDataBinding.safeUnbox(vm.maxProgress.get())
-                vmMaxProgressGet = androidx.databinding.ViewDataBinding.safeUnbox(vmProgressGet);
+                vmMaxProgressGet = androidx.databinding.ViewDataBinding.safeUnbox(vmMaxProgressValue);
         }
         // 0x1c = 0x10 | 0x8 | 0x4 (vm.progress). A null vm or value gives progress 0.
         if ((dirtyFlags & 0x1cL) != 0) {
@@ -225,7 +225,7 @@ public class FragmentAndroidWebBindingImpl extends FragmentAndroidWebBinding  {
 
 
                 // read androidx.databinding.ViewDataBinding.safeUnbox(vm.progress.get())
-                vmProgressGet1 = androidx.databinding.ViewDataBinding.safeUnbox(vmProgressValue);
+                vmProgressGet = androidx.databinding.ViewDataBinding.safeUnbox(vmProgressValue);
         }
         // Max is set before progress because setProgress clamps to the current max. Example: old
         // max 100, new max 200, progress 150 would end at 100 in the other order.
@@ -235,7 +235,7 @@ public class FragmentAndroidWebBindingImpl extends FragmentAndroidWebBinding  {
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            this.progressBar.setProgress(vmProgressGet1);
+            this.progressBar.setProgress(vmProgressGet);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 

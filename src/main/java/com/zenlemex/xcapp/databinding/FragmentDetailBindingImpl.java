@@ -153,9 +153,9 @@ public class FragmentDetailBindingImpl extends FragmentDetailBinding  {
         androidx.databinding.ObservableField<java.lang.Integer> vmProgress = null;
         com.zenlemex.xcapp.module.details.DetailVM vm = this.vm;
         androidx.databinding.ObservableField<java.lang.Integer> vmMaxProgress = null;
-        java.lang.Integer vmProgressGet = null;
+        java.lang.Integer vmMaxProgressValue = null;
         java.lang.Integer vmProgressValue = null;
-        int vmProgressGet1 = 0;
+        int vmProgressGet = 0;
         androidx.databinding.ObservableField<java.lang.Boolean> vmVisible = null;
 
         // 0x19 = 0x10 | 0x8 | 0x1 (vm.visible).
@@ -195,12 +195,12 @@ public class FragmentDetailBindingImpl extends FragmentDetailBinding  {
 
                 if (vmMaxProgress != null) {
                     // read vm.maxProgress.get()
-                    vmProgressGet = vmMaxProgress.get();
+                    vmMaxProgressValue = vmMaxProgress.get();
                 }
 
 
                 // read androidx.databinding.ViewDataBinding.safeUnbox(vm.maxProgress.get())
-                vmMaxProgressGet = androidx.databinding.ViewDataBinding.safeUnbox(vmProgressGet);
+                vmMaxProgressGet = androidx.databinding.ViewDataBinding.safeUnbox(vmMaxProgressValue);
         }
         // 0x1c = 0x10 | 0x8 | 0x4 (vm.progress). A null progress unboxes to 0.
         if ((dirtyFlags & 0x1cL) != 0) {
@@ -221,7 +221,7 @@ public class FragmentDetailBindingImpl extends FragmentDetailBinding  {
 
 
                 // read androidx.databinding.ViewDataBinding.safeUnbox(vm.progress.get())
-                vmProgressGet1 = androidx.databinding.ViewDataBinding.safeUnbox(vmProgressValue);
+                vmProgressGet = androidx.databinding.ViewDataBinding.safeUnbox(vmProgressValue);
         }
         // Max must precede progress because setProgress clamps to the current max. With max going
         // from 100 to 200 and progress 150, the reverse order leaves 100.
@@ -231,7 +231,7 @@ public class FragmentDetailBindingImpl extends FragmentDetailBinding  {
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            this.progressBar.setProgress(vmProgressGet1);
+            this.progressBar.setProgress(vmProgressGet);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
