@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.zenlemex.xcapp.module.main.mine.MineFragment;
 import com.zenlemex.xcapp.module.main.mine.MineVM;
-import com.huawei.updatesdk.R;
+import com.zenlemex.xcapp.R;
 
 import app.base.binding.callback.click.OnClickListener;
 
@@ -38,20 +38,20 @@ public class FragmentMineBindingImpl extends FragmentMineBinding implements OnCl
 
   static {
     // Slots 1–10 are tagged views, not listed here. Slots 11–24 are found by id.
-    sViewsWithIds.put(2131231109, 11);
-    sViewsWithIds.put(2131231666, 12);
-    sViewsWithIds.put(2131231667, 13);
-    sViewsWithIds.put(2131231164, 14);
-    sViewsWithIds.put(2131231130, 15);
-    sViewsWithIds.put(2131231002, 16);
+    sViewsWithIds.put(R.id.guideline2, 11);
+    sViewsWithIds.put(R.id.view2, 12);
+    sViewsWithIds.put(R.id.view3, 13);
+    sViewsWithIds.put(R.id.ivHead, 14);
+    sViewsWithIds.put(R.id.imageView2, 15);
+    sViewsWithIds.put(R.id.divider4, 16);
     sViewsWithIds.put(R.id.divider, 17);
-    sViewsWithIds.put(2131231000, 18);
-    sViewsWithIds.put(2131231001, 19);
-    sViewsWithIds.put(2131231201, 20);
-    sViewsWithIds.put(2131231471, 21);
-    sViewsWithIds.put(2131231631, 22);
-    sViewsWithIds.put(2131231665, 23);
-    sViewsWithIds.put(2131231131, 24);
+    sViewsWithIds.put(R.id.divider2, 18);
+    sViewsWithIds.put(R.id.divider3, 19);
+    sViewsWithIds.put(R.id.llUpgradeLayout, 20);
+    sViewsWithIds.put(R.id.textView12, 21);
+    sViewsWithIds.put(R.id.tvUpgrade, 22);
+    sViewsWithIds.put(R.id.view, 23);
+    sViewsWithIds.put(R.id.imageView3, 24);
   }
 
   public long mDirtyFlags = -1;
@@ -114,15 +114,15 @@ public class FragmentMineBindingImpl extends FragmentMineBinding implements OnCl
     this.rootLayout.setTag(null);
     this.rootLayout2 = (ConstraintLayout) bindings[0];
     this.rootLayout2.setTag(null);
-    this.profileItem.setTag(null);
-    this.nicknameText.setTag(null);
-    this.feedbackItem.setTag(null);
+    this.tvAbout.setTag(null);
+    this.tvDept.setTag(null);
+    this.tvInspectionSetting.setTag(null);
+    this.tvMobile.setTag(null);
+    this.tvPermSetting.setTag(null);
+    this.tvName.setTag(null);
+    this.tvScan.setTag(null);
+    this.tvTutorial.setTag(null);
     this.phoneText.setTag(null);
-    this.shareItem.setTag(null);
-    this.emailText.setTag(null);
-    this.helpItem.setTag(null);
-    this.settingsItem.setTag(null);
-    this.balanceText.setTag(null);
     setRootTag(root);
     // Each listener carries its source id, which _internalCallbackOnClick switches on. They are
     // created before invalidateAll, so they exist for the first binding pass.
@@ -290,26 +290,26 @@ public class FragmentMineBindingImpl extends FragmentMineBinding implements OnCl
       // Attached only on full invalidation. Each listener looks up the current handler when
       // clicked.
       this.rootLayout.setOnClickListener(mCallback1);
-      this.profileItem.setOnClickListener(mCallback6);
-      this.feedbackItem.setOnClickListener(mCallback4);
-      this.shareItem.setOnClickListener(mCallback3);
-      this.helpItem.setOnClickListener(mCallback2);
-      this.settingsItem.setOnClickListener(mCallback5);
+      this.tvAbout.setOnClickListener(mCallback6);
+      this.tvInspectionSetting.setOnClickListener(mCallback4);
+      this.tvPermSetting.setOnClickListener(mCallback3);
+      this.tvScan.setOnClickListener(mCallback2);
+      this.tvTutorial.setOnClickListener(mCallback5);
     }
     if ((dirtyFlags & 0x29L) != 0) {
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nicknameText, viewModelNameGet);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvDept, viewModelNameGet);
     }
     if ((dirtyFlags & 0x2cL) != 0) {
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvMobile, viewModelPhoneGet);
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.phoneText, viewModelPhoneGet);
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.balanceText, viewModelPhoneGet);
     }
     if ((dirtyFlags & 0x2aL) != 0) {
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emailText, viewModelEmailGet);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvName, viewModelEmailGet);
     }
   }
 
   // Dispatches the clicks of the callbacks created in the constructor by their source id;
-  // this$0 is the fragment that owns the click handler.
+  // getFragment() is the fragment that owns the click handler.
   @Override
   public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
     // Each case reads mClickHandler afresh. While it is null, a click does nothing.
@@ -317,14 +317,14 @@ public class FragmentMineBindingImpl extends FragmentMineBinding implements OnCl
       case 1: {
         MineFragment.ProxyClick clickHandler = mClickHandler;
         if (clickHandler != null) {
-          NavigationExt.navigateAction(clickHandler.getFragment().navController(), 2131230812, null, 0L, 6);
+          NavigationExt.navigateAction(clickHandler.getFragment().navController(), R.id.action_mainFragment_to_personalFragment, null, 0L, 6);
         }
         break;
       }
       case 2: {
         MineFragment.ProxyClick clickHandler = mClickHandler;
         if (clickHandler != null) {
-          // Source 2 (helpItem) starts the fragment's permission flow instead of navigating.
+          // Source 2 (tvScan) starts the fragment's permission flow instead of navigating.
           clickHandler.scanQrCode();
         }
         break;
@@ -332,28 +332,28 @@ public class FragmentMineBindingImpl extends FragmentMineBinding implements OnCl
       case 3: {
         MineFragment.ProxyClick clickHandler = mClickHandler;
         if (clickHandler != null) {
-          NavigationExt.navigateAction(clickHandler.getFragment().navController(), 2131230811, null, 0L, 6);
+          NavigationExt.navigateAction(clickHandler.getFragment().navController(), R.id.action_mainFragment_to_permSettingFragment, null, 0L, 6);
         }
         break;
       }
       case 4: {
         MineFragment.ProxyClick clickHandler = mClickHandler;
         if (clickHandler != null) {
-          NavigationExt.navigateAction(clickHandler.getFragment().navController(), 2131230809, null, 0L, 6);
+          NavigationExt.navigateAction(clickHandler.getFragment().navController(), R.id.action_mainFragment_to_inspectionSettingFragment, null, 0L, 6);
         }
         break;
       }
       case 5: {
         MineFragment.ProxyClick clickHandler = mClickHandler;
         if (clickHandler != null) {
-          NavigationExt.navigateAction(clickHandler.getFragment().navController(), 2131230815, null, 0L, 6);
+          NavigationExt.navigateAction(clickHandler.getFragment().navController(), R.id.action_mainFragment_to_tutorialFragment, null, 0L, 6);
         }
         break;
       }
       case 6: {
         MineFragment.ProxyClick clickHandler = mClickHandler;
         if (clickHandler != null) {
-          NavigationExt.navigateAction(clickHandler.getFragment().navController(), 2131230805, null, 0L, 6);
+          NavigationExt.navigateAction(clickHandler.getFragment().navController(), R.id.action_mainFragment_to_aboutFragment, null, 0L, 6);
         }
         break;
       }

@@ -12,13 +12,14 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
+import com.zenlemex.xcapp.R;
 import com.zenlemex.xcapp.module.modifypwd.ModifyPwdVM;
 
 import app.binding.BindingAdaptersKt;
 
 /**
  * Binds the password-change screen. One observed Boolean, password visibility, sets both the
- * new-password input type and the eye icon.
+ * original-password input type and the eye icon.
  */
 public class FragmentModifyPwdBindingImpl extends FragmentModifyPwdBinding {
 
@@ -42,10 +43,10 @@ public class FragmentModifyPwdBindingImpl extends FragmentModifyPwdBinding {
     private FragmentModifyPwdBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 1 matches the single observable registered in slot 0.
         super(bindingComponent, root, 1, (EditText) bindings[6], (EditText) bindings[8], (EditText) bindings[1], (ImageView) bindings[2], (TextView) bindings[10], (TextView) bindings[7], (TextView) bindings[4], (TextView) bindings[3], (TextView) bindings[9], (TextView) bindings[5]);
-        this.newPasswordInput.setTag((Object) null);
-        this.eyeToggle.setTag((Object) null);
+        this.etOriginalPwd.setTag(null);
+        this.eyeToggle.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
-        this.mboundView0.setTag((Object) null);
+        this.mboundView0.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -96,13 +97,13 @@ public class FragmentModifyPwdBindingImpl extends FragmentModifyPwdBinding {
         switch(localFieldId) {
             case 0:
                 // Slot 0 is the visibility field registered in executeBindings.
-                return this.markFieldDirty(fieldId);
+                return this.onChangePasswordVisible(fieldId);
             default:
                 return false;
         }
     }
 
-    public final boolean markFieldDirty(int fieldId) {
+    public final boolean onChangePasswordVisible(int fieldId) {
         // Only field id 0 marks the binding dirty; other property ids are ignored.
         if (fieldId == 0) {
             synchronized (this) {
@@ -125,22 +126,21 @@ public class FragmentModifyPwdBindingImpl extends FragmentModifyPwdBinding {
         }
 
         ModifyPwdVM vm = this.mViewModel;
-        boolean flag1 = false;
+        boolean passwordVisible = false;
         long ifFlag = dirtyFlags & 7L;
         if (ifFlag != 0L) {
-            ObservableField<Boolean> filed = vm != null ? vm.getPasswordVisible() : null;
+            ObservableField<Boolean> passwordVisibleField = vm != null ? vm.getPasswordVisible() : null;
             // Re-registering slot 0 moves the listener to the current view model's field. A null
             // field drops it.
-            this.updateRegistration(0, filed);
+            this.updateRegistration(0, passwordVisibleField);
             // safeUnbox reads a missing view model, field or value as false.
-            boolean visible = androidx.databinding.ViewDataBinding.safeUnbox(filed != null ? filed.get() : null);
-            flag1 = visible;
+            passwordVisible = androidx.databinding.ViewDataBinding.safeUnbox(passwordVisibleField != null ? passwordVisibleField.get() : null);
         }
 
         // The visibility flag drives both the input type and the eye icon.
         if ((dirtyFlags & 7L) != 0L) {
-            BindingAdaptersKt.setPassType1(this.newPasswordInput, flag1);
-            BindingAdaptersKt.setPassSrc(this.eyeToggle, flag1);
+            BindingAdaptersKt.setPassType1(this.etOriginalPwd, passwordVisible);
+            BindingAdaptersKt.setPassSrc(this.eyeToggle, passwordVisible);
         }
 
     }
@@ -149,13 +149,13 @@ public class FragmentModifyPwdBindingImpl extends FragmentModifyPwdBinding {
         sViewsWithIds = new SparseIntArray();
         // Maps a view id to its binding index. The indexes must match the casts in the
         // constructor.
-        sViewsWithIds.put(2131231574, 3);
-        sViewsWithIds.put(2131231563, 4);
-        sViewsWithIds.put(2131231617, 5);
-        sViewsWithIds.put(2131231040, 6);
-        sViewsWithIds.put(2131231562, 7);
-        sViewsWithIds.put(2131231042, 8);
-        sViewsWithIds.put(2131231606, 9);
-        sViewsWithIds.put(2131231555, 10);
+        sViewsWithIds.put(R.id.tvOriginalPwdTip, 3);
+        sViewsWithIds.put(R.id.tvNewPwdTip, 4);
+        sViewsWithIds.put(R.id.tvSubNewPwdTip, 5);
+        sViewsWithIds.put(R.id.etNewPwd, 6);
+        sViewsWithIds.put(R.id.tvNewPwdSecondTip, 7);
+        sViewsWithIds.put(R.id.etNewPwdSecond, 8);
+        sViewsWithIds.put(R.id.tvPwdErrorTip, 9);
+        sViewsWithIds.put(R.id.tvModifyPwdConfirm, 10);
     }
 }

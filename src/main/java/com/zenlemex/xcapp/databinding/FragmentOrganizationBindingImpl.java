@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenlemex.xcapp.R;
 import com.zenlemex.xcapp.module.main.contacts.organization.OrganizationVM;
 
 /**
@@ -37,7 +38,7 @@ public class FragmentOrganizationBindingImpl extends FragmentOrganizationBinding
     private FragmentOrganizationBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (RecyclerView) bindings[1]);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
-        this.mboundView0.setTag((Object) null);
+        this.mboundView0.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -89,7 +90,7 @@ public class FragmentOrganizationBindingImpl extends FragmentOrganizationBinding
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131231363, 1);
+        sViewsWithIds.put(R.id.rvOrganization, 1);
     }
 
 }

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.zenlemex.xcapp.R;
 import com.zenlemex.xcapp.module.setting.PermissionSettingFragment;
 import com.zenlemex.xcapp.module.setting.PermissionSettingVM;
 
@@ -51,12 +52,12 @@ public class FragmentPermissionBindingImpl extends FragmentPermissionBinding imp
     private FragmentPermissionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (ConstraintLayout) bindings[7], (ConstraintLayout) bindings[19], (ConstraintLayout) bindings[23], (ConstraintLayout) bindings[15], (ConstraintLayout) bindings[27], (ConstraintLayout) bindings[11], (TextView) bindings[18], (TextView) bindings[3], (TextView) bindings[17], (TextView) bindings[16], (TextView) bindings[10], (TextView) bindings[1], (TextView) bindings[9], (TextView) bindings[8], (TextView) bindings[22], (TextView) bindings[4], (TextView) bindings[21], (TextView) bindings[20], (TextView) bindings[26], (TextView) bindings[5], (TextView) bindings[25], (TextView) bindings[24], (TextView) bindings[29], (TextView) bindings[28], (TextView) bindings[6], (TextView) bindings[14], (TextView) bindings[2], (TextView) bindings[13], (TextView) bindings[12]);
         this.mboundView0 = (FrameLayout) bindings[0];
-        this.mboundView0.setTag((Object) null);
-        this.item1Text.setTag((Object) null);
-        this.item2Text.setTag((Object) null);
-        this.item3Text.setTag((Object) null);
-        this.item4Text.setTag((Object) null);
-        this.item5Text.setTag((Object) null);
+        this.mboundView0.setTag(null);
+        this.tvNoticeSetting.setTag(null);
+        this.tvPermBackRunningSetting.setTag(null);
+        this.tvPermBatterySetting.setTag(null);
+        this.tvPermGpsSetting.setTag(null);
+        this.tvSuspendedSetting.setTag(null);
         this.setRootTag(root);
         // The number given to each callback selects its branch in _internalCallbackOnClick. The callbacks
         // are created once and reused on every rebind.
@@ -132,14 +133,13 @@ public class FragmentPermissionBindingImpl extends FragmentPermissionBinding imp
         }
 
         long clickFlag = dirtyFlags & 4L;
-        // Listeners are attached only on a full rebind. Mapping: item1 to 3 (notices), item2 to 1
-        // (brand setting), item3 to 4 (battery), item4 to 5 (location), item5 to 2 (overlay).
+        // Listeners are attached only on a full rebind.
         if (clickFlag != 0L) {
-            this.item1Text.setOnClickListener(this.mCallback3);
-            this.item2Text.setOnClickListener(this.mCallback1);
-            this.item3Text.setOnClickListener(this.mCallback4);
-            this.item4Text.setOnClickListener(this.mCallback5);
-            this.item5Text.setOnClickListener(this.mCallback2);
+            this.tvNoticeSetting.setOnClickListener(this.mCallback3);
+            this.tvPermBackRunningSetting.setOnClickListener(this.mCallback1);
+            this.tvPermBatterySetting.setOnClickListener(this.mCallback4);
+            this.tvPermGpsSetting.setOnClickListener(this.mCallback5);
+            this.tvSuspendedSetting.setOnClickListener(this.mCallback2);
         }
     }
 
@@ -191,30 +191,30 @@ public class FragmentPermissionBindingImpl extends FragmentPermissionBinding imp
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131231591, 6);
-        sViewsWithIds.put(2131230926, 7);
-        sViewsWithIds.put(2131231579, 8);
-        sViewsWithIds.put(2131231578, 9);
-        sViewsWithIds.put(2131231576, 10);
-        sViewsWithIds.put(2131230941, 11);
-        sViewsWithIds.put(2131231621, 12);
-        sViewsWithIds.put(2131231620, 13);
-        sViewsWithIds.put(2131231618, 14);
-        sViewsWithIds.put(2131230936, 15);
-        sViewsWithIds.put(2131231568, 16);
-        sViewsWithIds.put(2131231567, 17);
-        sViewsWithIds.put(2131231565, 18);
-        sViewsWithIds.put(2131230927, 19);
-        sViewsWithIds.put(2131231583, 20);
-        sViewsWithIds.put(2131231582, 21);
-        sViewsWithIds.put(2131231580, 22);
-        sViewsWithIds.put(2131230933, 23);
-        sViewsWithIds.put(2131231587, 24);
-        sViewsWithIds.put(2131231586, 25);
-        sViewsWithIds.put(2131231584, 26);
-        sViewsWithIds.put(2131230940, 27);
-        sViewsWithIds.put(2131231589, 28);
-        sViewsWithIds.put(2131231588, 29);
+        sViewsWithIds.put(R.id.tvPermissionTips, 6);
+        sViewsWithIds.put(R.id.clBackGroundLayout, 7);
+        sViewsWithIds.put(R.id.tvPermBackRunningTitle, 8);
+        sViewsWithIds.put(R.id.tvPermBackRunningStat, 9);
+        sViewsWithIds.put(R.id.tvPermBackRunningContent, 10);
+        sViewsWithIds.put(R.id.clSuspendedLayout, 11);
+        sViewsWithIds.put(R.id.tvSuspendedTitle, 12);
+        sViewsWithIds.put(R.id.tvSuspendedStat, 13);
+        sViewsWithIds.put(R.id.tvSuspendedContent, 14);
+        sViewsWithIds.put(R.id.clNoticeLayout, 15);
+        sViewsWithIds.put(R.id.tvNoticeTitle, 16);
+        sViewsWithIds.put(R.id.tvNoticeStat, 17);
+        sViewsWithIds.put(R.id.tvNoticeContent, 18);
+        sViewsWithIds.put(R.id.clBatteryLayout, 19);
+        sViewsWithIds.put(R.id.tvPermBatteryTitle, 20);
+        sViewsWithIds.put(R.id.tvPermBatteryStat, 21);
+        sViewsWithIds.put(R.id.tvPermBatteryContent, 22);
+        sViewsWithIds.put(R.id.clGpsLayout, 23);
+        sViewsWithIds.put(R.id.tvPermGpsTitle, 24);
+        sViewsWithIds.put(R.id.tvPermGpsStat, 25);
+        sViewsWithIds.put(R.id.tvPermGpsContent, 26);
+        sViewsWithIds.put(R.id.clPowerSaveLayout, 27);
+        sViewsWithIds.put(R.id.tvPermPowerTitle, 28);
+        sViewsWithIds.put(R.id.tvPermPowerContent, 29);
     }
 
 }

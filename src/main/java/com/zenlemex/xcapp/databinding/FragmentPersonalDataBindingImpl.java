@@ -19,7 +19,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.zenlemex.xcapp.module.main.mine.MineVM;
 import com.zenlemex.xcapp.module.personal.PersonalDataFragment;
 import com.zenlemex.xcapp.module.personal.PersonalVM;
-import com.huawei.updatesdk.R;
+import com.zenlemex.xcapp.R;
 
 import base.ext.nav.NavigationExt;
 
@@ -52,14 +52,14 @@ public class FragmentPersonalDataBindingImpl extends FragmentPersonalDataBinding
     private FragmentPersonalDataBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 4 matches the four text fields registered in slots 0-3.
         super(bindingComponent, root, 4, (ConstraintLayout) bindings[5], (View) bindings[10], (View) bindings[18], (View) bindings[12], (View) bindings[15], (EditText) bindings[22], (ImageView) bindings[7], (ImageView) bindings[11], (ImageView) bindings[14], (ImageView) bindings[17], (ImageView) bindings[24], (ImageView) bindings[20], (ImageFilterView) bindings[9], (TextView) bindings[13], (TextView) bindings[16], (TextView) bindings[1], (TextView) bindings[2], (TextView) bindings[3], (TextView) bindings[23], (TextView) bindings[6], (TextView) bindings[19], (TextView) bindings[4], (TextView) bindings[21], (View) bindings[8]);
-        this.baseConstraintLayout.setTag((Object) null);
+        this.clModifyPwd.setTag(null);
         this.mboundView0 = (LinearLayout) bindings[0];
-        this.mboundView0.setTag((Object) null);
-        this.contractsText.setTag((Object) null);
-        this.devInfoText.setTag((Object) null);
-        this.infoText.setTag((Object) null);
-        this.itemCarrierText.setTag((Object) null);
-        this.itemSigText.setTag((Object) null);
+        this.mboundView0.setTag(null);
+        this.contractsText.setTag(null);
+        this.devInfoText.setTag(null);
+        this.infoText.setTag(null);
+        this.itemCarrierText.setTag(null);
+        this.itemSigText.setTag(null);
         this.setRootTag(root);
         this.mCallback2 = new OnClickListener(this, 2);
         this.mCallback1 = new OnClickListener(this, 1);
@@ -133,22 +133,22 @@ public class FragmentPersonalDataBindingImpl extends FragmentPersonalDataBinding
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slot-to-bit mapping: 0 is 0x1 (info), 1 is 0x2 (sig), 2 is 0x4 (contracts), 3 is 0x8
-        // (dev info). The helper names do not follow the slot order.
+        // (dev info).
         switch(localFieldId) {
             case 0:
-                return this.markFieldDirty(fieldId);
+                return this.onChangeInfoText(fieldId);
             case 1:
-                return this.markSecondFieldDirty(fieldId);
+                return this.onChangeSigText(fieldId);
             case 2:
-                return this.markFourthFieldDirty(fieldId);
+                return this.onChangeContractsText(fieldId);
             case 3:
-                return this.markThirdFieldDirty(fieldId);
+                return this.onChangeDevInfoText(fieldId);
             default:
                 return false;
         }
     }
 
-    public final boolean markFieldDirty(int fieldId) {
+    public final boolean onChangeInfoText(int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
@@ -159,7 +159,7 @@ public class FragmentPersonalDataBindingImpl extends FragmentPersonalDataBinding
         }
     }
 
-    public final boolean markSecondFieldDirty(int fieldId) {
+    public final boolean onChangeSigText(int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 2L;
@@ -170,7 +170,7 @@ public class FragmentPersonalDataBindingImpl extends FragmentPersonalDataBinding
         }
     }
 
-    public final boolean markFourthFieldDirty(int fieldId) {
+    public final boolean onChangeContractsText(int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 4L;
@@ -181,7 +181,7 @@ public class FragmentPersonalDataBindingImpl extends FragmentPersonalDataBinding
         }
     }
 
-    public final boolean markThirdFieldDirty(int fieldId) {
+    public final boolean onChangeDevInfoText(int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 8L;
@@ -206,7 +206,7 @@ public class FragmentPersonalDataBindingImpl extends FragmentPersonalDataBinding
         long fieldFlags = dirtyFlags & 0x9FL;
 
         String itemSig = null;
-        String itemId = null;
+        String info = null;
         String contract = null;
         String devInfo = null;
 
@@ -223,7 +223,7 @@ public class FragmentPersonalDataBindingImpl extends FragmentPersonalDataBinding
                 // A missing view model or field gives null text. That null is passed to setText
                 // below.
                 text = field != null ? field.get() : null;
-                itemId = text;
+                info = text;
             }
 
             if ((dirtyFlags & 0x92L) != 0L) {
@@ -250,7 +250,7 @@ public class FragmentPersonalDataBindingImpl extends FragmentPersonalDataBinding
 
         if ((dirtyFlags & 0x80L) != 0L) {
             // Listeners are attached only on a full rebind.
-            this.baseConstraintLayout.setOnClickListener(this.mCallback1);
+            this.clModifyPwd.setOnClickListener(this.mCallback1);
             this.itemCarrierText.setOnClickListener(this.mCallback2);
         }
 
@@ -264,7 +264,7 @@ public class FragmentPersonalDataBindingImpl extends FragmentPersonalDataBinding
         }
 
         if ((dirtyFlags & 0x91L) != 0L) {
-            TextViewBindingAdapter.setText(this.infoText, itemId);
+            TextViewBindingAdapter.setText(this.infoText, info);
         }
 
         if ((dirtyFlags & 0x92L) != 0L) {
@@ -285,7 +285,7 @@ public class FragmentPersonalDataBindingImpl extends FragmentPersonalDataBinding
                 if (hasHandler) {
                     // Navigates with a fixed action id from the handler's fragment. A null handler
                     // makes the click do nothing.
-                    NavigationExt.navigateAction(proxyClick.getFragment().nav(), 2131230822, null, 0L, 6);
+                    NavigationExt.navigateAction(proxyClick.getFragment().nav(), R.id.action_personalFragment_to_modifyPwdFragment, null, 0L, 6);
                 }
                 break;
             case 2:
@@ -303,23 +303,23 @@ public class FragmentPersonalDataBindingImpl extends FragmentPersonalDataBinding
         sViewsWithIds = new SparseIntArray();
         // These entries fill indexes 7-24. Each index must match the cast at the same position in
         // the constructor.
-        sViewsWithIds.put(2131231132, 7);
-        sViewsWithIds.put(2131231667, 8);
-        sViewsWithIds.put(2131231164, 9);
+        sViewsWithIds.put(R.id.imageView4, 7);
+        sViewsWithIds.put(R.id.view3, 8);
+        sViewsWithIds.put(R.id.ivHead, 9);
         sViewsWithIds.put(R.id.divider, 10);
-        sViewsWithIds.put(2131231133, 11);
-        sViewsWithIds.put(2131231004, 12);
-        sViewsWithIds.put(2131231472, 13);
-        sViewsWithIds.put(2131231134, 14);
-        sViewsWithIds.put(2131231005, 15);
-        sViewsWithIds.put(2131231473, 16);
-        sViewsWithIds.put(2131231135, 17);
-        sViewsWithIds.put(2131231003, 18);
-        sViewsWithIds.put(2131231480, 19);
-        sViewsWithIds.put(2131231137, 20);
-        sViewsWithIds.put(2131231482, 21);
-        sViewsWithIds.put(2131231048, 22);
-        sViewsWithIds.put(2131231478, 23);
-        sViewsWithIds.put(2131231136, 24);
+        sViewsWithIds.put(R.id.imageView5, 11);
+        sViewsWithIds.put(R.id.divider6, 12);
+        sViewsWithIds.put(R.id.textView17, 13);
+        sViewsWithIds.put(R.id.imageView6, 14);
+        sViewsWithIds.put(R.id.divider7, 15);
+        sViewsWithIds.put(R.id.textView18, 16);
+        sViewsWithIds.put(R.id.imageView7, 17);
+        sViewsWithIds.put(R.id.divider5, 18);
+        sViewsWithIds.put(R.id.textView24, 19);
+        sViewsWithIds.put(R.id.imageView9, 20);
+        sViewsWithIds.put(R.id.textView26, 21);
+        sViewsWithIds.put(R.id.etPushToken, 22);
+        sViewsWithIds.put(R.id.textView22, 23);
+        sViewsWithIds.put(R.id.imageView8, 24);
     }
 }
