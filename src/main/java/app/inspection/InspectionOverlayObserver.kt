@@ -24,7 +24,7 @@ class InspectionOverlayObserver<T>(@JvmField val kind: Int, @JvmField val target
             0 -> target.let {
                 val isVisible = value as Boolean
                 // With no overlay view yet, the visibility change is dropped, not kept for later.
-                val targetView = (it as InspectionService).c ?: return
+                val targetView = (it as InspectionService).overlayView ?: return
 
                 targetView.visibility = if (isVisible) View.VISIBLE else View.GONE
             }
@@ -42,17 +42,18 @@ class InspectionOverlayObserver<T>(@JvmField val kind: Int, @JvmField val target
                         true
                     }
                     if (canDrawOverlays) {
-                        // d stays true while an overlay exists, so repeated true values add no
+                        // isOverlayAdded stays true while an overlay exists, so repeated true values add no
                         // second view.
-                        if (!context.d)
+                        if (!context.isOverlayAdded)
                             addOverlay(context)
                     }
-                } else if (context.c != null && context.c?.windowToken != null && context.b_3 != null) {
+                } else if (context.overlayView != null && context.overlayView?.windowToken != null && context.windowManager != null) {
                     // Removes only a view that is attached, since windowToken is non-null then;
-                    // clearing c and d lets the next true value add a fresh overlay.
-                    context.b_3?.removeView(context.c)
-                    context.c = null
-                    context.d = false
+                    // clearing overlayView and isOverlayAdded lets the next true value add a
+                    // fresh overlay.
+                    context.windowManager?.removeView(context.overlayView)
+                    context.overlayView = null
+                    context.isOverlayAdded = false
                 }
             }
             else -> throw NullPointerException()
@@ -60,11 +61,11 @@ class InspectionOverlayObserver<T>(@JvmField val kind: Int, @JvmField val target
     }
 
     private fun addOverlay(context: InspectionService) {
-        context.d = true
-        context.b_3 = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        context.isOverlayAdded = true
+        context.windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
 
         val displayMetrics = DisplayMetrics()
-        context.b_3?.defaultDisplay?.getMetrics(displayMetrics)
+        context.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
 
         val params = WindowManager.LayoutParams()
         // From API 26 on, app overlay windows must use TYPE_APPLICATION_OVERLAY.
@@ -83,7 +84,7 @@ class InspectionOverlayObserver<T>(@JvmField val kind: Int, @JvmField val target
 
         val displayedTextView = TextView(context.applicationContext)
         displayedTextView.text = " "
-        context.c = displayedTextView
-        context.b_3?.addView(context.c, params)
+        context.overlayView = displayedTextView
+        context.windowManager?.addView(context.overlayView, params)
     }
 }

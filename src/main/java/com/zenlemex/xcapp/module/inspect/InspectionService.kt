@@ -13,13 +13,13 @@ import app.inspection.InspectionOverlayObserver
 class InspectionService : Service() {
 
     /** 悬浮窗的 View（未添加时为 null） */
-    var c: View? = null
+    var overlayView: View? = null
 
     /** 悬浮窗是否已添加 */
-    var d = false
+    var isOverlayAdded = false
 
     /** 添加悬浮窗所用的 WindowManager */
-    var b_3: WindowManager? = null
+    var windowManager: WindowManager? = null
 
     private val trackingObserver = InspectionOverlayObserver<Boolean>(1, this)
     private val permittedObserver = InspectionOverlayObserver<Boolean>(1, this)
@@ -38,9 +38,9 @@ class InspectionService : Service() {
         InspectionServiceVM.isTracking.removeObserver(trackingObserver)
         InspectionServiceVM.suspendPermitted.removeObserver(permittedObserver)
         // 服务停止时移除仍在的悬浮窗
-        c?.takeIf { it.parent != null }?.let { b_3?.removeViewImmediate(it) }
-        c = null
-        d = false
+        overlayView?.takeIf { it.parent != null }?.let { windowManager?.removeViewImmediate(it) }
+        overlayView = null
+        isOverlayAdded = false
         super.onDestroy()
     }
 }

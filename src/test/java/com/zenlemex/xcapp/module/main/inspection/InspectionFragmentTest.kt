@@ -323,7 +323,7 @@ class InspectionFragmentTest {
         startPatrol()
         val controller = Robolectric.buildService(InspectionService::class.java).create()
         val service = controller.get()
-        assertEquals(null, service.c)
+        assertEquals(null, service.overlayView)
         assertEquals("去开启", alert().getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
         press(DialogInterface.BUTTON_POSITIVE)
         assertFalse(UserSession.shouldSuspend)
@@ -337,7 +337,7 @@ class InspectionFragmentTest {
         ShadowSettings.setCanDrawOverlays(true)
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null)
         idle()
-        val overlay = service.c!!
+        val overlay = service.overlayView!!
         val windows = Shadow.extract<ShadowWindowManagerImpl>(service.getSystemService(Context.WINDOW_SERVICE))
         assertTrue(overlay in windows.views)
         assertEquals(20 to 3, overlay.layoutParams.width to overlay.layoutParams.height)
@@ -345,7 +345,7 @@ class InspectionFragmentTest {
         tap(view(R.id.tvFinishXc))
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm))
         assertFalse(overlay in windows.views)
-        assertEquals(null, service.c)
+        assertEquals(null, service.overlayView)
         assertTrue(InspectionService::class.java.name in services { shadowOf(app).nextStoppedService })
         controller.destroy()
     }
