@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * A1: the splash routes to login without a session and to main with one, and finishes (the login
+ * The splash routes to login without a session and to main with one, and finishes (the login
  * screen after the protocol page: LoginFragmentTest).
  */
 @RunWith(RobolectricTestRunner::class)

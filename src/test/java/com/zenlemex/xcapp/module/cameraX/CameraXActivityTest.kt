@@ -23,7 +23,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowViewGroup
 import java.io.File
 
-/** A22: the camera screen in its capture mode; a photo, a video or back, as the camera reports them. */
+/** The camera screen in its capture mode; a photo, a video or back, as the camera reports them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.solvodex.open.flowcamera"], shadows = [CameraXActivityTest.Camera::class])
 class CameraXActivityTest {

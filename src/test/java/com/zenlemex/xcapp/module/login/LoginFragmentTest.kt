@@ -23,13 +23,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** A2 agreement, A3 password login, A6 address settings and A24 upgrade check, from the login screen. */
+/** Agreement, password login, address settings and upgrade check, from the login screen. */
 class LoginFragmentTest : LoginTestBase() {
 
     private fun protocol() = (page() as AndroidWebFragment).requireView().findViewById<WebView>(R.id.webView)
         .let { shadowOf(it).getJavascriptInterface("ProtocolJsBridge") as ProtocolJsBridge }
 
-    /** A2: on first start the protocol page opens; "同意" returns to login, is remembered and asks once for the permissions. */
+    /** On first start the protocol page opens; "同意" returns to login, is remembered and asks once for the permissions. */
     @Test
     fun agreementIsRememberedAndLeadsToThePermissions() {
         startLogin()
@@ -50,7 +50,7 @@ class LoginFragmentTest : LoginTestBase() {
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
-    /** A2: the system back on the protocol page goes back in its history; with none left, on to the login page. */
+    /** The system back on the protocol page goes back in its history; with none left, on to the login page. */
     @Test
     fun backOnTheProtocolPage() {
         startLogin()
@@ -67,7 +67,7 @@ class LoginFragmentTest : LoginTestBase() {
         assertNotSame(protocol, page())
     }
 
-    /** A2: "不同意" closes the app and nothing is remembered. */
+    /** "不同意" closes the app and nothing is remembered. */
     @Test
     fun disagreeingQuits() {
         startLogin()
@@ -78,7 +78,7 @@ class LoginFragmentTest : LoginTestBase() {
     }
 
     /**
-     * A3: a user's name and password give a stored token and user, the push token goes up under the
+     * A user's name and password give a stored token and user, the push token goes up under the
      * user's id, and the main screen opens.
      */
     @Test
@@ -101,7 +101,7 @@ class LoginFragmentTest : LoginTestBase() {
         assertEquals("u2", upload["loginUserId"].asString)
     }
 
-    /** A3: empty fields are refused before any call; a wrong password leaves the user on the login page. */
+    /** Empty fields are refused before any call; a wrong password leaves the user on the login page. */
     @Test
     fun emptyFieldsAndWrongPasswordAreRefused() {
         agreedAndGranted()
@@ -122,7 +122,7 @@ class LoginFragmentTest : LoginTestBase() {
     }
 
     /**
-     * A6: four quick taps on the logo open the address settings; the addresses saved there are the
+     * Four quick taps on the logo open the address settings; the addresses saved there are the
      * ones the login uses, and "恢复默认" brings the defaults back.
      */
     @Test
@@ -168,7 +168,7 @@ class LoginFragmentTest : LoginTestBase() {
     }
 
     /**
-     * A24: the login page checks for an upgrade with the dialog when the last upgrade was found more than
+     * The login page checks for an upgrade with the dialog when the last upgrade was found more than
      * 8 hours ago, else silently; the upgrade listener Bugly calls records the time and the state.
      */
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * The login screens as a user meets them: LoginActivity started with the backend stand-in on 127.0.0.1
+ * The login screens as a user meets them: LoginActivity started with the stub backend on 127.0.0.1
  * (the address settings point at it). X5's start and Bugly's upgrade check reach their makers' servers:
  * here they only record the calls.
  */
@@ -89,7 +89,7 @@ abstract class LoginTestBase {
         code.forEachIndexed { i, c -> (boxes.getChildAt(i) as EditText).setText(c.toString()) }
     }
 
-    /** Runs the main looper until [done] holds (the stand-in answers on other threads). */
+    /** Runs the main looper until [done] holds (the stub backend answers on other threads). */
     fun waitFor(done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end) {

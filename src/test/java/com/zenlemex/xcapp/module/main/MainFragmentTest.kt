@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** A7: the main shell's tabs, the scanned QR routed three ways, and a null token back to login. */
+/** The main shell's tabs, the scanned QR routed three ways, and a null token back to login. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [SdkTests.GpsStatusLocationManager::class])
 class MainFragmentTest {

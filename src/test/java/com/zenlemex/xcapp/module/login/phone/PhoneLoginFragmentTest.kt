@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** A4: login by a code sent to the phone, from "手机号登录" on the login screen. */
+/** Login by a code sent to the phone, from "手机号登录" on the login screen. */
 class PhoneLoginFragmentTest : LoginTestBase() {
 
     @Before

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** A5: retrieve the password in three steps from "忘记密码" on the login screen. */
+/** Retrieve the password in three steps from "忘记密码" on the login screen. */
 class RetrievePwdFragmentTest : LoginTestBase() {
 
     @Before

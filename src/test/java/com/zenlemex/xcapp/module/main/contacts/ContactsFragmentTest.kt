@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 
-/** A11: the contacts tab from its root down to a person, the contact dialog and dial, refresh, no data. */
+/** The contacts tab from its root down to a person, the contact dialog and dial, refresh, no data. */
 @RunWith(RobolectricTestRunner::class)
 class ContactsFragmentTest {
 

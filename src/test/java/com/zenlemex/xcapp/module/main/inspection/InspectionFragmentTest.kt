@@ -74,11 +74,12 @@ import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 /**
- * A8, A10 and A25 from the patrol page, as the stand-in's zhangsan (two rivers). The page's map view
- * stops at its licence check, so the page is driven from behind it: it is created in an activity
- * (its view model and observers, moved on as a shown page's are) and gets the views of its own
- * layout with the map left out; its init, which builds the map and its layers, never runs. In the
- * main graph a bare fragment holds the place of the main shell that carries the page.
+ * The patrol, its info report and its overlay from the patrol page, as the stub backend's zhangsan
+ * (two rivers). The page's map view stops at its licence check, so the page is driven from behind
+ * it: it is created in an activity (its view model and observers, moved on as a shown page's are)
+ * and gets the views of its own layout with the map left out; its init, which builds the map and
+ * its layers, never runs. In the main graph a bare fragment holds the place of the main shell that
+ * carries the page.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -147,7 +148,7 @@ class InspectionFragmentTest {
         assertEquals("未授权应用", generateSequence<Throwable>(stop) { it.cause }.last().message)
     }
 
-    /** A8: rivers, the second one chosen, the patrol record and track, elapsed time, then the finish and its uploads. */
+    /** Rivers, the second one chosen, the patrol record and track, elapsed time, then the finish and its uploads. */
     @Test
     fun patrolFromStartToFinish() {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, ACCESS_BACKGROUND_LOCATION)
@@ -164,7 +165,7 @@ class InspectionFragmentTest {
         assertEquals("巡查河湖：青龙河", chosen.text(R.id.tvDialogContent))
         tap(chosen.findViewById(R.id.tvConfirm))
 
-        // a patrol record on the stand-in, the track recorded under its id
+        // a patrol record on the stub backend, the track recorded under its id
         val record = page.inspectionVm.recordLiveData.await()!!
         assertEquals("青龙河", server.records().single().get("subName").asString)
         assertEquals(record.id, TrackManager.getInstance().currentTrack!!.taskId)
@@ -224,7 +225,7 @@ class InspectionFragmentTest {
         assertEquals(listOf("HD001", "HD002"), page.inspectionVm.riversLiveData.await()!!.map { it.subCode })
     }
 
-    /** A10: while patrolling, a report with two photos and a video goes up and into the running patrol record. */
+    /** While patrolling, a report with two photos and a video goes up and into the running patrol record. */
     @Test
     fun infoReportFromThePatrolPage() {
         val record = startPatrol()
@@ -255,7 +256,7 @@ class InspectionFragmentTest {
     }
 
     /**
-     * A10's rules: offline, the address is the error text; no patrol type, nothing goes; a refused
+     * The info report's rules: offline, the address is the error text; no patrol type, nothing goes; a refused
      * camera, its settings; six media at most, each one removable; a failed upload stays on the page;
      * no files, the record alone.
      */
@@ -296,7 +297,7 @@ class InspectionFragmentTest {
         assertEquals(0, stored.getAsJsonArray("files").size())
     }
 
-    /** A10: the files went up but the record did not (the session ran out between): they stay for the next try. */
+    /** The files went up but the record did not (the session ran out between): they stay for the next try. */
     @Test
     fun infoReportRetriedAfterItsRecordFailed() {
         startPatrol()
@@ -315,7 +316,7 @@ class InspectionFragmentTest {
     }
 
     /**
-     * A25: with no overlay permission the patrol asks for it and its prompt opens the permission
+     * With no overlay permission the patrol asks for it and its prompt opens the permission
      * settings; granted there, the patrol's service adds its overlay, and takes it away at the finish.
      */
     @Test

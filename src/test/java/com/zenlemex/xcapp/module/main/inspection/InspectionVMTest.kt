@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A8's server side (the whole patrol is in InspectionFragmentTest): the finish with no track points. */
+/** The patrol's server side (the whole patrol is in InspectionFragmentTest): the finish with no track points. */
 @RunWith(RobolectricTestRunner::class)
 class InspectionVMTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** A13: the mine tab's user, its upgrade badge, its rows and the scan (camera granted or refused for good). */
+/** The mine tab's user, its upgrade badge, its rows and the scan (camera granted or refused for good). */
 @RunWith(RobolectricTestRunner::class)
 class MineFragmentTest {
 

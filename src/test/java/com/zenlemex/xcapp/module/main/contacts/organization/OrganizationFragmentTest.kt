@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A12: the organization tree opens one level deep; a row with children expands and collapses, a leaf stays. */
+/** The organization tree opens one level deep; a row with children expands and collapses, a leaf stays. */
 @RunWith(RobolectricTestRunner::class)
 class OrganizationFragmentTest {
 
