@@ -19,6 +19,7 @@ import com.zenlemex.xcapp.base.BaseVMApp as BaseApp
 import com.zenlemex.base_library.http.ApiException
 import com.zenlemex.base_library.statusbar.StatusBar
 import app.util.keyboard.KeyBoardUtil as KeyboardUtils
+import com.zenlemex.xcapp.BR
 import com.zenlemex.xcapp.R
 import com.zenlemex.xcapp.base.BaseFragment
 import app.util.lazy.AppConfig
@@ -52,7 +53,7 @@ class LoginFragment : BaseFragment() {
     override fun getDataBindingConfig(): DataBindingConfig? {
         // 绑定 ViewModel 变量
         return DataBindingConfig(R.layout.fragment_login, loginVM)
-            .apply { addBindingParam(2, loginVM) }
+            .apply { addBindingParam(BR.vm, loginVM) }
     }
 
     override fun initViewModel() {

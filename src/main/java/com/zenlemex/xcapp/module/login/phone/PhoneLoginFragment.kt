@@ -10,6 +10,7 @@ import app.util.ext.setOnClickListener
 import app.util.ext.showToast
 import com.zenlemex.base_library.base.DataBindingConfig
 import com.zenlemex.base_library.http.ApiException
+import com.zenlemex.xcapp.BR
 import com.zenlemex.xcapp.R
 import com.zenlemex.xcapp.base.BaseFragment
 import app.util.lazy.AppConfig
@@ -59,7 +60,7 @@ class PhoneLoginFragment: BaseFragment(){
 
     override fun getDataBindingConfig(): DataBindingConfig? =
         DataBindingConfig(R.layout.fragment_phone_login, phoneLoginVM).apply {
-                    this@apply.addBindingParam(2, phoneLoginVM)
+                    this@apply.addBindingParam(BR.vm, phoneLoginVM)
                 }
 
     override fun getLayoutId(): Int = R.layout.fragment_phone_login

@@ -10,6 +10,7 @@ import androidx.lifecycle.Observer
 import com.zenlemex.base_library.base.DataBindingConfig
 import com.zenlemex.base_library.http.ApiException
 import com.zenlemex.base_library.toolbar.CenterTitleToolbar
+import com.zenlemex.xcapp.BR
 import com.zenlemex.xcapp.R
 import com.zenlemex.xcapp.base.BaseFragment
 import com.zenlemex.xcapp.common.customview.VerificationView
@@ -66,9 +67,8 @@ class RetrievePwdFragment : BaseFragment() {
     }
 
     override fun getDataBindingConfig(): DataBindingConfig? {
-        // 2 is the binding variable id of the view model in the layout
         return DataBindingConfig(R.layout.fragment_retrieve_password, retrievePwdVM)
-            .apply { addBindingParam(2, retrievePwdVM) }
+            .apply { addBindingParam(BR.vm, retrievePwdVM) }
     }
 
     override fun initViewModel() {

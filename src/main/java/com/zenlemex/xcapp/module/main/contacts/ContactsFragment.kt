@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer
 
 import com.zenlemex.base_library.base.DataBindingConfig
 import com.zenlemex.base_library.http.ApiException
+import com.zenlemex.xcapp.BR
 import com.zenlemex.xcapp.R
 import com.zenlemex.xcapp.base.LazyVmFragment
 import com.zenlemex.xcapp.model.ContactBean
@@ -38,7 +39,7 @@ class ContactsFragment : LazyVmFragment() {
 
     override fun getLayoutId() = R.layout.fragment_contacts
     override fun getDataBindingConfig() =
-        DataBindingConfig(R.layout.fragment_contacts, contactsVm).apply { addBindingParam(2, contactsVm) }
+        DataBindingConfig(R.layout.fragment_contacts, contactsVm).apply { addBindingParam(BR.vm, contactsVm) }
 
     override fun initViewModel() {
         contactsVm = getViewModel(ContactsVM::class.java)

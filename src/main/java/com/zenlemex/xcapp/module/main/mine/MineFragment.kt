@@ -13,6 +13,7 @@ import app.util.ext.hasPermission
 import app.util.ext.setOnClickListener
 import app.util.ext.showToast
 import com.zenlemex.base_library.base.DataBindingConfig
+import com.zenlemex.xcapp.BR
 import com.zenlemex.xcapp.R
 import com.zenlemex.xcapp.base.LazyVmFragment
 import com.zenlemex.xcapp.model.UserBean
@@ -38,8 +39,8 @@ class MineFragment : LazyVmFragment() {
 
     override fun getDataBindingConfig(): DataBindingConfig? {
         val config = DataBindingConfig(R.layout.fragment_mine, mineVM)
-        config.addBindingParam(2, mineVM)
-        config.addBindingParam(3, ProxyClick())
+        config.addBindingParam(BR.vm, mineVM)
+        config.addBindingParam(BR.proxyClick, ProxyClick())
         return config
     }
 
