@@ -17,6 +17,7 @@ import com.zenlemex.xcapp.BR
 import com.zenlemex.xcapp.R
 import com.zenlemex.xcapp.base.LazyVmFragment
 import com.zenlemex.xcapp.model.UserBean
+import com.zenlemex.xcapp.module.main.MainActivity
 import com.huawei.hms.hmsscankit.ScanUtil
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
 import com.tencent.bugly.beta.Beta
@@ -141,7 +142,7 @@ class MineFragment : LazyVmFragment() {
                         // The scan is started on the host activity, so the result comes back to
                         // that activity with request code 17, not to this fragment.
                         ScanUtil.startScan(
-                            hostActivity(), 17, options
+                            hostActivity(), MainActivity.REQUEST_CODE_SCAN, options
                         )
                     }
                     is PermissionOutcome.Deny -> {
@@ -154,7 +155,7 @@ class MineFragment : LazyVmFragment() {
                         ) {
                             val options = HmsScanAnalyzerOptions.Creator().create()
                             ScanUtil.startScan(
-                                hostActivity(), 17, options
+                                hostActivity(), MainActivity.REQUEST_CODE_SCAN, options
                             )
                         } else {
                             showToast("需要打开相机权限才能使用该功能")
@@ -170,7 +171,7 @@ class MineFragment : LazyVmFragment() {
                         ) {
                             val options = HmsScanAnalyzerOptions.Creator().create()
                             ScanUtil.startScan(
-                                hostActivity(), 17, options
+                                hostActivity(), MainActivity.REQUEST_CODE_SCAN, options
                             )
                         } else {
                             showPermissionDialog("当前应用缺少【相机权限】权限，是否去开启？")
