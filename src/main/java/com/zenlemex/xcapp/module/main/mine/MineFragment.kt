@@ -26,7 +26,7 @@ class MineFragment : LazyVmFragment() {
 
     /**
      * Set only by a tap on the upgrade row. It lets the "already latest" toast appear once per
-     * user-started check, not on every update from menuVM.
+     * user-started check, not on every update from appViewModel.
      */
     private var isClicked = false
     private lateinit var mineVM: MineVM
@@ -54,16 +54,10 @@ class MineFragment : LazyVmFragment() {
         //给用户信息赋值
         val user = appViewModel.userLiveData.value
         if (user != null) {
-            val userName = user.userInfo.userName
-            val name = user.userInfo.name
-            val tel = user.userInfo.mobile
-
-            mineVM.userName.set(userName)
-            mineVM.name.set(name)
-            mineVM.mobile.set(tel)
-            val stringBuilder = mineVM.orgName
-            val description = getUserDescription(user)
-            stringBuilder.set(description)
+            mineVM.userName.set(user.userInfo.userName)
+            mineVM.name.set(user.userInfo.name)
+            mineVM.mobile.set(user.userInfo.mobile)
+            mineVM.orgName.set(getUserDescription(user))
         }
 
     }
@@ -71,16 +65,10 @@ class MineFragment : LazyVmFragment() {
     override fun observe() {
         appViewModel.userLiveData.observe(this, { user ->
             if (user != null) {
-                val userName = user.userInfo.userName
-                val name = user.userInfo.name
-                val tel = user.userInfo.mobile
-
-                mineVM.userName.set(userName)
-                mineVM.name.set(name)
-                mineVM.mobile.set(tel)
-                val stringBuilder = mineVM.orgName
-                val description = getUserDescription(user)
-                stringBuilder.set(description)
+                mineVM.userName.set(user.userInfo.userName)
+                mineVM.name.set(user.userInfo.name)
+                mineVM.mobile.set(user.userInfo.mobile)
+                mineVM.orgName.set(getUserDescription(user))
 
             }
         })
@@ -88,8 +76,7 @@ class MineFragment : LazyVmFragment() {
             if (it) {
                 val tvUpgrade = requireView().findViewById<TextView>(R.id.tvUpgrade)
                 if (tvUpgrade.visibility == View.GONE) {
-                    val view = requireView().findViewById<TextView>(R.id.tvUpgrade)
-                    view.visibility = View.VISIBLE
+                    tvUpgrade.visibility = View.VISIBLE
                 }
             } else {
                 // A false result that the user did not trigger stays silent. The flag is cleared
@@ -101,8 +88,7 @@ class MineFragment : LazyVmFragment() {
 
                 val tvUpgrade = requireView().findViewById<TextView>(R.id.tvUpgrade)
                 if (tvUpgrade.visibility == View.VISIBLE) {
-                    val view = requireView().findViewById<TextView>(R.id.tvUpgrade)
-                    view.visibility = View.GONE
+                    tvUpgrade.visibility = View.GONE
                 }
             }
 
