@@ -173,7 +173,7 @@ class InfoReportFragment : BaseFragment() {
         })
 
         //拍摄视频
-        infoReportVM.takePictureSuccess.observe(this, Observer {
+        infoReportVM.compressedVideos.observe(this, Observer {
 
             it as List<File>
 
@@ -185,8 +185,8 @@ class InfoReportFragment : BaseFragment() {
             }
         })
 
-        //图片压缩
-        infoReportVM.lubanProgress.observe(this, Observer {
+        //视频压缩
+        infoReportVM.videoCompressProgress.observe(this, Observer {
 
             it as Int
 
@@ -245,7 +245,7 @@ class InfoReportFragment : BaseFragment() {
                 2 -> {
                     data?.run {
                         getStringExtra("mediaPath")?.run {
-                            infoReportVM.takePictureCompress(this)
+                            infoReportVM.compressVideo(this)
                         }
                     }
                 }

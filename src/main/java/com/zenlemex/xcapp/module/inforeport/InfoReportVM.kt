@@ -28,10 +28,10 @@ class InfoReportVM : BaseViewModel() {
     val uploadFileMessage = MutableLiveData<String>()
 
     /** 压缩后的视频 */
-    val takePictureSuccess = MutableLiveData<List<File>>()
+    val compressedVideos = MutableLiveData<List<File>>()
 
     /** 视频压缩进度（百分比） */
-    val lubanProgress = MutableLiveData<Int>()
+    val videoCompressProgress = MutableLiveData<Int>()
 
     private val repo by lazy { InfoReportRepo(viewModelScope, errorLiveData) }
 
@@ -43,7 +43,7 @@ class InfoReportVM : BaseViewModel() {
         AppConfig.token?.let { repo.uploadFiles(it, paths, uploadFileMessage, uploadFilesSuccess, errorLiveData) }
     }
 
-    fun takePictureCompress(path: String) {
-        repo.compressVideos(listOf(path), takePictureSuccess, lubanProgress)
+    fun compressVideo(path: String) {
+        repo.compressVideos(listOf(path), compressedVideos, videoCompressProgress)
     }
 }
