@@ -76,7 +76,7 @@ class MainFragment : BaseFragment() {
         SdkInitializer.init()
         initView()
         if (hasPermission(mContext, mPermissions[0]) && hasPermission(mContext, mPermissions[1])) {
-            requestPermission()
+            scheduleUpgradeCheck()
         } else {
             if (hasPermission(mContext, mPermissions[0])) {
                 showToast("缺少SD卡存储权限")
@@ -172,7 +172,7 @@ class MainFragment : BaseFragment() {
 
     }
 
-    private fun requestPermission() {
+    private fun scheduleUpgradeCheck() {
         Timer().schedule(UpgradeCheckTask(), 1000)
     }
 
