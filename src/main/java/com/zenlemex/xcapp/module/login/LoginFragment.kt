@@ -78,7 +78,7 @@ class LoginFragment : BaseFragment() {
                 SdkInitializer.instance.init()
                 AlertDialog.Builder(mActivity).setCancelable(false).setPositiveButton(
                     "去允许",
-                    LoginCancelListener(this)
+                    LoginAllowListener(this)
                 ).setNegativeButton("取消",
                     LoginExitListener(this,
                         "取消"
@@ -313,7 +313,7 @@ class LoginFragment : BaseFragment() {
     }
 
 
-    private class LoginCancelListener(fragment: LoginFragment) :
+    private class LoginAllowListener(fragment: LoginFragment) :
         DialogInterface.OnClickListener {
         private val fragment: WeakReference<LoginFragment> = WeakReference(fragment)
         override fun onClick(dialog: DialogInterface?, which: Int) {
