@@ -18,8 +18,7 @@ class SplashActivity : BaseVmActivity() {
     override fun getLayoutId(): Int = R.layout.activity_splash
 
     override fun init(savedInstanceState: Bundle?) {
-        // The delay is always 800 ms, since the max of 800 and 0 is 800; timer emits once.
-        disposable = Observable.timer(Math.max(800L, 0L), TimeUnit.MILLISECONDS)
+        disposable = Observable.timer(800L, TimeUnit.MILLISECONDS)
             .subscribe(SplashNavigateListener(this))
     }
 

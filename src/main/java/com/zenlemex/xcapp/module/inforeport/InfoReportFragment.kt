@@ -18,7 +18,6 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption
 import com.bumptech.glide.Glide
 import com.zenlemex.base_library.annotation.Extra
 import com.zenlemex.base_library.base.DataBindingConfig
-import com.zenlemex.base_library.http.ApiException
 import com.zenlemex.xcapp.BR
 import com.zenlemex.xcapp.R
 import com.zenlemex.xcapp.base.BaseFragment
@@ -35,7 +34,6 @@ import app.ui.report.InfoReportCheckedChangeListener
 import app.ui.report.InfoReportResultListener
 import com.zenlemex.xcapp.model.ReaLksRerBean
 import com.zenlemex.xcapp.model.ReportFileBean
-import com.zenlemex.xcapp.model.RiverRecordBean
 import com.zenlemex.xcapp.model.UpFilesResponse
 import com.zenlemex.xcapp.model.UpFilesToDbBean
 import com.zenlemex.xcapp.model.request.RiverRecordRequestBody
@@ -119,15 +117,12 @@ class InfoReportFragment : BaseFragment() {
 
         //错误消息提示
         infoReportVM.errorHint.observe(this, Observer {
-            it as ApiException
             dialog?.dismiss()
             toastError("上传失败，请稍后再试")
         })
 
         //上传信息成功
         infoReportVM.uploadInfoSuccess.observe(this, Observer {
-
-            it as RiverRecordBean
 
             appViewModel.reportBean.value = it
 
@@ -142,8 +137,6 @@ class InfoReportFragment : BaseFragment() {
         //全部上传成功
         infoReportVM.uploadFilesSuccess.observe(this, Observer {
 
-            it as List<UpFilesResponse.UpFilesBean>
-
             dialog?.dismiss()
             toastSuccess("上传文件成功")
 
@@ -154,8 +147,6 @@ class InfoReportFragment : BaseFragment() {
 
         //正在上传
         infoReportVM.uploadFileMessage.observe(this, Observer {
-
-            it as String
 
             // One non-cancelable dialog is shared by compression and upload progress, so the user
             // cannot dismiss it mid-task. Each update only changes its message.
@@ -175,8 +166,6 @@ class InfoReportFragment : BaseFragment() {
         //拍摄视频
         infoReportVM.compressedVideos.observe(this, Observer {
 
-            it as List<File>
-
             dialog?.dismiss()
 
             // Only a result holding exactly one file is added.
@@ -187,8 +176,6 @@ class InfoReportFragment : BaseFragment() {
 
         //视频压缩
         infoReportVM.videoCompressProgress.observe(this, Observer {
-
-            it as Int
 
             if (dialog == null) {
                 dialog = AlertDialog.Builder(mContext)

@@ -8,7 +8,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.zenlemex.base_library.base.DataBindingConfig
-import com.zenlemex.base_library.http.ApiException
 import com.zenlemex.base_library.toolbar.CenterTitleToolbar
 import com.zenlemex.xcapp.BR
 import com.zenlemex.xcapp.R
@@ -81,10 +80,8 @@ class RetrievePwdFragment : BaseFragment() {
     }
 
     override fun observe() {
-        // Each value must be an ApiException, or the cast throws. The step currently shown is the
-        // one whose view has a parent.
-        retrievePwdVM?.errorLiveData?.observe(this, {
-            val error = it as ApiException
+        // The step currently shown is the one whose view has a parent.
+        retrievePwdVM?.errorLiveData?.observe(this, { error ->
             when {
                 viewStep1.parent != null -> {
                     viewStep1.findViewById<TextView>(R.id.tvPhoneErrorTip)

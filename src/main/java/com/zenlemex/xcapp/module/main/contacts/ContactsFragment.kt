@@ -10,7 +10,6 @@ import android.view.View
 import androidx.lifecycle.Observer
 
 import com.zenlemex.base_library.base.DataBindingConfig
-import com.zenlemex.base_library.http.ApiException
 import com.zenlemex.xcapp.BR
 import com.zenlemex.xcapp.R
 import com.zenlemex.xcapp.base.LazyVmFragment
@@ -48,14 +47,12 @@ class ContactsFragment : LazyVmFragment() {
     override fun observe() {
         contactsVm.errorLiveData.observe(this, Observer {
             //停止刷新
-            it as ApiException
             if (srlContainer.isRefreshing) {
                 srlContainer.isRefreshing = false
             }
         })
 
         contactsVm.deptListLiveData.observe(this, Observer {
-            it as List<OrganizationRespBean.DepartmentBean>
             //停止刷新
             if (srlContainer.isRefreshing) {
                 srlContainer.isRefreshing = false
@@ -66,7 +63,6 @@ class ContactsFragment : LazyVmFragment() {
         // Person lists do not touch the spinner, because pull-to-refresh is disabled below the
         // root.
         contactsVm.personListLiveData.observe(this, Observer {
-            it as List<ContactBean>
             refreshContact(it)
         })
     }
@@ -83,8 +79,6 @@ class ContactsFragment : LazyVmFragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-
-        val message = "ContactsFragment onSaveInstanceState: $outState"
     }
 
     override fun lazyInit() {
@@ -123,9 +117,7 @@ class ContactsFragment : LazyVmFragment() {
                 // rebuilt.
                 contactsVm.currentDepartment = this    //此时就保存了是谁被点击了
                 //不是根部就要有回退按钮
-                var showBack = name
-
-                toolbar.initToolbar(hostContext(), showBack) {
+                toolbar.initToolbar(hostContext(), name) {
                     navController().navigateUp()
                 }
 
@@ -222,8 +214,6 @@ class ContactsFragment : LazyVmFragment() {
     }
 
     override fun init(savedInstanceState: Bundle?) {
-        val message = "ContactsFragment init: $savedInstanceState"
-
         // Restores the department kept in the view model, so a recreated view reuses it and
         // lazyInit only falls back to the "bean" argument when none was kept.
         department = contactsVm.currentDepartment

@@ -16,8 +16,6 @@ internal class FinishedDialogAction(
      * resets the views, and dismisses the dialog last.
      */
     override fun invoke() {
-        val track = TrackManager.getInstance().currentTrack
-        val totalDistance = track?.totalDistance
         InspectionFragment.uploadTrack(fragment)
         TrackManager.getInstance().stopRecord()
         val tvStartIt = fragment.requireView().findViewById<TextView>(R.id.tvStartXc)
