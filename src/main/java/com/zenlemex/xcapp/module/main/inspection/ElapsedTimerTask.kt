@@ -14,13 +14,11 @@ internal class ElapsedTimerTask(private val fragment: InspectionFragment) : Time
         fragment.elapsedSeconds++
         GlobalScope.launch(Dispatchers.Main) {
             // The view is gone once the fragment is destroyed; stop ticking then.
-            val tvIt = fragment.view?.findViewById<TextView>(R.id.tvXcTime)
-            if (tvIt == null) {
+            val tvXcTime = fragment.view?.findViewById<TextView>(R.id.tvXcTime)
+            if (tvXcTime == null) {
                 fragment.stopTimer()
             } else {
-                // Formats 3725 seconds as 01:02:05; hours are not capped, so 90000 seconds shows
-                // 25:00:00.
-                tvIt.text = String.format(
+                tvXcTime.text = String.format(
                     "%02d:%02d:%02d",
                     fragment.elapsedSeconds / 3600,
                     fragment.elapsedSeconds % 3600 / 60,

@@ -18,10 +18,10 @@ internal class FinishedDialogAction(
     override fun invoke() {
         InspectionFragment.uploadTrack(fragment)
         TrackManager.getInstance().stopRecord()
-        val tvStartIt = fragment.requireView().findViewById<TextView>(R.id.tvStartXc)
-        tvStartIt.visibility = View.VISIBLE
-        val llFinishIt = fragment.requireView().findViewById<ConstraintLayout>(R.id.clFinishXcLayout)
-        llFinishIt.visibility = View.GONE
+        val tvStartXc = fragment.requireView().findViewById<TextView>(R.id.tvStartXc)
+        tvStartXc.visibility = View.VISIBLE
+        val clFinishXcLayout = fragment.requireView().findViewById<ConstraintLayout>(R.id.clFinishXcLayout)
+        clFinishXcLayout.visibility = View.GONE
         fragment.resetViews()
         dialog.dismiss()
     }

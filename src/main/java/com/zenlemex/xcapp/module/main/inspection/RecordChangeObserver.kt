@@ -16,37 +16,36 @@ internal class RecordChangeObserver(private val kind: Int, private val receiver:
     override fun onChanged(value: Any?) {
         when (kind) {
             0 -> {
-                // This cast allows no null, so a null value throws here.
                 val record = value as RiverRecordBean
                 val fragment = receiver as InspectionFragment
                 fragment.isRecording = false
                 fragment.saveRecord(record)
                 fragment.stopTimer()
                 TrackManager.getInstance().stopRecord()
-                val tvStartIt = fragment.requireView().findViewById<TextView>(R.id.tvStartXc)
-                tvStartIt.visibility = View.VISIBLE
-                val llFinishIt =
+                val tvStartXc = fragment.requireView().findViewById<TextView>(R.id.tvStartXc)
+                tvStartXc.visibility = View.VISIBLE
+                val clFinishXcLayout =
                     fragment.requireView().findViewById<ConstraintLayout>(R.id.clFinishXcLayout)
-                llFinishIt.visibility = View.GONE
+                clFinishXcLayout.visibility = View.GONE
             }
             1 -> {
                 // A null record is ignored and the views stay as they are.
                 val record = value as RiverRecordBean?
                 if (record != null) {
                     val fragment = receiver as InspectionFragment
-                    val tvStartIt = fragment.requireView().findViewById<TextView>(R.id.tvStartXc)
+                    val tvStartXc = fragment.requireView().findViewById<TextView>(R.id.tvStartXc)
                     // Swaps the buttons only while the start button is showing, so repeated
                     // updates leave the layout alone.
-                    if (tvStartIt.visibility == View.VISIBLE) {
-                        tvStartIt.visibility = View.GONE
-                        val llFinishIt =
+                    if (tvStartXc.visibility == View.VISIBLE) {
+                        tvStartXc.visibility = View.GONE
+                        val clFinishXcLayout =
                             fragment.requireView().findViewById<ConstraintLayout>(R.id.clFinishXcLayout)
-                        llFinishIt.visibility = View.VISIBLE
+                        clFinishXcLayout.visibility = View.VISIBLE
                     }
 
-                    val tvProblemCountIt =
+                    val tvProblemCount =
                         fragment.requireView().findViewById<TextView>(R.id.tvProblemCount)
-                    tvProblemCountIt.text = String.format(
+                    tvProblemCount.text = String.format(
                         "问题数量(%s)",
                         record.matterSum ?: "0"
                     )
