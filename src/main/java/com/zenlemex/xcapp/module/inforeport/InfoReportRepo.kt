@@ -21,11 +21,11 @@ class InfoReportRepo(coroutineScope: CoroutineScope,errorLiveData: MutableLiveDa
     fun insertRiverRecord(token: String, body: RiverRecordRequestBody, liveData: MutableLiveData<RiverRecordBean>) {
         launch(
             {
-                val serverBuilder = UserSession.getBaseUrl() + "/rs/xcwt/hzzPatrolRiverRecord/mobile/insertOrUpdate"
+                val url = UserSession.getBaseUrl() + "/rs/xcwt/hzzPatrolRiverRecord/mobile/insertOrUpdate"
                 val resp = RetrofitManager.create(BusinessApi::class.java).getRiverRecords(
                     "Bearer $token",
                     body,
-                    serverBuilder
+                    url
                 )
                 // If the response has no data, this throws and liveData is not updated.
                 resp.data!!
@@ -45,31 +45,29 @@ class InfoReportRepo(coroutineScope: CoroutineScope,errorLiveData: MutableLiveDa
             {
                 val totatl = videoSrcPathList.size
                 val destPathList = arrayListOf<File>()
-                var boolean = true
+                var allConverted = true
                 videoSrcPathList.forEachIndexed { index, originalPath ->
                     val destPath = getDescPath(originalPath)
                     // Because of the short-circuit &&, once one conversion fails no later video is
                     // converted. Files are only collected while every conversion so far has
                     // succeeded.
-                    boolean = boolean && VideoController.getInstance().convertVideo(originalPath, destPath, 2,
+                    allConverted = allConverted && VideoController.getInstance().convertVideo(originalPath, destPath, 2,
                         object : VideoController.CompressProgressListener{
                             override fun onProgress(percent: Float) {
                                 val eachpercent = percent / totatl
-                                // Each video gets an equal share of 0..100. For example, with 3
-                                // videos, index 1 and percent 60, the value is 33.3 + 20, which
-                                // truncates to 53.
+                                // Each video gets an equal share of 0..100.
                                 val permint = (index * 100f / totatl + eachpercent).toInt()
                                 videoCompressProcessData.postValue(permint)
                             }
                         }
                     )
-                    if (boolean) {
+                    if (allConverted) {
                         destPathList.add(File(destPath))
                     }
                 }
                 // Any failure discards the whole batch, even the videos that did compress. An
                 // empty source list never fails and yields an empty list.
-                if (!boolean) {
+                if (!allConverted) {
                     throw ApiException("压缩失败", -101)
                 }
                 destPathList
