@@ -15,14 +15,12 @@ class CameraXActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_mediax)
-        // Without the extra, capture mode 259 is used; the value goes to setCaptureMode unchanged.
         val captureMode = intent.getIntExtra("captureMode", 259)
         findViewById<CustomCameraView>(R.id.flowCamera).setBindToLifecycle(this)
         findViewById<CustomCameraView>(R.id.flowCamera).setCaptureMode(captureMode)
         findViewById<CustomCameraView>(R.id.flowCamera).setRecordVideoMaxTime(10);
         // Result code 1 and 2 tell the caller which kind of media "mediaPath" points to
         findViewById<CustomCameraView>(R.id.flowCamera).setFlowCameraListener(object : FlowCameraListener {
-            // Both capture handlers finish the activity, so each launch returns at most one file.
             override fun recordSuccess(videoFile: File) {
                 setResult(2, Intent().putExtra("mediaPath", videoFile.absolutePath))
                 finish()

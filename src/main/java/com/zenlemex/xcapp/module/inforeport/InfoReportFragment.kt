@@ -442,12 +442,9 @@ class InfoReportFragment : BaseFragment() {
 
                 removeCameraLayout(frameLayout)
 
-                // fileBeanList.remove below drops the same bean object that was stored in this
-                // frame's tag.
                 cameraList.remove(frameLayout)
 
                 val playImageView = frameLayout.ivCamera
-                // The tag is set further down in addImageView, before any close click can happen.
                 val reportFile = playImageView.tag as ReportFileBean
 
                 //移除图片列表
@@ -465,7 +462,6 @@ class InfoReportFragment : BaseFragment() {
             flCamera1.visibility = View.VISIBLE
         }
 
-        // The last entry is the frame added just above.
         val playImageView = cameraList[cameraList.lastIndex].ivCamera.apply {
 
             //设置类型

@@ -36,8 +36,7 @@ class PhoneLoginFragment: BaseFragment(){
     private var mEnterVerifyCode = ""
 
     /**
-     * Counts down 60 s in 1 s ticks, matching the once-per-minute resend gate in step 1. The label
-     * shows whole seconds left, so 59400 ms reads as 59s.
+     * Counts down 60 s in 1 s ticks, matching the once-per-minute resend gate in step 1.
      */
     private var countDownTimer: CountDownTimer? = object : CountDownTimer(60 * 1000L, 1000){
         override fun onFinish() {
@@ -46,8 +45,6 @@ class PhoneLoginFragment: BaseFragment(){
         }
 
         override fun onTick(millisUntilFinished: Long) {
-            // Resend stays unclickable while the countdown runs. It becomes clickable again only
-            // in onFinish.
             viewStep2.tvCountdown.isClickable = false
             viewStep2.tvCountdown.text = String.format("重新发送（%ds）", millisUntilFinished/1000)
         }
@@ -104,14 +101,11 @@ class PhoneLoginFragment: BaseFragment(){
                 flContentLayout.addView(viewStep2)
             }
         })
-        // Once the code checks out, the same phone number and code are used to log in. The
-        // resulting token is written into the shared app view model.
+        // Once the code checks out, the same phone number and code are used to log in.
         phoneLoginVM?.getCheckYzmLiveData()?.observe(this, Observer<CheckYzmBean> {
             phoneLoginVM?.phoneLogin(phoneNumber, mEnterVerifyCode, appViewModel.tokenLiveData)
         })
 
-        // A non-null token triggers loading the user, and the token is also kept in
-        // AppConfig.token and the session.
         appViewModel.tokenLiveData.observe(this, Observer<TokenInfo?> { tokenInfo ->
             if (tokenInfo != null) {
                 phoneLoginVM?.getUserInfo(tokenInfo.access_token, appViewModel.userLiveData)
@@ -120,8 +114,7 @@ class PhoneLoginFragment: BaseFragment(){
             }
         })
 
-        // Only a visible instance finishes login. The cast requires the host activity to be
-        // LoginActivity.
+        // Only a visible instance finishes login.
         appViewModel.userLiveData.observe(this, Observer<UserBean?> { userBean ->
             if (userBean != null && !isHidden) {
                 (activity as LoginActivity).onLoginSuccess()
@@ -135,8 +128,7 @@ class PhoneLoginFragment: BaseFragment(){
             when(it.id){
                 R.id.tvPhoneNumNext->{
                     phoneNumber = viewStep1.etPhoneNum.text.toString()
-                    // The number must be 11 characters: a listed three-digit prefix followed by
-                    // eight digits, for example 138 plus eight digits.
+                    // 11 digits: a listed three-digit prefix followed by eight digits.
                     val isPhoneNumberCorrect = phoneNumber.length == 11 &&
                             Pattern.compile("^((13[0-9])|(14[5-9])|(15[0-35-9])|(166)|(17[0-8])|(18[0-9])|(19[89])|)\\d{8}\$")
                                 .matcher(phoneNumber).matches()

@@ -36,7 +36,6 @@ class RetrievePwdFragment : BaseFragment() {
      */
     private var countDownTimer: CountDownTimer? = object : CountDownTimer(60 * 1000L, 1000L) {
 
-        // The countdown is over, so the resend label becomes clickable again.
         override fun onFinish() {
             this@RetrievePwdFragment.viewStep2.findViewById<TextView>(R.id.tvCountdown).apply {
                 isClickable = true
@@ -46,8 +45,6 @@ class RetrievePwdFragment : BaseFragment() {
             }
         }
 
-        // The label stays unclickable while counting. Integer division floors the seconds, so 59
-        // 999 ms left shows 59.
         override fun onTick(millisUntilFinished: Long) {
             this@RetrievePwdFragment.viewStep2.findViewById<TextView>(R.id.tvCountdown).apply {
                 isClickable = false
@@ -342,9 +339,7 @@ class RetrievePwdFragment : BaseFragment() {
                 "找回密码") { nav().navigateUp() }
         }
 
-        // Each step is inflated once with no parent and kept, so its input survives the swaps. The
-        // layout_ attributes on each step's root are ignored, and addView gives it the FrameLayout
-        // defaults.
+        // Each step is inflated once with no parent and kept, so its input survives the swaps.
         viewStep1 = layoutInflater.inflate(R.layout.fragment_input_phone_number_step_1, null)
         viewStep2 = layoutInflater.inflate(R.layout.fragment_input_verify_code_step_2, null)
         viewStep3 = layoutInflater.inflate(R.layout.layout_retrieve_password_step_3, null)

@@ -169,8 +169,6 @@ class MineFragment : LazyVmFragment() {
 
     private fun showPermissionDialog(msg: String) {
         AlertDialog.Builder(hostContext()).apply {
-            // The dialog cannot be dismissed by tapping outside it, so one of the two buttons must
-            // be chosen.
             setCancelable(false)
             setPositiveButton(
                 "确定",
@@ -203,8 +201,7 @@ class MineFragment : LazyVmFragment() {
     }
 
     /**
-     * Only the first org counts. For two orgs named A and B this returns A. It returns null when
-     * orgDivs is null or empty.
+     * The first org's name; null when orgDivs is null or empty.
      */
     private fun getUserDescription(userBean: UserBean): String? {
         val arrayList = userBean.orgDivs

@@ -17,7 +17,6 @@ class MineRepo(
     fun queryUserByToken(token: String, userLiveData: MutableLiveData<UserBean>) {
         launch({
             val authService = RetrofitManager.create(AuthApi::class.java)
-            // The token is sent with a "Bearer " prefix, e.g. "abc" becomes "Bearer abc".
             authService.getUserInfo("Bearer ${token}").data
         }, {
             // The user is saved to the session before it is posted, so the session holds it when

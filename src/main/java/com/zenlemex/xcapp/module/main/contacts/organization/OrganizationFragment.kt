@@ -34,8 +34,7 @@ class OrganizationFragment : BaseFragment() {
     }
 
     // Flattens the tree depth-first, so each node is followed by all its descendants and carries
-    // its parent's id. Example: A containing B, and B containing C, gives [A(-1), B(A), C(B)].
-    // Null or empty input yields an empty list.
+    // its parent's id.
     private fun getNodeList(dataList:List<OrganizationRespBean.DepartmentBean>?, pid: String?): MutableList<Node<Any>> {
         val nodeList = java.util.ArrayList<Node<Any>>()
 
@@ -88,8 +87,6 @@ class OrganizationFragment : BaseFragment() {
     }
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        // Reads the lateinit organizationVM, so initViewModel must have run before this, or it
-        // throws.
         return DataBindingConfig(R.layout.fragment_organization, organizationVM).apply {
             addBindingParam(
                 BR.vm,

@@ -19,12 +19,8 @@ class OrganizationRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiv
         launch({
             val service = RetrofitManager.create(BusinessApi::class.java)
             val requestBody = OrgDeptRequestBody()
-            // The token is sent with a "Bearer " prefix. The data of this response is what the
-            // second block receives.
             service.getOrganizations("Bearer $token", requestBody).data
         }, {
-            // postValue allows delivery from any thread. Only the department tree reaches
-            // observers.
             contactData.postValue(it.departmentTree)
         })
     }
