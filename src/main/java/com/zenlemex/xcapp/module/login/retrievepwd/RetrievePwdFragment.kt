@@ -112,7 +112,7 @@ class RetrievePwdFragment : BaseFragment() {
         })
 
         // Kind 0 runs after a code request succeeds, both the first send and every resend.
-        retrievePwdVM?.getChangePwdStep?.observe(this, StepChangeObserver(this, 0))
+        retrievePwdVM?.sendCodeResult?.observe(this, StepChangeObserver(this, 0))
 
         retrievePwdVM?.checkCodeResult?.observe(this, {
             jumpToStep3(this)

@@ -15,7 +15,7 @@ class RetrievePwdVM : BaseViewModel() {
     private val repo by lazy { LoginRepo(viewModelScope, errorLiveData) }
 
     /** 验证码已发送 */
-    val getChangePwdStep = UnPeekLiveData<Int>()
+    val sendCodeResult = UnPeekLiveData<Int>()
 
     /** 验证码校验通过：带用户 id */
     val checkCodeResult = UnPeekLiveData<CheckYzmBean>()
@@ -23,7 +23,7 @@ class RetrievePwdVM : BaseViewModel() {
     /** 密码已重设 */
     val updatePwdResult = UnPeekLiveData<Int>()
 
-    fun requestVerifyCode(phone: String) = repo.sendSmsCode(phone, getChangePwdStep)
+    fun requestVerifyCode(phone: String) = repo.sendSmsCode(phone, sendCodeResult)
 
     fun checkVerifyCode(phone: String, code: String) = repo.checkSmsCode(phone, code, checkCodeResult)
 
