@@ -19,6 +19,7 @@ import com.zenlemex.xcapp.base.BaseVMApp as BaseApp
 import com.zenlemex.base_library.http.ApiException
 import com.zenlemex.base_library.statusbar.StatusBar
 import app.util.keyboard.KeyBoardUtil as KeyboardUtils
+import com.zenlemex.xcapp.BR
 import com.zenlemex.xcapp.R
 import com.zenlemex.xcapp.base.BaseFragment
 import app.util.lazy.AppConfig
@@ -52,7 +53,7 @@ class LoginFragment : BaseFragment() {
     override fun getDataBindingConfig(): DataBindingConfig? {
         // 绑定 ViewModel 变量
         return DataBindingConfig(R.layout.fragment_login, loginVM)
-            .apply { addBindingParam(2, loginVM) }
+            .apply { addBindingParam(BR.vm, loginVM) }
     }
 
     override fun initViewModel() {
@@ -77,7 +78,7 @@ class LoginFragment : BaseFragment() {
                 SdkInitializer.instance.init()
                 AlertDialog.Builder(mActivity).setCancelable(false).setPositiveButton(
                     "去允许",
-                    LoginCancelListener(this)
+                    LoginAllowListener(this)
                 ).setNegativeButton("取消",
                     LoginExitListener(this,
                         "取消"
@@ -312,7 +313,7 @@ class LoginFragment : BaseFragment() {
     }
 
 
-    private class LoginCancelListener(fragment: LoginFragment) :
+    private class LoginAllowListener(fragment: LoginFragment) :
         DialogInterface.OnClickListener {
         private val fragment: WeakReference<LoginFragment> = WeakReference(fragment)
         override fun onClick(dialog: DialogInterface?, which: Int) {

@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.zenlemex.base_library.base.DataBindingConfig
-import com.zenlemex.base_library.http.ApiException
 import com.zenlemex.base_library.toolbar.CenterTitleToolbar
+import com.zenlemex.xcapp.BR
 import com.zenlemex.xcapp.R
 import com.zenlemex.xcapp.base.BaseFragment
 import com.zenlemex.xcapp.common.customview.VerificationView
@@ -36,7 +36,6 @@ class RetrievePwdFragment : BaseFragment() {
      */
     private var countDownTimer: CountDownTimer? = object : CountDownTimer(60 * 1000L, 1000L) {
 
-        // The countdown is over, so the resend label becomes clickable again.
         override fun onFinish() {
             this@RetrievePwdFragment.viewStep2.findViewById<TextView>(R.id.tvCountdown).apply {
                 isClickable = true
@@ -46,8 +45,6 @@ class RetrievePwdFragment : BaseFragment() {
             }
         }
 
-        // The label stays unclickable while counting. Integer division floors the seconds, so 59
-        // 999 ms left shows 59.
         override fun onTick(millisUntilFinished: Long) {
             this@RetrievePwdFragment.viewStep2.findViewById<TextView>(R.id.tvCountdown).apply {
                 isClickable = false
@@ -66,9 +63,8 @@ class RetrievePwdFragment : BaseFragment() {
     }
 
     override fun getDataBindingConfig(): DataBindingConfig? {
-        // 2 is the binding variable id of the view model in the layout
         return DataBindingConfig(R.layout.fragment_retrieve_password, retrievePwdVM)
-            .apply { addBindingParam(2, retrievePwdVM) }
+            .apply { addBindingParam(BR.vm, retrievePwdVM) }
     }
 
     override fun initViewModel() {
@@ -81,10 +77,8 @@ class RetrievePwdFragment : BaseFragment() {
     }
 
     override fun observe() {
-        // Each value must be an ApiException, or the cast throws. The step currently shown is the
-        // one whose view has a parent.
-        retrievePwdVM?.errorLiveData?.observe(this, {
-            val error = it as ApiException
+        // The step currently shown is the one whose view has a parent.
+        retrievePwdVM?.errorLiveData?.observe(this, { error ->
             when {
                 viewStep1.parent != null -> {
                     viewStep1.findViewById<TextView>(R.id.tvPhoneErrorTip)
@@ -118,7 +112,7 @@ class RetrievePwdFragment : BaseFragment() {
         })
 
         // Kind 0 runs after a code request succeeds, both the first send and every resend.
-        retrievePwdVM?.getChangePwdStep?.observe(this, StepChangeObserver(this, 0))
+        retrievePwdVM?.sendCodeResult?.observe(this, StepChangeObserver(this, 0))
 
         retrievePwdVM?.checkCodeResult?.observe(this, {
             jumpToStep3(this)
@@ -345,9 +339,7 @@ class RetrievePwdFragment : BaseFragment() {
                 "找回密码") { nav().navigateUp() }
         }
 
-        // Each step is inflated once with no parent and kept, so its input survives the swaps. The
-        // layout_ attributes on each step's root are ignored, and addView gives it the FrameLayout
-        // defaults.
+        // Each step is inflated once with no parent and kept, so its input survives the swaps.
         viewStep1 = layoutInflater.inflate(R.layout.fragment_input_phone_number_step_1, null)
         viewStep2 = layoutInflater.inflate(R.layout.fragment_input_verify_code_step_2, null)
         viewStep3 = layoutInflater.inflate(R.layout.layout_retrieve_password_step_3, null)

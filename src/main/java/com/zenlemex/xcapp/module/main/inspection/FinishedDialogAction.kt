@@ -16,14 +16,12 @@ internal class FinishedDialogAction(
      * resets the views, and dismisses the dialog last.
      */
     override fun invoke() {
-        val track = TrackManager.getInstance().currentTrack
-        val totalDistance = track?.totalDistance
         InspectionFragment.uploadTrack(fragment)
         TrackManager.getInstance().stopRecord()
-        val tvStartIt = fragment.requireView().findViewById<TextView>(R.id.tvStartXc)
-        tvStartIt.visibility = View.VISIBLE
-        val llFinishIt = fragment.requireView().findViewById<ConstraintLayout>(R.id.clFinishXcLayout)
-        llFinishIt.visibility = View.GONE
+        val tvStartXc = fragment.requireView().findViewById<TextView>(R.id.tvStartXc)
+        tvStartXc.visibility = View.VISIBLE
+        val clFinishXcLayout = fragment.requireView().findViewById<ConstraintLayout>(R.id.clFinishXcLayout)
+        clFinishXcLayout.visibility = View.GONE
         fragment.resetViews()
         dialog.dismiss()
     }

@@ -13,9 +13,11 @@ import app.util.ext.hasPermission
 import app.util.ext.setOnClickListener
 import app.util.ext.showToast
 import com.zenlemex.base_library.base.DataBindingConfig
+import com.zenlemex.xcapp.BR
 import com.zenlemex.xcapp.R
 import com.zenlemex.xcapp.base.LazyVmFragment
 import com.zenlemex.xcapp.model.UserBean
+import com.zenlemex.xcapp.module.main.MainActivity
 import com.huawei.hms.hmsscankit.ScanUtil
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
 import com.tencent.bugly.beta.Beta
@@ -24,7 +26,7 @@ class MineFragment : LazyVmFragment() {
 
     /**
      * Set only by a tap on the upgrade row. It lets the "already latest" toast appear once per
-     * user-started check, not on every update from menuVM.
+     * user-started check, not on every update from appViewModel.
      */
     private var isClicked = false
     private lateinit var mineVM: MineVM
@@ -38,8 +40,8 @@ class MineFragment : LazyVmFragment() {
 
     override fun getDataBindingConfig(): DataBindingConfig? {
         val config = DataBindingConfig(R.layout.fragment_mine, mineVM)
-        config.addBindingParam(2, mineVM)
-        config.addBindingParam(3, ProxyClick())
+        config.addBindingParam(BR.vm, mineVM)
+        config.addBindingParam(BR.proxyClick, ProxyClick())
         return config
     }
 
@@ -52,16 +54,10 @@ class MineFragment : LazyVmFragment() {
         //给用户信息赋值
         val user = appViewModel.userLiveData.value
         if (user != null) {
-            val userName = user.userInfo.userName
-            val name = user.userInfo.name
-            val tel = user.userInfo.mobile
-
-            mineVM.userName.set(userName)
-            mineVM.name.set(name)
-            mineVM.mobile.set(tel)
-            val stringBuilder = mineVM.orgName
-            val description = getUserDescription(user)
-            stringBuilder.set(description)
+            mineVM.userName.set(user.userInfo.userName)
+            mineVM.name.set(user.userInfo.name)
+            mineVM.mobile.set(user.userInfo.mobile)
+            mineVM.orgName.set(getUserDescription(user))
         }
 
     }
@@ -69,16 +65,10 @@ class MineFragment : LazyVmFragment() {
     override fun observe() {
         appViewModel.userLiveData.observe(this, { user ->
             if (user != null) {
-                val userName = user.userInfo.userName
-                val name = user.userInfo.name
-                val tel = user.userInfo.mobile
-
-                mineVM.userName.set(userName)
-                mineVM.name.set(name)
-                mineVM.mobile.set(tel)
-                val stringBuilder = mineVM.orgName
-                val description = getUserDescription(user)
-                stringBuilder.set(description)
+                mineVM.userName.set(user.userInfo.userName)
+                mineVM.name.set(user.userInfo.name)
+                mineVM.mobile.set(user.userInfo.mobile)
+                mineVM.orgName.set(getUserDescription(user))
 
             }
         })
@@ -86,8 +76,7 @@ class MineFragment : LazyVmFragment() {
             if (it) {
                 val tvUpgrade = requireView().findViewById<TextView>(R.id.tvUpgrade)
                 if (tvUpgrade.visibility == View.GONE) {
-                    val view = requireView().findViewById<TextView>(R.id.tvUpgrade)
-                    view.visibility = View.VISIBLE
+                    tvUpgrade.visibility = View.VISIBLE
                 }
             } else {
                 // A false result that the user did not trigger stays silent. The flag is cleared
@@ -99,8 +88,7 @@ class MineFragment : LazyVmFragment() {
 
                 val tvUpgrade = requireView().findViewById<TextView>(R.id.tvUpgrade)
                 if (tvUpgrade.visibility == View.VISIBLE) {
-                    val view = requireView().findViewById<TextView>(R.id.tvUpgrade)
-                    view.visibility = View.GONE
+                    tvUpgrade.visibility = View.GONE
                 }
             }
 
@@ -140,7 +128,7 @@ class MineFragment : LazyVmFragment() {
                         // The scan is started on the host activity, so the result comes back to
                         // that activity with request code 17, not to this fragment.
                         ScanUtil.startScan(
-                            hostActivity(), 17, options
+                            hostActivity(), MainActivity.REQUEST_CODE_SCAN, options
                         )
                     }
                     is PermissionOutcome.Deny -> {
@@ -153,7 +141,7 @@ class MineFragment : LazyVmFragment() {
                         ) {
                             val options = HmsScanAnalyzerOptions.Creator().create()
                             ScanUtil.startScan(
-                                hostActivity(), 17, options
+                                hostActivity(), MainActivity.REQUEST_CODE_SCAN, options
                             )
                         } else {
                             showToast("需要打开相机权限才能使用该功能")
@@ -169,7 +157,7 @@ class MineFragment : LazyVmFragment() {
                         ) {
                             val options = HmsScanAnalyzerOptions.Creator().create()
                             ScanUtil.startScan(
-                                hostActivity(), 17, options
+                                hostActivity(), MainActivity.REQUEST_CODE_SCAN, options
                             )
                         } else {
                             showPermissionDialog("当前应用缺少【相机权限】权限，是否去开启？")
@@ -181,8 +169,6 @@ class MineFragment : LazyVmFragment() {
 
     private fun showPermissionDialog(msg: String) {
         AlertDialog.Builder(hostContext()).apply {
-            // The dialog cannot be dismissed by tapping outside it, so one of the two buttons must
-            // be chosen.
             setCancelable(false)
             setPositiveButton(
                 "确定",
@@ -215,8 +201,7 @@ class MineFragment : LazyVmFragment() {
     }
 
     /**
-     * Only the first org counts. For two orgs named A and B this returns A. It returns null when
-     * orgDivs is null or empty.
+     * The first org's name; null when orgDivs is null or empty.
      */
     private fun getUserDescription(userBean: UserBean): String? {
         val arrayList = userBean.orgDivs
