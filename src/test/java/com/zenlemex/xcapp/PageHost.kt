@@ -105,7 +105,7 @@ class PageHost : AppCompatActivity() {
 
         fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-        /** Runs the main looper until [done] holds (replies come from the backend stand-in's thread). */
+        /** Runs the main looper until [done] holds (replies come from the stub backend's thread). */
         fun until(done: () -> Boolean) {
             val end = System.currentTimeMillis() + 10_000
             while (!done()) {

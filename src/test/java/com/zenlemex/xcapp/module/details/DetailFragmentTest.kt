@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * A21: the detail page (X5) as the main graph opens it: its title, the page, the loading bar and
+ * The detail page (X5) as the main graph opens it: its title, the page, the loading bar and
  * the toolbar's back (page history first, then the screen). X5 runs on the system WebView it wraps.
  */
 @RunWith(RobolectricTestRunner::class)

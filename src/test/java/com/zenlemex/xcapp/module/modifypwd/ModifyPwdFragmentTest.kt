@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** A15: the password rules in their order, a wrong old password from the server, and a change that logs out. */
+/** The password rules in their order, a wrong old password from the server, and a change that logs out. */
 @RunWith(RobolectricTestRunner::class)
 class ModifyPwdFragmentTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** A14: personal data of a user without a mobile, and logout (cancel, then confirm) back to login. */
+/** Personal data of a user without a mobile, and logout (cancel, then confirm) back to login. */
 @RunWith(RobolectricTestRunner::class)
 class PersonalDataFragmentTest {
 

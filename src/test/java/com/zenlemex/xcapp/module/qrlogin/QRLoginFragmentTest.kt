@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** A19: a web page's login QR scanned, confirmed in the app; a used QR is refused and the page is left by cancel. */
+/** A web page's login QR scanned, confirmed in the app; a used QR is refused and the page is left by cancel. */
 @RunWith(RobolectricTestRunner::class)
 class QRLoginFragmentTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A18: the tutorial page; About's version, its agreement and privacy pages, and four quick taps to the address settings. */
+/** The tutorial page; About's version, its agreement and privacy pages, and four quick taps to the address settings. */
 @RunWith(RobolectricTestRunner::class)
 class AboutFragmentTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A17: patrol settings open the offline map screen: AMap's provinces to download, and the download list. */
+/** Patrol settings open the offline map screen: AMap's provinces to download, and the download list. */
 @RunWith(RobolectricTestRunner::class)
 class InspectionSettingFragmentTest {
 

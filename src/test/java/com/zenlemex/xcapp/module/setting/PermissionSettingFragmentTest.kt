@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 
-/** A16: each permission row reads the system's state, opens its settings screen and reads again on return; vendor screens. */
+/** Each permission row reads the system's state, opens its settings screen and reads again on return; vendor screens. */
 @RunWith(RobolectricTestRunner::class)
 class PermissionSettingFragmentTest {
 

@@ -59,7 +59,7 @@ import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 /**
- * A20: the X5 web page as the main graph opens it (logged in, SDK started), each JS bridge called
+ * The X5 web page as the main graph opens it (logged in, SDK started), each JS bridge called
  * through the object registered on the web view, as a page calls it; results reach the page through
  * window.*Bridge.on…CallBack. X5 has no core on a JVM: its WebView runs on the system WebView it
  * wraps (Robolectric's), which runs no script, so the page's calls are made here.
