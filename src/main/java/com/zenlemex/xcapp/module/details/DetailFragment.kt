@@ -11,6 +11,7 @@ import com.zenlemex.base_library.args.Arg
 import com.zenlemex.base_library.base.DataBindingConfig
 import com.zenlemex.base_library.statusbar.StatusBar
 import com.zenlemex.base_library.toolbar.CenterTitleToolbar
+import com.zenlemex.xcapp.BR
 import com.zenlemex.xcapp.R
 import com.zenlemex.xcapp.base.BaseFragment
 import com.tencent.smtt.sdk.WebSettings
@@ -43,7 +44,7 @@ class DetailFragment : BaseFragment() {
     }
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.fragment_details, detailVM).apply { addBindingParam(2, detailVM) }
+        return DataBindingConfig(R.layout.fragment_details, detailVM).apply { addBindingParam(BR.vm, detailVM) }
     }
 
     override fun initViewModel() {

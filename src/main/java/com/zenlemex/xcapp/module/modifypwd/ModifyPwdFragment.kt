@@ -12,6 +12,7 @@ import app.util.ext.showToast
 import com.zenlemex.base_library.base.DataBindingConfig
 import com.zenlemex.base_library.http.ApiException
 import com.zenlemex.base_library.toolbar.CenterTitleToolbar
+import com.zenlemex.xcapp.BR
 import com.zenlemex.xcapp.R
 import com.zenlemex.xcapp.base.BaseFragment
 import app.util.lazy.AppConfig
@@ -26,15 +27,13 @@ class ModifyPwdFragment : BaseFragment() {
     }
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        // Same layout id as getLayoutId(); the two must stay in sync. Binding variable 2 carries
-        // the view model.
-        return DataBindingConfig(2131427436, modifyPwdVM).apply {
-            addBindingParam(2, modifyPwdVM)
+        return DataBindingConfig(R.layout.fragment_modify_pwd, modifyPwdVM).apply {
+            addBindingParam(BR.vm, modifyPwdVM)
         }
     }
 
     override fun getLayoutId(): Int {
-        return 2131427436
+        return R.layout.fragment_modify_pwd
     }
 
     override fun initViewModel() {
@@ -96,23 +95,23 @@ class ModifyPwdFragment : BaseFragment() {
             // The checks run in order: empty, length, mismatch, unchanged. Only the first failure
             // is shown. An empty second entry is caught by the mismatch check.
             if (originalPwd.isEmpty() || newPwd.isEmpty()) {
-                findViewById<TextView>(R.id.tvPwdErrorTip).text = getString(2131820754)
+                findViewById<TextView>(R.id.tvPwdErrorTip).text = getString(R.string.tip_modify_pwd_empty)
                 findViewById<TextView>(R.id.tvPwdErrorTip).visibility = View.VISIBLE
                 return
             }
             // both the old and the new password must be 6 to 12 characters long
             if (originalPwd.length < 6 || originalPwd.length > 12 || newPwd.length < 6 || newPwd.length > 12) {
-                findViewById<TextView>(R.id.tvPwdErrorTip).text = getString(2131820755)
+                findViewById<TextView>(R.id.tvPwdErrorTip).text = getString(R.string.tip_modify_pwd_length)
                 findViewById<TextView>(R.id.tvPwdErrorTip).visibility = View.VISIBLE
                 return
             }
             if (newPwd != newPwdSecond) {
-                findViewById<TextView>(R.id.tvPwdErrorTip).text = getString(2131820756)
+                findViewById<TextView>(R.id.tvPwdErrorTip).text = getString(R.string.tip_modify_pwd_not_consistent)
                 findViewById<TextView>(R.id.tvPwdErrorTip).visibility = View.VISIBLE
                 return
             }
             if (originalPwd == newPwd) {
-                findViewById<TextView>(R.id.tvPwdErrorTip).text = getString(2131820757)
+                findViewById<TextView>(R.id.tvPwdErrorTip).text = getString(R.string.tip_modify_pwd_same)
                 findViewById<TextView>(R.id.tvPwdErrorTip).visibility = View.VISIBLE
                 return
             }

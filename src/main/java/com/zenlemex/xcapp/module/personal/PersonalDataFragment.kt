@@ -21,9 +21,8 @@ class PersonalDataFragment : BaseFragment() {
     }
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        // Same layout id as getLayoutId(). Binding variables 2, 3 and 4 carry mineVM, the click
-        // proxy and personalVM.
-        return DataBindingConfig(2131427439, mineVM)
+        // Binding variables 2, 3 and 4 carry mineVM, the click proxy and personalVM.
+        return DataBindingConfig(R.layout.fragment_personal_data, mineVM)
             .apply {
                 addBindingParam(2, mineVM)
                 addBindingParam(3, ProxyClick())
@@ -32,7 +31,7 @@ class PersonalDataFragment : BaseFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427439
+        return R.layout.fragment_personal_data
     }
 
     override fun initViewModel() {
@@ -74,7 +73,7 @@ class PersonalDataFragment : BaseFragment() {
 
     fun showDialog() {
         ConfirmDialog().apply {
-            setup(hostContext, 2131886320, 2131427383)
+            setup(hostContext, R.style.ConfirmDialogStyle, R.layout.dialog_confirm)
             setPositiveButton("确定") {
                 dismiss()
                 // setValue applies immediately and must run on the main thread, which this click

@@ -18,6 +18,7 @@ import app.util.ext.showToast
 import com.zenlemex.base_library.annotation.FieldMarker
 import com.zenlemex.base_library.base.DataBindingConfig
 import com.zenlemex.base_library.toolbar.CenterTitleToolbar
+import com.zenlemex.xcapp.BR
 import com.zenlemex.xcapp.R
 import com.zenlemex.xcapp.base.BaseFragment
 import com.zenlemex.xcapp.module.inspect.InspectionServiceVM
@@ -359,11 +360,10 @@ class PermissionSettingFragment : BaseFragment() {
 
     override fun getLayoutId(): Int? = R.layout.fragment_permission_setting
 
-    // binding variable ids: 2 = view model, 3 = click proxy
     override fun getDataBindingConfig(): DataBindingConfig =
         DataBindingConfig(R.layout.fragment_permission_setting, permissionSettingVM).apply {
-            addBindingParam(2, permissionSettingVM)
-            addBindingParam(3, ProxyClick())
+            addBindingParam(BR.vm, permissionSettingVM)
+            addBindingParam(BR.proxyClick, ProxyClick())
         }
 
     private fun goXiaomiSetting() {

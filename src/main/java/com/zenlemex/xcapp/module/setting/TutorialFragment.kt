@@ -22,9 +22,8 @@ class TutorialFragment : BaseVmFragment() {
     }
 
     override fun getDataBindingConfig(): DataBindingConfig? {
-        // layout resource id
         return DataBindingConfig(
-            2131427438, null
+            R.layout.fragment_tutorial, null
         )
     }
 
