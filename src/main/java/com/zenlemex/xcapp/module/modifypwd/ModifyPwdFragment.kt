@@ -121,8 +121,8 @@ class ModifyPwdFragment : BaseFragment() {
             // With no logged-in user id or a null AppConfig.token, this returns silently with no
             // message and no request.
             val id = appViewModel.userLiveData.value?.userInfo?.id ?: return
-            val baseUrl = AppConfig.token ?: return
-            modifyPwdVM.modifyPassword(baseUrl, id, originalPwd, newPwd)
+            val token = AppConfig.token ?: return
+            modifyPwdVM.modifyPassword(token, id, originalPwd, newPwd)
         }
     }
 
