@@ -306,9 +306,9 @@ class PermissionSettingFragment : BaseFragment() {
         // reflection, and any failure to call it is logged and also counts as granted, so the row
         // then shows the granted state.
         val permitted = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || try {
-            val c = Settings::class.java
-            val m = c.getDeclaredMethod("canDrawOverlays", Context::class.java)
-            m.invoke(null, context) as Boolean
+            val settingsClass = Settings::class.java
+            val canDrawOverlays = settingsClass.getDeclaredMethod("canDrawOverlays", Context::class.java)
+            canDrawOverlays.invoke(null, context) as Boolean
         } catch (e: Exception) {
             Log.e("ServiceUtils", Log.getStackTraceString(e))
             true
