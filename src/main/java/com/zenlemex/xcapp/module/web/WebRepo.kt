@@ -22,7 +22,7 @@ class WebRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<Api
      */
     fun uploadFiles(
         token: String,
-        fileBeanList: List<String>,
+        filePaths: List<String>,
         upProcessData: MutableLiveData<String>,
         upFilesData: MutableLiveData<List<UpFilesResponse.UpFilesBean>>,
         uploadFilesErrorData: MutableLiveData<ApiException>
@@ -30,9 +30,9 @@ class WebRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<Api
         launch({
             val infos: ArrayList<UpFilesResponse.UpFilesBean> = ArrayList<UpFilesResponse.UpFilesBean>()
             val filesMap: MutableMap<String, RequestBody> = LinkedHashMap<String, RequestBody>()
-            val size = fileBeanList.size
+            val size = filePaths.size
             var count = 0
-            for (filePath in fileBeanList) {
+            for (filePath in filePaths) {
                 val upFile = File(filePath)
                 // Counting before posting makes the first report "1/size", not "0/size".
                 count++
@@ -50,8 +50,8 @@ class WebRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<Api
                 val requestBody: RequestBody = RequestBody.create(MediaType.parse("text/plain"), "hbhzz")
                 filesMap["projectName"] = requestBody
                 val businessApi = RetrofitManager.create(BusinessApi::class.java)
-                val token2 = "Bearer $token"
-                val fileResponse = businessApi.uploadFiles(token2, filesMap)
+                val authorization = "Bearer $token"
+                val fileResponse = businessApi.uploadFiles(authorization, filesMap)
                 // Results are appended in upload order. An exception from any request ends the
                 // loop, so later files are not sent.
                 infos.addAll(fileResponse.FILE_INFO)
@@ -127,8 +127,7 @@ class WebRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<Api
         val parentFile = srcFile.parentFile
         // The output sits beside the source with a "press_" prefix, e.g. /x/v.mp4 becomes
         // /x/press_v.mp4.
-        val presscirpePath = parentFile.absolutePath + File.separator + "press" + "_" + srcFile.name
-        return presscirpePath
+        return parentFile.absolutePath + File.separator + "press" + "_" + srcFile.name
     }
 
     fun getLatestPatrolData(
@@ -137,9 +136,9 @@ class WebRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<Api
     ) {
         launch({
             val businessApi = RetrofitManager.create(BusinessApi::class.java)
-            val token2 = "Bearer $token"
+            val authorization = "Bearer $token"
             val data = businessApi.getRiverRecordDetail(
-                token2,
+                authorization,
                 UserSession.getBaseUrl() + "/rs/xcwt/hzzPatrolRiverRecord/getLatestDataByPatrolPerId"
             )
             return@launch data.data
