@@ -77,8 +77,8 @@ class CommonJsObject(val fragment: BaseFragment) : CommonJsBridge {
     @JavascriptInterface
     @Throws(IOException::class)
     override fun refreshToken(): String {
-        val repository = getAppViewModel()
-        val token = repository.tokenLiveData.value
+        val appViewModel = getAppViewModel()
+        val token = appViewModel.tokenLiveData.value
         val refreshToken = token?.refresh_token
         val newToken: TokenInfo? = if (token != null && refreshToken != null) {
             val response = RetrofitManager.create(AuthApi::class.java).refreshToken(
@@ -89,10 +89,10 @@ class CommonJsObject(val fragment: BaseFragment) : CommonJsBridge {
             response.body()
         } else null
         if (newToken != null) {
-            AppConfig.token = newToken?.access_token
+            AppConfig.token = newToken.access_token
             UserSession.saveTokenInfo(newToken)
         }
-        repository.tokenLiveData.postValue(newToken)
+        appViewModel.tokenLiveData.postValue(newToken)
         return newToken?.access_token ?: ""
     }
 }
