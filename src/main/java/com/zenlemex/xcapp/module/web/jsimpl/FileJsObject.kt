@@ -30,7 +30,7 @@ class FileJsObject(val fragment: WebFragment) : FileJsBridge {
             config.maxCount = maxCount
             // 选择模式
             config.setSelectMode(0)
-            config.requestCode = 2
+            config.requestCode = WebFragment.FILE_REQUEST_CODE
             activityWeakReference.get()?.let {
                 val i = Intent()
                 i.setClass(it, FileSelectorActivity::class.java)

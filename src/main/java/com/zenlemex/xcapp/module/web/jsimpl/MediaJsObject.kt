@@ -83,8 +83,7 @@ class MediaJsObject(val fragment: BaseFragment) : MediaJsBridge {
     @JavascriptInterface
     override fun stopAudio(): String {
         recorderHelper.stopRecord()
-        val json = Gson().toJson(MediaJsBean(recorderHelper.playpath, curAudioIndex))// 转换成json
-        return json
+        return Gson().toJson(MediaJsBean(recorderHelper.playpath, curAudioIndex))// 转换成json
     }
 
     @JavascriptInterface

@@ -48,7 +48,7 @@ class ProtocolJsObject(val fragment: BaseFragment): ProtocolJsBridge {
         }
         if (bitmap != null) {
             val baos = ByteArrayOutputStream()
-            bitmap!!.compress(Bitmap.CompressFormat.PNG, 100, baos)
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos)
             val appicon = baos.toByteArray()
             var base64: String? = null
             try {

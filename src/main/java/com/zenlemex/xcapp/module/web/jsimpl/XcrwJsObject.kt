@@ -5,7 +5,6 @@ import android.webkit.JavascriptInterface
 import app.permission.PermissionRequester
 import app.web.observers.XcrwStateObserver
 import com.zenlemex.jsbridge.XcrwJsBridge
-import com.zenlemex.xcapp.model.RiverRecordBean
 import com.zenlemex.xcapp.module.web.WebFragment
 import com.google.gson.Gson
 import com.evrorel.locate.LocateManager
@@ -25,7 +24,7 @@ class XcrwJsObject(val fragment: WebFragment): XcrwJsBridge {
      */
     @JavascriptInterface
     override fun getCurXcId(): String {
-        val xcId = (fragment.appViewModel.riverRecord.value as RiverRecordBean?)?.id?:""
+        val xcId = fragment.appViewModel.riverRecord.value?.id?:""
         Log.d("getCurXcId: ", xcId)
         return xcId
     }
