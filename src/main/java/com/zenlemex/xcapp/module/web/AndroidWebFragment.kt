@@ -29,7 +29,7 @@ import com.zenlemex.base_library.annotation.InjectParam
 import com.zenlemex.base_library.statusbar.StatusBar
 import app.util.FileNameUtils
 import app.util.ext.showToast
-import com.zenlemex.xcapp.common.helper.MediaRecorderHelper as MediaRecorderHolder
+import com.zenlemex.xcapp.common.helper.MediaRecorderHelper
 import app.web.AndroidDownloadListener
 import app.web.AndroidWebProgressClient
 import app.web.AndroidWebViewClient
@@ -152,7 +152,6 @@ class AndroidWebFragment(url: String? = null) :
                     data?.let {
                         val filePath = it.getStringExtra("mediaPath")
                         if (filePath != null) {
-                            val message = "RESULT_CODE_VIDEO: $filePath"
                             webViewModel.compressVideo(filePath)
                         }
                     }
@@ -181,7 +180,7 @@ class AndroidWebFragment(url: String? = null) :
     override fun onDestroyView() {
         requireView().findViewById<WebView>(R.id.webView).destroy()
         if(mediaJsObject?.curAudioIndex.isNullOrEmpty().not()) {
-            MediaRecorderHolder.getInstance(mContext)
+            MediaRecorderHelper.getInstance(mContext)
                 .release()
         }
         super.onDestroyView()
@@ -193,8 +192,6 @@ class AndroidWebFragment(url: String? = null) :
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         mIsHidden = hidden
-
-        val message = "webfragment onHiddenChanged: $hidden $this"
 
         if (hidden) {
             removeBackPressedCallback()
@@ -342,7 +339,6 @@ class AndroidWebFragment(url: String? = null) :
     }
 
     fun javaCallJS(method: String, parameter: String = "") {
-        val message = "javaCallJS: $method, $parameter"
         GlobalScope.launch(Dispatchers.Main) {
             if (parameter.isEmpty()) {
                 requireView().findViewById<WebView>(R.id.webView).evaluateJavascript("javascript:$method()") { }
