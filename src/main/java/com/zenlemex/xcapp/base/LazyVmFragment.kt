@@ -10,7 +10,7 @@ abstract class LazyVmFragment : BaseFragment() {
 
     abstract fun lazyInit()
 
-    fun startLazyLoad(loaded: Boolean) {
+    fun markLazyLoaded(loaded: Boolean) {
         isLazyLoaded = loaded
     }
 
@@ -18,13 +18,13 @@ abstract class LazyVmFragment : BaseFragment() {
         super.onResume()
         if (!isLazyLoaded && !isHidden) {
             lazyInit()
-            startLazyLoad(true)
+            markLazyLoaded(true)
         }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // 视图重建后需要重新加载
-        startLazyLoad(false)
+        markLazyLoaded(false)
     }
 }

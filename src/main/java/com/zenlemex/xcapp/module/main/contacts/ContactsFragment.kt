@@ -76,7 +76,7 @@ class ContactsFragment : LazyVmFragment() {
         // once, when the fragment first becomes visible and its view exists.
         if (!isLazyLoaded && !isHidden && view != null) {
             lazyInit()
-            startLazyLoad(true)
+            markLazyLoaded(true)
         }
     }
 
