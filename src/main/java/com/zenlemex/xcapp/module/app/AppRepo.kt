@@ -16,13 +16,13 @@ class AppRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<Api
     BaseRepository(coroutineScope, errorLiveData) {
 
     /**
-     * Only success posts true to listData; failures post nothing here because the error handler is
+     * Only success posts true to uploadedData; failures post nothing here because the error handler is
      * empty.
      */
     fun updateAppUserToken(
         token: String,
         body: AppUserTokenRequestBody,
-        listData: MutableLiveData<Boolean>
+        uploadedData: MutableLiveData<Boolean>
     ) {
         launch({
             // The URL joins the session base URL at call time, so it follows the currently
@@ -35,7 +35,7 @@ class AppRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<Api
                 ).data()
         }, {
             // postValue can be called from any thread.
-            listData.postValue(true)
+            uploadedData.postValue(true)
         }, {
         })
     }
