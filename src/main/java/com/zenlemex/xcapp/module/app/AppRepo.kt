@@ -34,7 +34,6 @@ class AppRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<Api
                     UserSession.getBaseUrl() + "/rs/msg/appUserToken/updateAppUserToken"
                 ).data()
         }, {
-            // postValue can be called from any thread.
             uploadedData.postValue(true)
         }, {
         })

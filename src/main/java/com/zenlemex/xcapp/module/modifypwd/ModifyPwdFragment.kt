@@ -42,8 +42,7 @@ class ModifyPwdFragment : BaseFragment() {
 
     override fun observe() {
         modifyPwdVM.errorLiveData.observe(this, Observer<ApiException> {
-            // Only the text before the first "]" is shown, so "abc]def" displays "abc". A message
-            // without "]" is shown whole.
+            // Only the text before the first "]" is shown.
             requireView().findViewById<TextView>(R.id.tvPwdErrorTip).text =
                 it.errorMessage.substringBefore("]")
             requireView().findViewById<TextView>(R.id.tvPwdErrorTip).visibility =
@@ -68,8 +67,6 @@ class ModifyPwdFragment : BaseFragment() {
                     modifyPwd()
                 }
                 R.id.ivPasswordVisibility -> {
-                    // The !! throws if passwordVisible holds null, so the field must start with a
-                    // value.
                     modifyPwdVM.passwordVisible.set(!modifyPwdVM.passwordVisible.get()!!)
                 }
             }

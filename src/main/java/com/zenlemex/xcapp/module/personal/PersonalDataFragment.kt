@@ -76,8 +76,6 @@ class PersonalDataFragment : BaseFragment() {
             setup(hostContext, R.style.ConfirmDialogStyle, R.layout.dialog_confirm)
             setPositiveButton("确定") {
                 dismiss()
-                // setValue applies immediately and must run on the main thread, which this click
-                // callback does.
                 appViewModel.logoutEvent.value = null
             }
             setNegativeButton("取消") {

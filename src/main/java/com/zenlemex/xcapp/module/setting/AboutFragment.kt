@@ -71,15 +71,12 @@ class AboutFragment : BaseVmFragment(){
                     clickCount = 0
                     lastTime = 0
                 }
-                // This opens the log page on the fourth quick tap. For example, taps at 0, 400,
-                // 800 and 1200 ms give counts 1 to 4.
+                // The fourth quick tap opens the log page.
                 if (clickCount > 3) {
                     nav().navigateTo(R.id.logFragment)
                 }
             }
         }
-        // Both links share this listener and it dispatches by view id. Only the URL differs; both
-        // pages get the same status bar settings.
         val clickListener: (View) -> Unit = {
             when (it.id) {
                 R.id.tvUserProtocol -> nav().navigateTo(

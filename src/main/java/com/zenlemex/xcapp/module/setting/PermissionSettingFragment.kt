@@ -62,8 +62,6 @@ class PermissionSettingFragment : BaseFragment() {
         fun goBrandSetting() {
             try {
                 when {
-                    // BRAND is checked for null before any toLowerCase call, so the branches below
-                    // cannot dereference null.
                     Build.BRAND == null  -> {
                         // Can't get phone brand
                         showToast("抱歉！该系统版本不支持直接跳转到设置页面,请直接到设置-应用进行相关设置")
@@ -117,8 +115,6 @@ class PermissionSettingFragment : BaseFragment() {
         }
 
         fun requestBatteryOptimization() {
-            // "> M" means N and later, the same bound checkBatteryState uses. On M and below
-            // nothing opens.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 try {
                     val intent =
@@ -275,8 +271,7 @@ class PermissionSettingFragment : BaseFragment() {
         val gpsProvider = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
         val networkProvider = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
 
-        // Either provider is enough to count location as on. For example, network-only location
-        // still shows the granted state.
+        // Either provider is enough to count location as on.
         if (gpsProvider || networkProvider) {
             requireView().findViewById<TextView>(R.id.tvPermGpsSetting).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.tvPermGpsStat).visibility = View.VISIBLE

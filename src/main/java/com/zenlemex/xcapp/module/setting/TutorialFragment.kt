@@ -41,10 +41,7 @@ class TutorialFragment : BaseVmFragment() {
      * 标题栏设置
      */
     private fun setupToolbar() {
-        // requireView() throws unless the fragment view exists, so this must run after the view
-        // has been created.
         val toolbar: CenterTitleToolbar = requireView().findViewById(R.id.toolbar)
-        // The callback navigates up one destination in the navigation graph.
         toolbar.initToolbar(
             requireContext(), "使用教程"
         ) { findNavController().navigateUp() }

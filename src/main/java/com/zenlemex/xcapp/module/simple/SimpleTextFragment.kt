@@ -41,16 +41,12 @@ class SimpleTextFragment : BaseFragment() {
      * 内容页面设置
      */
     private fun setupContentView() {
-        // requireView() throws unless the fragment view exists, so this must run after the view
-        // has been created.
         val toolbar: CenterTitleToolbar = requireView().findViewById(R.id.toolbar)
-        // The title is empty, so the bar shows no heading.
         toolbar.initToolbar(
             requireContext(), ""
         ) { findNavController().navigateUp() }
 
         val tvContent: TextView = requireView().findViewById(R.id.tvContent)
-        // A null content leaves the text view empty.
         tvContent.text = content
     }
 

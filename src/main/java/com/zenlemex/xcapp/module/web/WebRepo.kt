@@ -34,7 +34,6 @@ class WebRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<Api
             var count = 0
             for (filePath in filePaths) {
                 val upFile = File(filePath)
-                // Counting before posting makes the first report "1/size", not "0/size".
                 count++
                 upProcessData.postValue("$count/$size")
                 // Each request carries one file plus projectName, so the map is emptied before
@@ -99,8 +98,7 @@ class WebRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<Api
                 compressRS = compressRS && VideoController.getInstance()
                     .convertVideo(videoSrcPath, descPath, 2, object : VideoController.CompressProgressListener {
                         override fun onProgress(percent: Float) {
-                            // Each video takes an equal share of 0–100. With 3 videos, i = 1 and
-                            // percent 50 gives 33.3 + 16.7 = 50.
+                            // Each video takes an equal share of 0–100.
                             val curProcess = i * 100f / size + percent / size
                             videoCompressProcessData.postValue(curProcess.toInt())
                         }

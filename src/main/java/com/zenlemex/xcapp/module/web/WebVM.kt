@@ -13,9 +13,6 @@ import java.io.File
 
 class WebVM(private val savedState: SavedStateHandle) : BaseViewModel() {
 
-    /**
-     * Built on first use and handed viewModelScope, which is tied to this ViewModel's lifetime.
-     */
     val repo: WebRepo by lazy { WebRepo(viewModelScope, errorLiveData) }
 
     private val progress: ObservableField<Int> = ObservableField()
@@ -74,7 +71,6 @@ class WebVM(private val savedState: SavedStateHandle) : BaseViewModel() {
     }
 
     fun compressVideo(videoSrcPath: String) {
-        // A single path is wrapped in a list because the repo's compression takes a list.
         val list = listOf(videoSrcPath)
         repo.compressVideo(list, compressedPaths, compressProgress, compressError)
     }
