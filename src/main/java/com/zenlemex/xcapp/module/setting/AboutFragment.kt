@@ -71,7 +71,7 @@ class AboutFragment : BaseVmFragment(){
                     clickCount = 0
                     lastTime = 0
                 }
-                // The fourth quick tap opens the log page.
+                // The fourth quick tap opens the address settings (ConstantFragment).
                 if (clickCount > 3) {
                     nav().navigateTo(R.id.logFragment)
                 }
