@@ -94,23 +94,23 @@ class ConstantFragment : BaseFragment() {
             override fun afterTextChanged(s: Editable?) {
                 // 将其他地址中的旧基础地址替换为新的基础地址
                 s?.let {
-                    val newTxt1 = etLoginAddress.text.toString().replace(previous, "")
+                    val loginSuffix = etLoginAddress.text.toString().replace(previous, "")
                     // Only a field that starts with the old base is rewritten. A field that held
                     // only the old base becomes empty after stripping and is left unchanged.
-                    if (newTxt1.isNotEmpty() && etLoginAddress.text.startsWith(previous)) {
-                        etLoginAddress.setText("$it$newTxt1")
+                    if (loginSuffix.isNotEmpty() && etLoginAddress.text.startsWith(previous)) {
+                        etLoginAddress.setText("$it$loginSuffix")
                     }
-                    val newTxt2 = etHomeAddress.text.toString().replace(previous, "")
-                    if (newTxt2.isNotEmpty() && etHomeAddress.text.startsWith(previous)) {
-                        etHomeAddress.setText("$it$newTxt2")
+                    val homeSuffix = etHomeAddress.text.toString().replace(previous, "")
+                    if (homeSuffix.isNotEmpty() && etHomeAddress.text.startsWith(previous)) {
+                        etHomeAddress.setText("$it$homeSuffix")
                     }
-                    val newTxt3 = etPlatformAddress.text.toString().replace(previous, "")
-                    if (newTxt3.isNotEmpty() && etPlatformAddress.text.startsWith(previous)) {
-                        etPlatformAddress.setText("$it$newTxt3")
+                    val platformSuffix = etPlatformAddress.text.toString().replace(previous, "")
+                    if (platformSuffix.isNotEmpty() && etPlatformAddress.text.startsWith(previous)) {
+                        etPlatformAddress.setText("$it$platformSuffix")
                     }
-                    val newTxt4 = etFileAddress.text.toString().replace(previous, "")
-                    if (newTxt4.isNotEmpty() && etFileAddress.text.startsWith(previous)) {
-                        etFileAddress.setText("$it$newTxt4")
+                    val fileSuffix = etFileAddress.text.toString().replace(previous, "")
+                    if (fileSuffix.isNotEmpty() && etFileAddress.text.startsWith(previous)) {
+                        etFileAddress.setText("$it$fileSuffix")
                     }
                 }
             }
