@@ -338,9 +338,9 @@ class PermissionSettingFragment : BaseFragment() {
 
     }
 
-    private fun showActivity(packageName: String, activityDir: String) {
+    private fun showActivity(packageName: String, className: String) {
         val intent = Intent()
-        intent.component = ComponentName(packageName, activityDir)
+        intent.component = ComponentName(packageName, className)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivity(intent)
     }
