@@ -18,6 +18,7 @@ import app.util.ext.showToast
 import com.zenlemex.base_library.annotation.FieldMarker
 import com.zenlemex.base_library.base.DataBindingConfig
 import com.zenlemex.base_library.toolbar.CenterTitleToolbar
+import com.zenlemex.xcapp.BR
 import com.zenlemex.xcapp.R
 import com.zenlemex.xcapp.base.BaseFragment
 import com.zenlemex.xcapp.module.inspect.InspectionServiceVM
@@ -61,8 +62,6 @@ class PermissionSettingFragment : BaseFragment() {
         fun goBrandSetting() {
             try {
                 when {
-                    // BRAND is checked for null before any toLowerCase call, so the branches below
-                    // cannot dereference null.
                     Build.BRAND == null  -> {
                         // Can't get phone brand
                         showToast("抱歉！该系统版本不支持直接跳转到设置页面,请直接到设置-应用进行相关设置")
@@ -116,8 +115,6 @@ class PermissionSettingFragment : BaseFragment() {
         }
 
         fun requestBatteryOptimization() {
-            // "> M" means N and later, the same bound checkBatteryState uses. On M and below
-            // nothing opens.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 try {
                     val intent =
@@ -274,8 +271,7 @@ class PermissionSettingFragment : BaseFragment() {
         val gpsProvider = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
         val networkProvider = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
 
-        // Either provider is enough to count location as on. For example, network-only location
-        // still shows the granted state.
+        // Either provider is enough to count location as on.
         if (gpsProvider || networkProvider) {
             requireView().findViewById<TextView>(R.id.tvPermGpsSetting).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.tvPermGpsStat).visibility = View.VISIBLE
@@ -305,9 +301,9 @@ class PermissionSettingFragment : BaseFragment() {
         // reflection, and any failure to call it is logged and also counts as granted, so the row
         // then shows the granted state.
         val permitted = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || try {
-            val c = Settings::class.java
-            val m = c.getDeclaredMethod("canDrawOverlays", Context::class.java)
-            m.invoke(null, context) as Boolean
+            val settingsClass = Settings::class.java
+            val canDrawOverlays = settingsClass.getDeclaredMethod("canDrawOverlays", Context::class.java)
+            canDrawOverlays.invoke(null, context) as Boolean
         } catch (e: Exception) {
             Log.e("ServiceUtils", Log.getStackTraceString(e))
             true
@@ -342,9 +338,9 @@ class PermissionSettingFragment : BaseFragment() {
 
     }
 
-    private fun showActivity(packageName: String, activityDir: String) {
+    private fun showActivity(packageName: String, className: String) {
         val intent = Intent()
-        intent.component = ComponentName(packageName, activityDir)
+        intent.component = ComponentName(packageName, className)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivity(intent)
     }
@@ -359,11 +355,10 @@ class PermissionSettingFragment : BaseFragment() {
 
     override fun getLayoutId(): Int? = R.layout.fragment_permission_setting
 
-    // binding variable ids: 2 = view model, 3 = click proxy
     override fun getDataBindingConfig(): DataBindingConfig =
         DataBindingConfig(R.layout.fragment_permission_setting, permissionSettingVM).apply {
-            addBindingParam(2, permissionSettingVM)
-            addBindingParam(3, ProxyClick())
+            addBindingParam(BR.vm, permissionSettingVM)
+            addBindingParam(BR.proxyClick, ProxyClick())
         }
 
     private fun goXiaomiSetting() {

@@ -22,9 +22,8 @@ class TutorialFragment : BaseVmFragment() {
     }
 
     override fun getDataBindingConfig(): DataBindingConfig? {
-        // layout resource id
         return DataBindingConfig(
-            2131427438, null
+            R.layout.fragment_tutorial, null
         )
     }
 
@@ -42,10 +41,7 @@ class TutorialFragment : BaseVmFragment() {
      * 标题栏设置
      */
     private fun setupToolbar() {
-        // requireView() throws unless the fragment view exists, so this must run after the view
-        // has been created.
         val toolbar: CenterTitleToolbar = requireView().findViewById(R.id.toolbar)
-        // The callback navigates up one destination in the navigation graph.
         toolbar.initToolbar(
             requireContext(), "使用教程"
         ) { findNavController().navigateUp() }
