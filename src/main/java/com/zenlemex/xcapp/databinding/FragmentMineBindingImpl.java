@@ -25,7 +25,7 @@ import base.ext.nav.NavigationExt;
 
 /**
  * Binds MineVM texts one way and routes six click listeners through _internalCallbackOnClick.
- * Dirty bits: 0x1 userDescription, 0x2 email, 0x4 phone, 0x8 view model, 0x10 click handler, 0x20
+ * Dirty bits: 0x1 orgName, 0x2 name, 0x4 mobile, 0x8 view model, 0x10 click handler, 0x20
  * invalidate-all.
  */
 public class FragmentMineBindingImpl extends FragmentMineBinding implements OnClickListener.Listener {
@@ -85,7 +85,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding implements OnCl
 
   private FragmentMineBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
-    // Three local fields matching onFieldChange: userDescription 0, email 1, phone 2.
+    // Three local fields matching onFieldChange: orgName 0, name 1, mobile 2.
     super(bindingComponent, root, 3,
         (ConstraintLayout) bindings[1],
         (View) bindings[17],
@@ -191,16 +191,16 @@ public class FragmentMineBindingImpl extends FragmentMineBinding implements OnCl
   public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0:
-      return onChangeName(fieldId);
+      return onChangeOrgName(fieldId);
       case 1:
-      return onChangeEmail(fieldId);
+      return onChangeName(fieldId);
       case 2:
-      return onChangePhone(fieldId);
+      return onChangeMobile(fieldId);
     }
     return false;
   }
 
-  public final boolean onChangeName(int fieldId) {
+  public final boolean onChangeOrgName(int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x1L;
@@ -210,7 +210,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding implements OnCl
     return false;
   }
 
-  public final boolean onChangeEmail(int fieldId) {
+  public final boolean onChangeName(int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x2L;
@@ -220,7 +220,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding implements OnCl
     return false;
   }
 
-  public final boolean onChangePhone(int fieldId) {
+  public final boolean onChangeMobile(int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
         mDirtyFlags |= 0x4L;
@@ -239,50 +239,50 @@ public class FragmentMineBindingImpl extends FragmentMineBinding implements OnCl
       // own rebind.
       mDirtyFlags = 0;
     }
-    String viewModelPhoneGet = null;
-    String viewModelEmailGet = null;
-    MineVM viewModel = mViewModel;
+    String viewModelMobileGet = null;
     String viewModelNameGet = null;
+    MineVM viewModel = mViewModel;
+    String viewModelOrgNameGet = null;
 
     // 0x2f = 0x20 | 0x8 | 0x7. The click-handler bit 0x10 is left out because no bound value
     // depends on it.
     if ((dirtyFlags & 0x2fL) != 0) {
 
-      // 0x29 = 0x20 | 0x8 | 0x1: full invalidation, a new view model, or a userDescription change.
+      // 0x29 = 0x20 | 0x8 | 0x1: full invalidation, a new view model, or an orgName change.
       if ((dirtyFlags & 0x29L) != 0) {
-        ObservableField<String> viewModelName = null;
+        ObservableField<String> viewModelOrgName = null;
         if (viewModel != null) {
-          // read viewModel.userDescription
-          viewModelName = viewModel.getUserDescription();
+          // read viewModel.orgName
+          viewModelOrgName = viewModel.getOrgName();
         }
-        // Slot 0 must match onChangeName, which sets bit 0x1. A null view model unregisters the
+        // Slot 0 must match onChangeOrgName, which sets bit 0x1. A null view model unregisters the
         // old field.
-        updateRegistration(0, viewModelName);
-        if (viewModelName != null) {
-          viewModelNameGet = viewModelName.get();
+        updateRegistration(0, viewModelOrgName);
+        if (viewModelOrgName != null) {
+          viewModelOrgNameGet = viewModelOrgName.get();
         }
       }
       if ((dirtyFlags & 0x2cL) != 0) {
-        ObservableField<String> viewModelPhone = null;
+        ObservableField<String> viewModelMobile = null;
         if (viewModel != null) {
-          // read viewModel.phone
-          viewModelPhone = viewModel.getPhone();
+          // read viewModel.mobile
+          viewModelMobile = viewModel.getMobile();
         }
         // Phone uses slot 2 and bit 0x4, so its mask is 0x2c = 0x20 | 0x8 | 0x4.
-        updateRegistration(2, viewModelPhone);
-        if (viewModelPhone != null) {
-          viewModelPhoneGet = viewModelPhone.get();
+        updateRegistration(2, viewModelMobile);
+        if (viewModelMobile != null) {
+          viewModelMobileGet = viewModelMobile.get();
         }
       }
       if ((dirtyFlags & 0x2aL) != 0) {
-        ObservableField<String> viewModelEmail = null;
+        ObservableField<String> viewModelName = null;
         if (viewModel != null) {
-          // read viewModel.email
-          viewModelEmail = viewModel.getEmail();
+          // read viewModel.name
+          viewModelName = viewModel.getName();
         }
-        updateRegistration(1, viewModelEmail);
-        if (viewModelEmail != null) {
-          viewModelEmailGet = viewModelEmail.get();
+        updateRegistration(1, viewModelName);
+        if (viewModelName != null) {
+          viewModelNameGet = viewModelName.get();
         }
       }
     }
@@ -297,14 +297,14 @@ public class FragmentMineBindingImpl extends FragmentMineBinding implements OnCl
       this.tvTutorial.setOnClickListener(mCallback5);
     }
     if ((dirtyFlags & 0x29L) != 0) {
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvDept, viewModelNameGet);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvDept, viewModelOrgNameGet);
     }
     if ((dirtyFlags & 0x2cL) != 0) {
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvMobile, viewModelPhoneGet);
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.phoneText, viewModelPhoneGet);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvMobile, viewModelMobileGet);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.phoneText, viewModelMobileGet);
     }
     if ((dirtyFlags & 0x2aL) != 0) {
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvName, viewModelEmailGet);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvName, viewModelNameGet);
     }
   }
 

@@ -216,7 +216,7 @@ public class FragmentPersonalDataBindingImpl extends FragmentPersonalDataBinding
             // Example: an info change sets 0x1. 0x91 matches it, while 0x92, 0x94 and 0x98 do not,
             // so only the info text is re-read and set.
             if ((dirtyFlags & 0x91L) != 0L) {
-                field = mineVm != null ? mineVm.getInfoText() : null;
+                field = mineVm != null ? mineVm.getUserName() : null;
                 // Re-registering moves the slot's listener to the current view model's field. A
                 // null view model leaves the slot without a field.
                 this.updateRegistration(0, field);
@@ -227,21 +227,21 @@ public class FragmentPersonalDataBindingImpl extends FragmentPersonalDataBinding
             }
 
             if ((dirtyFlags & 0x92L) != 0L) {
-                field = mineVm != null ? mineVm.getSigText() : null;
+                field = mineVm != null ? mineVm.getName() : null;
                 this.updateRegistration(1, field);
                 text = field != null ? field.get() : null;
                 itemSig = text;
             }
 
             if ((dirtyFlags & 0x94L) != 0L) {
-                field = mineVm != null ? mineVm.getContractsText() : null;
+                field = mineVm != null ? mineVm.getMobile() : null;
                 this.updateRegistration(2, field);
                 text = field != null ? field.get() : null;
                 contract = text;
             }
 
             if ((dirtyFlags & 0x98L) != 0L) {
-                field = mineVm != null ? mineVm.getDevInfoText() : null;
+                field = mineVm != null ? mineVm.getOrgName() : null;
                 this.updateRegistration(3, field);
                 text = field != null ? field.get() : null;
                 devInfo = text;

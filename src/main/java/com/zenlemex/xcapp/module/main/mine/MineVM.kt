@@ -25,15 +25,6 @@ class MineVM : BaseViewModel() {
     /** 单位（第一个组织） */
     val orgName = ObservableField<String>()
 
-    /** 绑定类（fragment_mine / fragment_personal_data）读取的名称 */
-    fun getUserDescription() = orgName
-    fun getEmail() = name
-    fun getPhone() = mobile
-    fun getInfoText() = userName
-    fun getSigText() = name
-    fun getContractsText() = mobile
-    fun getDevInfoText() = orgName
-
     /** 重新取当前用户，结果写入应用级的用户 LiveData */
     fun loadUserInfo() {
         AppConfig.token?.let { repo.queryUserByToken(it, getAppViewModel().userLiveData) }
