@@ -54,36 +54,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Each layout resource id maps to a local code from 1 to 31. The code must equal the matching
     // case in getDataBinder. Never use 0, because 0 is what the lookup returns for an unknown
     // layout.
-    layoutCodes.put(com.zenlemex.jsbridge.R.layout.dialog_contact, 1);
-    layoutCodes.put(com.zenlemex.jsbridge.R.layout.dialog_image, 2);
-    layoutCodes.put(com.zenlemex.jsbridge.R.layout.dialog_start_xc, 3);
-    layoutCodes.put(com.zenlemex.jsbridge.R.layout.dialog_upgrade, 4);
-    layoutCodes.put(com.zenlemex.jsbridge.R.layout.dialog_videoplay, 5);
-    layoutCodes.put(com.zenlemex.jsbridge.R.layout.fragment_about, 6);
-    layoutCodes.put(com.zenlemex.jsbridge.R.layout.fragment_android_web, 7);
-    layoutCodes.put(com.zenlemex.jsbridge.R.layout.fragment_constant, 8);
-    layoutCodes.put(com.zenlemex.jsbridge.R.layout.fragment_contacts, 9);
-    layoutCodes.put(com.zenlemex.jsbridge.R.layout.fragment_detail, 10);
-    layoutCodes.put(com.zenlemex.jsbridge.R.layout.fragment_info_report, 11);
-    layoutCodes.put(com.zenlemex.jsbridge.R.layout.fragment_inspection, 12);
-    layoutCodes.put(com.zenlemex.jsbridge.R.layout.fragment_inspection_setting, 13);
-    layoutCodes.put(com.zenlemex.jsbridge.R.layout.fragment_login, 14);
-    layoutCodes.put(com.zenlemex.jsbridge.R.layout.fragment_main, 15);
-    layoutCodes.put(com.zenlemex.jsbridge.R.layout.fragment_mine, 16);
-    layoutCodes.put(com.zenlemex.jsbridge.R.layout.fragment_modify_pwd, 17);
-    layoutCodes.put(com.zenlemex.jsbridge.R.layout.fragment_organization, 18);
-    layoutCodes.put(com.zenlemex.jsbridge.R.layout.fragment_permission, 19);
-    layoutCodes.put(com.zenlemex.jsbridge.R.layout.fragment_personal_data, 20);
-    layoutCodes.put(com.zenlemex.jsbridge.R.layout.fragment_phone_login, 21);
-    layoutCodes.put(com.zenlemex.jsbridge.R.layout.fragment_qrlogin, 22);
-    layoutCodes.put(com.zenlemex.jsbridge.R.layout.fragment_retrieve_pwd, 24);
-    layoutCodes.put(com.zenlemex.jsbridge.R.layout.fragment_simple_text, 25);
-    layoutCodes.put(com.zenlemex.jsbridge.R.layout.fragment_tutorial, 26);
-    layoutCodes.put(com.zenlemex.jsbridge.R.layout.fragment_web, 27);
-    layoutCodes.put(com.zenlemex.jsbridge.R.layout.item_choose_layout, 28);
-    layoutCodes.put(com.zenlemex.jsbridge.R.layout.item_choose_river_layout, 29);
-    layoutCodes.put(com.zenlemex.jsbridge.R.layout.item_contact, 30);
-    layoutCodes.put(com.zenlemex.jsbridge.R.layout.item_org, 31);
+    layoutCodes.put(R.layout.dialog_contact, 1);
+    layoutCodes.put(R.layout.dialog_image, 2);
+    layoutCodes.put(R.layout.dialog_start_xc, 3);
+    layoutCodes.put(R.layout.dialog_upgrade, 4);
+    layoutCodes.put(R.layout.dialog_videoplay, 5);
+    layoutCodes.put(R.layout.fragment_about, 6);
+    layoutCodes.put(R.layout.fragment_android_web, 7);
+    layoutCodes.put(R.layout.fragment_constant, 8);
+    layoutCodes.put(R.layout.fragment_contacts, 9);
+    layoutCodes.put(R.layout.fragment_details, 10);
+    layoutCodes.put(R.layout.fragment_info_report, 11);
+    layoutCodes.put(R.layout.fragment_inspection, 12);
+    layoutCodes.put(R.layout.fragment_inspect_setting, 13);
+    layoutCodes.put(R.layout.fragment_login, 14);
+    layoutCodes.put(R.layout.main_fragment_main, 15);
+    layoutCodes.put(R.layout.fragment_mine, 16);
+    layoutCodes.put(R.layout.fragment_modify_pwd, 17);
+    layoutCodes.put(R.layout.fragment_organization, 18);
+    layoutCodes.put(R.layout.fragment_permission_setting, 19);
+    layoutCodes.put(R.layout.fragment_personal_data, 20);
+    layoutCodes.put(R.layout.fragment_phone_login, 21);
+    layoutCodes.put(R.layout.qr_login_fragment, 22);
+    layoutCodes.put(R.layout.fragment_retrieve_password, 24);
+    layoutCodes.put(R.layout.fragment_simple_text, 25);
+    layoutCodes.put(R.layout.fragment_tutorial, 26);
+    layoutCodes.put(R.layout.fragment_web, 27);
+    layoutCodes.put(R.layout.item_choose_layout, 28);
+    layoutCodes.put(R.layout.item_choose_river_layout, 29);
+    layoutCodes.put(R.layout.item_contact, 30);
+    layoutCodes.put(R.layout.item_org, 31);
   }
 
   @Override
@@ -359,36 +359,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(31);
 
     static {
-      sKeys.put("layout/dialog_contact_0", com.zenlemex.jsbridge.R.layout.dialog_contact);
-      sKeys.put("layout/dialog_image_0", com.zenlemex.jsbridge.R.layout.dialog_image);
-      sKeys.put("layout/dialog_start_xc_0", com.zenlemex.jsbridge.R.layout.dialog_start_xc);
-      sKeys.put("layout/dialog_upgrade_0", com.zenlemex.jsbridge.R.layout.dialog_upgrade);
-      sKeys.put("layout/dialog_videoplay_0", com.zenlemex.jsbridge.R.layout.dialog_videoplay);
-      sKeys.put("layout/fragment_about_0", com.zenlemex.jsbridge.R.layout.fragment_about);
-      sKeys.put("layout/fragment_android_web_0", com.zenlemex.jsbridge.R.layout.fragment_android_web);
-      sKeys.put("layout/fragment_constant_0", com.zenlemex.jsbridge.R.layout.fragment_constant);
-      sKeys.put("layout/fragment_contacts_0", com.zenlemex.jsbridge.R.layout.fragment_contacts);
-      sKeys.put("layout/fragment_detail_0", com.zenlemex.jsbridge.R.layout.fragment_detail);
-      sKeys.put("layout/fragment_info_report_0", com.zenlemex.jsbridge.R.layout.fragment_info_report);
-      sKeys.put("layout/fragment_inspection_0", com.zenlemex.jsbridge.R.layout.fragment_inspection);
-      sKeys.put("layout/fragment_inspection_setting_0", com.zenlemex.jsbridge.R.layout.fragment_inspection_setting);
-      sKeys.put("layout/fragment_login_0", com.zenlemex.jsbridge.R.layout.fragment_login);
-      sKeys.put("layout/fragment_main_0", com.zenlemex.jsbridge.R.layout.fragment_main);
-      sKeys.put("layout/fragment_mine_0", com.zenlemex.jsbridge.R.layout.fragment_mine);
-      sKeys.put("layout/fragment_modify_pwd_0", com.zenlemex.jsbridge.R.layout.fragment_modify_pwd);
-      sKeys.put("layout/fragment_organization_0", com.zenlemex.jsbridge.R.layout.fragment_organization);
-      sKeys.put("layout/fragment_permission_0", com.zenlemex.jsbridge.R.layout.fragment_permission);
-      sKeys.put("layout/fragment_personal_data_0", com.zenlemex.jsbridge.R.layout.fragment_personal_data);
-      sKeys.put("layout/fragment_phone_login_0", com.zenlemex.jsbridge.R.layout.fragment_phone_login);
-      sKeys.put("layout/fragment_qrlogin_0", com.zenlemex.jsbridge.R.layout.fragment_qrlogin);
-      sKeys.put("layout/fragment_retrieve_pwd_0", com.zenlemex.jsbridge.R.layout.fragment_retrieve_pwd);
-      sKeys.put("layout/fragment_simple_text_0", com.zenlemex.jsbridge.R.layout.fragment_simple_text);
-      sKeys.put("layout/fragment_tutorial_0", com.zenlemex.jsbridge.R.layout.fragment_tutorial);
-      sKeys.put("layout/fragment_web_0", com.zenlemex.jsbridge.R.layout.fragment_web);
-      sKeys.put("layout/item_choose_layout_0", com.zenlemex.jsbridge.R.layout.item_choose_layout);
-      sKeys.put("layout/item_choose_river_layout_0", com.zenlemex.jsbridge.R.layout.item_choose_river_layout);
-      sKeys.put("layout/item_contact_0", com.zenlemex.jsbridge.R.layout.item_contact);
-      sKeys.put("layout/item_org_0", com.zenlemex.jsbridge.R.layout.item_org);
+      sKeys.put("layout/dialog_contact_0", R.layout.dialog_contact);
+      sKeys.put("layout/dialog_image_0", R.layout.dialog_image);
+      sKeys.put("layout/dialog_start_xc_0", R.layout.dialog_start_xc);
+      sKeys.put("layout/dialog_upgrade_0", R.layout.dialog_upgrade);
+      sKeys.put("layout/dialog_videoplay_0", R.layout.dialog_videoplay);
+      sKeys.put("layout/fragment_about_0", R.layout.fragment_about);
+      sKeys.put("layout/fragment_android_web_0", R.layout.fragment_android_web);
+      sKeys.put("layout/fragment_constant_0", R.layout.fragment_constant);
+      sKeys.put("layout/fragment_contacts_0", R.layout.fragment_contacts);
+      sKeys.put("layout/fragment_detail_0", R.layout.fragment_details);
+      sKeys.put("layout/fragment_info_report_0", R.layout.fragment_info_report);
+      sKeys.put("layout/fragment_inspection_0", R.layout.fragment_inspection);
+      sKeys.put("layout/fragment_inspection_setting_0", R.layout.fragment_inspect_setting);
+      sKeys.put("layout/fragment_login_0", R.layout.fragment_login);
+      sKeys.put("layout/fragment_main_0", R.layout.main_fragment_main);
+      sKeys.put("layout/fragment_mine_0", R.layout.fragment_mine);
+      sKeys.put("layout/fragment_modify_pwd_0", R.layout.fragment_modify_pwd);
+      sKeys.put("layout/fragment_organization_0", R.layout.fragment_organization);
+      sKeys.put("layout/fragment_permission_0", R.layout.fragment_permission_setting);
+      sKeys.put("layout/fragment_personal_data_0", R.layout.fragment_personal_data);
+      sKeys.put("layout/fragment_phone_login_0", R.layout.fragment_phone_login);
+      sKeys.put("layout/fragment_qrlogin_0", R.layout.qr_login_fragment);
+      sKeys.put("layout/fragment_retrieve_pwd_0", R.layout.fragment_retrieve_password);
+      sKeys.put("layout/fragment_simple_text_0", R.layout.fragment_simple_text);
+      sKeys.put("layout/fragment_tutorial_0", R.layout.fragment_tutorial);
+      sKeys.put("layout/fragment_web_0", R.layout.fragment_web);
+      sKeys.put("layout/item_choose_layout_0", R.layout.item_choose_layout);
+      sKeys.put("layout/item_choose_river_layout_0", R.layout.item_choose_river_layout);
+      sKeys.put("layout/item_contact_0", R.layout.item_contact);
+      sKeys.put("layout/item_org_0", R.layout.item_org);
     }
   }
 }
