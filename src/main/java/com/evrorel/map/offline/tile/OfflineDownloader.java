@@ -260,12 +260,14 @@ public class OfflineDownloader {
 
         LogUtil.d("OfflineDownloadManager", "aTileDone  " + tile.toString());
         failedCount = 0;
-        tile.success = true;
-        // Tiles without a stored id (id <= 0) are marked done in memory only.
-        if (tile.id > 0) {
-            OfflineTaskTileDB.getInstance().update(tile);
-        }
+        // The tile is marked done under the task's lock, so allTilesDone, which takes that lock,
+        // saves a count that holds every tile it saw done.
         synchronized (task) {
+            tile.success = true;
+            // Tiles without a stored id (id <= 0) are marked done in memory only.
+            if (tile.id > 0) {
+                OfflineTaskTileDB.getInstance().update(tile);
+            }
             task.downloadedTileNum++;
             float progress = task.getDownloadProgress();
             // Throttles database writes. A save happens when more than 20 tiles have finished

@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfflineManagerTest {
@@ -79,9 +80,9 @@ public class OfflineManagerTest {
 
         manager.resumeTask(task);
         await(() -> stored(task).downStatus == OfflineTask.OfflineStatusFinished);
-        assertEquals(tiles.size(), tileCount(task));
         assertEquals(tiles.size(), stored(task).downloadedTileNum);
-        await(() -> changedFiles.contains(source.name)); // after the tile rows are dropped
+        await(() -> changedFiles.contains(source.name)); // after the file is closed and the tile rows are dropped
+        assertEquals(tiles.size(), tileCount(task));
         assertTrue(OfflineTaskTileDB.getInstance().queryByTaskId(task.id).isEmpty());
         assertEquals(new File(source.getMapOfflinePath(), "西湖.mbtiles").getPath(), task.getMbtileFilePath());
     }
@@ -130,7 +131,11 @@ public class OfflineManagerTest {
         OfflineTask task = new OfflineTask("慢", source.name, "12", WEST_LAKE);
         manager.addTask(task, OfflineUtil.getExpectedOfflineTiles(Arrays.asList(12), 256, CoordinateCorrectType.gps, WEST_LAKE));
         await(() -> server.requests.get() > 6);
+        OfflineDownloader downloader = manager.downloaders.get(task.id);
         manager.pauseTask(task);
+        // The held requests end, and their workers with them, before the next test begins.
+        server.gate.release(100);
+        assertTrue(downloader.executor.awaitTermination(20, TimeUnit.SECONDS));
     }
 
     private static OfflineTask stored(OfflineTask task) {
