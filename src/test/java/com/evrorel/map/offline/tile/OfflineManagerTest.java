@@ -116,12 +116,16 @@ public class OfflineManagerTest {
     @Test
     public void taskFailsAfterElevenFailuresInARow() throws Exception {
         server.status = 404;
+        server.free = 0;
         OfflineTask task = new OfflineTask("坏", source.name, "12", WEST_LAKE);
         manager.addTask(task, OfflineUtil.getExpectedOfflineTiles(Arrays.asList(12), 256, CoordinateCorrectType.gps, WEST_LAKE));
+        OfflineDownloader downloader = manager.downloaders.get(task.id); // still running: its requests are held
+        server.gate.release(1000);
         await(() -> stored(task).downStatus == OfflineTask.OfflineStatusFailed);
         assertTrue(server.requests.get() >= 11);
         assertEquals(0, tileCount(task));
         await(() -> manager.downloaders.isEmpty());
+        assertTrue(downloader.executor.awaitTermination(20, TimeUnit.SECONDS));
     }
 
     /** A stalled server lets go of the workers after a timeout, so the tiles are asked for again. */
